@@ -1,0 +1,7 @@
+package cn.dranerex.school;
+
+/**
+ * This class declares no members.
+ */
+public class DataBindingTriggerClass {
+}

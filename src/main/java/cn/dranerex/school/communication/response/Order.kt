@@ -1,0 +1,57 @@
+package cn.dranerex.school.communication.response
+
+/**
+ * Every property is non-null and has no default, so each value must be supplied on construction.
+ * The `class` property needs backticks because class is a Kotlin keyword. Data-class equality
+ * compares all properties, including params.
+ */
+data class Order(
+    val actualPayAmount: Int,
+    val amountPaid: Int,
+    val auditStatus: Int,
+    val campusId: Int,
+    val campusIdTop: Int,
+    val claimStatus: Int,
+    val claimTime: Long,
+    val claimUserId: Int,
+    val `class`: String,
+    val counselorDeptName: String,
+    val createBy: String,
+    val createId: String,
+    val createTime: Long,
+    val customerId: String,
+    val customerStatus: String,
+    val flowId: String,
+    val flowStatus: String,
+    val isEarnest: Int,
+    val isSpacialProject: Int,
+    val operatorDeptName: String,
+    val operatorUserId: Int,
+    val orderId: Int,
+    val orderNum: String,
+    val orderRemark: String,
+    val orderStatus: Int,
+    val orderTime: Long,
+    val otherReduceAmount: Int,
+    val otherReduceReason: String,
+    val params: Params,
+    val policyAmount: Int,
+    val policyId: String,
+    val productAmount: Int,
+    val productId: Int,
+    val receiptImg: String,
+    val receiptNum: String,
+    val recommendMobile: String,
+    val recommendName: String,
+    val remark: String,
+    val ruleId: Int,
+    val saleUserId: Int,
+    val searchValue: String,
+    val serviceGroup: String,
+    val serviceStatus: Int,
+    val tmkDeptName: String,
+    val tmkUserId: Int,
+    val updateBy: String,
+    val updateTime: Long,
+    val wolfUserId: Int
+)

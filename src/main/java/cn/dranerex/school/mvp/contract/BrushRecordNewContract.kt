@@ -1,0 +1,22 @@
+package cn.dranerex.school.mvp.contract
+
+import androidx.recyclerview.widget.RecyclerView
+
+import cn.dranerex.school.adapter.BrushRecordAdapter
+import cn.dranerex.school.base.BaseContract
+import cn.dranerex.school.base.RefreshController
+
+/**
+ * Declares the same members as BrushRecordContract, so a change to one usually belongs in both.
+ */
+interface BrushRecordNewContract {
+    interface View : BaseContract.BaseView {
+
+    }
+
+    interface Presenter : BaseContract.BasePresenter<View> {
+        var adapter : BrushRecordAdapter
+        fun getSignRecordInfo(type: String, orderNum: String)
+        fun registerRefresh(refreshController: RefreshController, recyclerView: RecyclerView)
+    }
+}

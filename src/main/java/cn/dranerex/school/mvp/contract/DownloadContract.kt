@@ -1,0 +1,20 @@
+package cn.dranerex.school.mvp.contract
+
+import cn.dranerex.school.adapter.DownLoadInfoAdapter
+import cn.dranerex.school.base.BaseContract
+import cn.dranerex.school.base.http.downloadfile.DownInfo
+
+/**
+ * Pairs a View with a Presenter that is typed on that same View through BasePresenter.
+ */
+interface DownloadContract {
+
+    interface View : BaseContract.BaseView {
+        fun refreshView(list: ArrayList<DownInfo>)
+    }
+
+    interface Presenter : BaseContract.BasePresenter<View> {
+        fun adapter(): DownLoadInfoAdapter
+        fun loadData(fileType: Int)
+    }
+}

@@ -1,0 +1,11 @@
+package cn.dranerex.school.mvp.presenter
+
+import cn.dranerex.school.base.RxPresenter
+import cn.dranerex.school.mvp.contract.ReadyToStudyContract
+
+/**
+ * Presenter with no members; it only binds the view to the contract.
+ */
+class ReadyToStudyPresenter : RxPresenter<ReadyToStudyContract.View>(), ReadyToStudyContract.Presenter {
+
+}

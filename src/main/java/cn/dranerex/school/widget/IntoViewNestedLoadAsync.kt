@@ -1,0 +1,34 @@
+package cn.dranerex.school.widget
+
+import android.graphics.Bitmap
+import android.widget.ImageView
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.request.target.ImageViewTarget
+import org.jetbrains.anko.AnkoAsyncContext
+import org.jetbrains.anko.uiThread
+
+/**
+ * Starts the request from an already nested async context, hopping to the UI thread because
+ * Glide's into() must run there.
+ */
+internal class IntoViewNestedLoadAsync(val dontAnim: Boolean, private val glide: RequestBuilder<Bitmap>, private val image: ImageView) : (AnkoAsyncContext<AnkoAsyncContext<GlideUtil>>) -> Unit {
+    override fun invoke(child: AnkoAsyncContext<AnkoAsyncContext<GlideUtil>>) {
+        child.uiThread {
+            glide.run {
+                try {
+                    // Sets the bitmap directly instead of into(image), which would also apply the
+                    // view's scale type.
+                    if (dontAnim) into(object : ImageViewTarget<Bitmap>(image) {
+                        override fun setResource(resource: Bitmap?) {
+                            image.setImageBitmap(resource)
+                        }
+                    })
+                    else into(image)
+                } catch (e: Exception) {
+
+                }
+            }
+
+        }
+    }
+}
