@@ -1,0 +1,31 @@
+@file:JvmName("ViewExt")
+
+package com.galvebex.baselibrary.views
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.annotation.DrawableRes
+
+/** Sets the compound drawables of the text by resource id (0 = none); a lone id goes to the left. */
+fun TextView?.drawableRes(
+    @DrawableRes left: Int = 0,
+    @DrawableRes top: Int = 0,
+    @DrawableRes right: Int = 0,
+    @DrawableRes bottom: Int = 0
+) {
+    this?.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom)
+}
+
+/** Sets the view's margins in px, keeping its layout params' type. */
+fun View.layoutParamsMargin(left: Int = 0, top: Int = 0, right: Int = 0, bottom: Int = 0) {
+    val lp = layoutParams as? ViewGroup.MarginLayoutParams ?: return
+    lp.setMargins(left, top, right, bottom)
+    layoutParams = lp
+}
+
+/** True for a collection that holds at least one element. */
+fun Collection<*>?.isNotEmptys(): Boolean = this != null && this.isNotEmpty()
+
+@JvmName("isNotEmptysOf")
+fun isNotEmptys(collection: Collection<*>?): Boolean = collection.isNotEmptys()
