@@ -1,0 +1,8 @@
+// Stand-in for JDAddressSelector (chihane.jdaddressselector, the fork with a String id and areaName): one street in the
+// selector's lists.
+package chihane.jdaddressselector.model
+
+class Street {
+    var id: String? = null
+    var areaName: String? = null
+}
