@@ -1,0 +1,14 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi): the gestures of a map (the stand-in map has none to turn on).
+package com.baidu.mapapi.map;
+
+public class UiSettings {
+    private boolean allGesturesEnabled = true;
+
+    public void setAllGesturesEnabled(boolean enabled) {
+        allGesturesEnabled = enabled;
+    }
+
+    public boolean isAllGesturesEnabled() {
+        return allGesturesEnabled;
+    }
+}
