@@ -25,7 +25,7 @@ abstract class MonthView(context: Context) : View(context) {
             return true
         }
 
-        override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+        override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
             if (Math.abs(velocityX) <= Math.abs(velocityY)) return false
             onSwipe?.invoke(if (velocityX < 0) 1 else -1)
             return true

@@ -21,5 +21,5 @@ fun Context.runOnUiThread(f: Context.() -> Unit) {
 
 /** The view with this id; throws when the activity has none. */
 @Suppress("UNCHECKED_CAST")
-inline fun <T : View> Activity.find(id: Int): T =
+fun <T : View> Activity.find(id: Int): T =
     findViewById<View>(id) as T? ?: throw IllegalStateException("No view with id $id")
