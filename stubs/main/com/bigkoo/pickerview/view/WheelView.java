@@ -62,7 +62,7 @@ class WheelView extends View {
     int getItemCount() { return items.size(); }
 
     private float itemHeight() {
-        return paint.getFontSpacing() * lineSpacingMultiplier;
+        return Math.max(paint.getFontSpacing(), paint.getTextSize()) * lineSpacingMultiplier;
     }
 
     private float maxScroll() {
