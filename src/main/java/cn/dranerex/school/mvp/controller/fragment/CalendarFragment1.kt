@@ -55,7 +55,6 @@ import cn.dranerex.school.widget.FloorCountDownLib.ICountDownCenter
 import cn.dranerex.school.widget.dialog.CourseDialog
 import cn.dranerex.school.widget.dialog.FileDownLoadDialog
 
-import com.baijiayun.download.DownloadException
 import com.baijiayun.download.DownloadListener
 import com.baijiayun.download.DownloadManager
 import com.baijiayun.download.DownloadTask
@@ -1098,39 +1097,7 @@ class CalendarFragment1 : BaseFragment<CalendarContract.View, CalendarContract.P
                 task = it
             }
         }
-        task?.downloadListener = object : DownloadListener() {
-            override fun onPrepare() {
-                Debuger.print("视频下载 =====================onPrepare==")
-            }
-
-            override fun onError(error: DownloadException) {
-                Debuger.print("视频下载 =====================ERROR==$error")
-                error.printStackTrace()
-            }
-
-            override fun onStart() {
-                Debuger.print("视频下载 =====================onStart==")
-            }
-
-            override fun onComplete() {
-                Debuger.print("视频下载 =====================onComplete==")
-                EventBus.getDefault().post(BusEvent(0, info))
-            }
-
-            override fun onProgress(curr: Long, total: Long) {
-                Debuger.print("视频下载 =====================onProgress== curr =$curr   total = $total")
-                // 进度刷新需在主线程
-                baseActivity?.runOnUiThread {
-                    info.readLength = curr
-                    info.countLength = total
-                    sendMsgToDialog(info, true)
-                }
-            }
-
-            override fun onPause() {
-                Debuger.print("视频下载 =====================onPause==")
-            }
-        }
+        task?.downloadListener = CalendarFragment1DownloadListener(info, data, this)
         task?.start()
     }
 
