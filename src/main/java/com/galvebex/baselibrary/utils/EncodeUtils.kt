@@ -3,6 +3,8 @@ package com.galvebex.baselibrary.utils
 import android.util.Base64
 
 object EncodeUtils {
+    private val BASE64_TEXT = Regex("^[A-Za-z0-9+/\\s]+=*\\s*$")
+
     /** Base64 decoding; an empty array for null or malformed input. */
     @JvmStatic
     fun base64Decode(input: String?): ByteArray {
@@ -21,6 +23,7 @@ object EncodeUtils {
     @JvmStatic
     fun decodeToString(input: String?): String {
         if (input.isNullOrEmpty()) return ""
+        if (!BASE64_TEXT.matches(input)) return input
         val bytes = try {
             Base64.decode(input, Base64.DEFAULT)
         } catch (e: IllegalArgumentException) {
