@@ -5,6 +5,8 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -54,6 +56,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private final int touchSlop;
     private ValueAnimator animator;
     private final Kernel kernel = new Kernel();
+    // Delays run on the main thread whether or not the layout is attached to a window.
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -75,6 +79,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             else if (child instanceof RefreshFooter && footer == null) footer = (RefreshFooter) child;
             else if (content == null) content = child;
         }
+        if (header != null) header.onInitialized(kernel, getHeaderHeight(), getMaxDragHeight());
+        if (footer != null) footer.onInitialized(kernel, getFooterHeight(), getMaxDragHeight());
     }
 
     @Override
@@ -347,9 +353,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             setState(RefreshState.RefreshFinish);
             int stay = header != null ? header.onFinish(this, success) : 0;
             if (multiPurposeListener != null) multiPurposeListener.onHeaderFinish(header, success);
-            postDelayed(() -> animateSpinner(0, () -> setState(RefreshState.None)), Math.max(0, stay));
+            handler.postDelayed(() -> animateSpinner(0, () -> setState(RefreshState.None)), Math.max(0, stay));
         };
-        if (delayed <= 0) finish.run(); else postDelayed(finish, delayed);
+        if (delayed <= 0) finish.run(); else handler.postDelayed(finish, delayed);
         return this;
     }
 
@@ -381,9 +387,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             int stay = footer != null ? footer.onFinish(this, success) : 0;
             if (multiPurposeListener != null) multiPurposeListener.onFooterFinish(footer, success);
             if (noMoreData) setNoMoreData(true);
-            postDelayed(() -> animateSpinner(0, () -> setState(RefreshState.None)), Math.max(0, stay));
+            handler.postDelayed(() -> animateSpinner(0, () -> setState(RefreshState.None)), Math.max(0, stay));
         };
-        if (delayed <= 0) finish.run(); else postDelayed(finish, delayed);
+        if (delayed <= 0) finish.run(); else handler.postDelayed(finish, delayed);
         return this;
     }
 

@@ -86,7 +86,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void addData(T data) {
         mData.add(data);
-        notifyItemInserted(mData.size() + getHeaderLayoutCount());
+        notifyItemInserted(mData.size() - 1 + getHeaderLayoutCount());
         compatibilityDataSizeChanged(1);
     }
 
@@ -136,7 +136,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         detach(header);
         mHeaderLayout.addView(header);
-        if (mHeaderLayout.getChildCount() == 1) notifyItemInserted(0);
+        if (getEmptyViewCount() == 1) notifyDataSetChanged();
+        else if (mHeaderLayout.getChildCount() == 1) notifyItemInserted(0);
         return mHeaderLayout.getChildCount() - 1;
     }
 
@@ -148,7 +149,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         detach(footer);
         mFooterLayout.addView(footer);
-        if (mFooterLayout.getChildCount() == 1) notifyItemInserted(getItemCount() - 1);
+        if (getEmptyViewCount() == 1) notifyDataSetChanged();
+        else if (mFooterLayout.getChildCount() == 1) notifyItemInserted(getItemCount() - 1);
         return mFooterLayout.getChildCount() - 1;
     }
 

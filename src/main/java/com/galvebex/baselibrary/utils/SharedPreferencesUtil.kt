@@ -23,14 +23,10 @@ class SharedPreferencesUtil private constructor(private val sp: SharedPreference
     fun getBoolean(key: String, defValue: Boolean): Boolean = sp.getBoolean(key, defValue)
 
     companion object {
-        @Volatile
-        private var instance: SharedPreferencesUtil? = null
-
+        /** The settings of the running application (the framework keeps one SharedPreferences per file). */
         @JvmStatic
-        fun getInstance(): SharedPreferencesUtil? = instance ?: synchronized(this) {
-            instance ?: AppContext.get().let {
-                SharedPreferencesUtil(it.getSharedPreferences(it.packageName + "_preferences", Context.MODE_PRIVATE))
-            }.also { instance = it }
+        fun getInstance(): SharedPreferencesUtil? = AppContext.get().let {
+            SharedPreferencesUtil(it.getSharedPreferences(it.packageName + "_preferences", Context.MODE_PRIVATE))
         }
     }
 }
