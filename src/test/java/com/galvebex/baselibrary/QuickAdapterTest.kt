@@ -16,8 +16,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+// A plain Application: these rules belong to the library, not to the app's start-up.
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class QuickAdapterTest {
 
     private val context = RuntimeEnvironment.getApplication()

@@ -10,10 +10,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
+// A plain Application: these rules belong to the library, not to the app's start-up.
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class UtilsTest {
 
     private fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
