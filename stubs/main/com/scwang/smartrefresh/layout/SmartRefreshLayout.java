@@ -42,7 +42,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private RefreshState state = RefreshState.None;
     private boolean enableRefresh = true;
-    private boolean enableLoadMore = true;
+    // Off until a load-more listener is set, unless the caller has switched it on or off itself.
+    private boolean enableLoadMore = false;
+    private boolean manualLoadMore = false;
     private boolean noMoreData = false;
 
     private OnRefreshListener refreshListener;
@@ -408,6 +410,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
+        manualLoadMore = true;
         enableLoadMore = enabled;
         return this;
     }
@@ -428,7 +431,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
-        if (listener != null) enableLoadMore = true;
+        enableLoadMore = enableLoadMore || (!manualLoadMore && listener != null);
         return this;
     }
 
