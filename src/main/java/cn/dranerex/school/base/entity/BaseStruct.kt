@@ -57,9 +57,8 @@ abstract class BaseStruct<T> : Serializable, MultiItemEntity {
 
     class BaseStructImpl : BaseStruct<BaseStructImpl>()
 
-    open fun getData(): T? {
-        return dataInternal
-    }
+    open val data: T?
+        get() = dataInternal
 
     open var date: Long? = null
     open var status: String? = null

@@ -58,7 +58,7 @@ class CustomGsonResponseBodyConverter<T> (private val gson: Gson,private val ada
             result = adapter.read(jsonReader)
         } catch (e: Exception) {
             try {
-                val baseInfo = BaseInfo.BaseInfoImpl<Any>()
+                val baseInfo = BaseInfo.BaseInfoImpl()
                 // The fallback reads "message", while HttpStatus reads "msg"; a missing key throws
                 // JSONException.
                 baseInfo.code = jsonObject.getString("code")

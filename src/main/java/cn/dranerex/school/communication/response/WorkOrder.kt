@@ -1,5 +1,7 @@
 package cn.dranerex.school.communication.response
 
+import cn.dranerex.school.base.entity.ListBaseInfo
+
 /**
  * Data for one work order. `class` needs backticks because it is a Kotlin keyword, and
  * commentDate, learnId and resolveTime are typed Any, so they accept any non-null value.
@@ -30,4 +32,4 @@ data class WorkOrder(
     val wdStatus: Int,
     val wdTitle: String,
     val wdType: String
-)
+) : ListBaseInfo<WorkOrder>()
