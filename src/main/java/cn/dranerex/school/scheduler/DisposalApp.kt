@@ -12,7 +12,6 @@ import cn.dranerex.school.db.AppDataBaseHelper
 import cn.jpush.android.api.JPushInterface
 import com.baidu.location.LocationClient
 import com.galvebex.baselibrary.delegate.ActivitiesScheduler
-import com.galvebex.baselibrary.schedule.rxresult2.RxActivityResult
 import com.galvebex.baselibrary.utils.SharedPreferencesUtil
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
@@ -60,7 +59,6 @@ class DisposalApp : Application(), HttpErrorHandler {
                 resumed = WeakReference(activity)
             }
         }.also { registerActivityLifecycleCallbacks(it) }
-        RxActivityResult.register(this)
         storedUser = dbDelegate?.getLoginUser()
     }
 

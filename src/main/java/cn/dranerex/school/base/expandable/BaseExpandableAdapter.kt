@@ -89,7 +89,7 @@ abstract class BaseExpandableAdapter<M : ExpandableAdapterModel<*>>(private val 
             val at = holder.adapterPosition
             if (at == RecyclerView.NO_POSITION) return@setOnClickListener
             val clicked = rows[at]
-            (clicked.listener as (ExpandableAdapterModel<*>) -> Unit)(clicked)
+            (clicked.clickListener as (ExpandableAdapterModel<*>) -> Unit)(clicked)
             itemClick?.invoke(it, at, clicked)
         }
     }

@@ -6,30 +6,23 @@ import cn.dranerex.school.scheduler.DisposalApp
 /**
  * The form fields of a request: the logged-in user's `customerId`, the given pairs (null values
  * left out, the others as text) and, with a controller, its `pageNum` / `pageSize`. Callers name
- * the controller parameter in several ways, hence the overloads.
+ * the controller in several ways; any one of the names may carry it.
  */
-fun makeCustomerIdMap(vararg pairs: Pair<String, Any?>, refreshController: RefreshController? = null) = customerIdMap(pairs, refreshController)
+fun makeCustomerIdMap(
+    vararg pairs: Pair<String, Any?>,
+    refreshController: RefreshController? = null,
+    controller: RefreshController? = null,
+    customRefreshController: RefreshController? = null,
+    customer: RefreshController? = null,
+    refresh: RefreshController? = null,
+    page: RefreshController? = null
+) = customerIdMap(pairs, refreshController ?: controller ?: customRefreshController ?: customer ?: refresh ?: page)
 
 @JvmName("makeCustomerIdMapArray")
 fun makeCustomerIdMap(pairs: Array<out Pair<String, Any?>>, refreshController: RefreshController? = null) = customerIdMap(pairs, refreshController)
 
 @JvmName("makeCustomerIdMapOf")
 fun Array<out Pair<String, Any?>>.makeCustomerIdMap(refreshController: RefreshController? = null) = customerIdMap(this, refreshController)
-
-@JvmName("makeCustomerIdMapController")
-fun makeCustomerIdMap(vararg pairs: Pair<String, Any?>, controller: RefreshController?) = customerIdMap(pairs, controller)
-
-@JvmName("makeCustomerIdMapCustom")
-fun makeCustomerIdMap(vararg pairs: Pair<String, Any?>, customRefreshController: RefreshController?) = customerIdMap(pairs, customRefreshController)
-
-@JvmName("makeCustomerIdMapCustomer")
-fun makeCustomerIdMap(vararg pairs: Pair<String, Any?>, customer: RefreshController?) = customerIdMap(pairs, customer)
-
-@JvmName("makeCustomerIdMapRefresh")
-fun makeCustomerIdMap(vararg pairs: Pair<String, Any?>, refresh: RefreshController?) = customerIdMap(pairs, refresh)
-
-@JvmName("makeCustomerIdMapPage")
-fun makeCustomerIdMap(vararg pairs: Pair<String, Any?>, page: RefreshController?) = customerIdMap(pairs, page)
 
 /** A query map keeping the values' own types, with `customerId` 0 when nobody is logged in. */
 fun makeCustomerFrom0IdMap(vararg pairs: Pair<String, Any?>) = makeCustomerFrom0IdMap(pairs)

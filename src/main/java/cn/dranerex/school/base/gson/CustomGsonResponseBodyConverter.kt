@@ -34,7 +34,7 @@ class CustomGsonResponseBodyConverter<T> (private val gson: Gson,private val ada
         
         // The code check only applies when no Retrofit is given or its host appears in BASE_URL;
         // other hosts skip it.
-        if (retrofit == null || HttpService.BASE_URL.contains(retrofit.baseUrl().host(), false)) {
+        if (retrofit == null || HttpService.BASE_URL.contains(retrofit.baseUrl().host, false)) {
             //确保是 BASE_URL 的域名且返回的Code ！=0
             if (httpStatus.isCodeInvalid){
                 // A null msg becomes an empty message, and the raw JSON travels with the

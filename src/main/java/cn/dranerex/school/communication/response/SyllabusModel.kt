@@ -3,7 +3,7 @@ package cn.dranerex.school.communication.response
 import cn.dranerex.school.base.entity.BaseInfo
 import java.util.HashMap
 
-data class SyllabusModel(val hashMap: HashMap<String,SyllabusInfo>):BaseInfo<HashMap<String,SyllabusInfo>>(){
+data class SyllabusModel(val hashMap: HashMap<String,SyllabusInfo>):BaseInfo<HashMap<String,SyllabusModel.SyllabusInfo>>(){
     /**
      * Every field, including startTime, endTime, day and attendFlag, is a non-null String that is
      * not parsed here.

@@ -170,7 +170,7 @@ class MessageReceiver : BroadcastReceiver() {
                             return
                         }//正处于登录界面
 
-                        val topActivity = DisposalApp.app?.currentActivity() as? BaseActivity
+                        val topActivity = DisposalApp.app?.currentActivity() as? BaseActivity<*, *>
                         if (topActivity != null) {//处于当前（shown）界面
                             // Type 4 opens the work order by wdId first, then wdNo; with neither
                             // it shows the work order list.

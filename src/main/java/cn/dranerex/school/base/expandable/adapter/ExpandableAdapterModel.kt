@@ -6,9 +6,11 @@ import cn.dranerex.school.base.expandable.dao.ContextDAO
 /**
  * One row of a [cn.dranerex.school.base.expandable.BaseExpandableAdapter]: the node it shows
  * ([mContextDAO]), whether that node is expanded, its layout and the holder that binds the layout.
- * [listener] hears the row's clicks.
+ * The listener hears the row's clicks.
  */
-abstract class ExpandableAdapterModel<T>(val listener: (ExpandableAdapterModel<T>) -> Unit) {
+abstract class ExpandableAdapterModel<T>(listener: (ExpandableAdapterModel<T>) -> Unit) {
+    internal val clickListener = listener
+
     var mContextDAO: ContextDAO? = null
 
     @JvmField
