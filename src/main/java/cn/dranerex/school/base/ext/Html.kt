@@ -6,6 +6,7 @@ import android.text.Spanned
 /** [s] read as HTML (null as empty). */
 fun html(s: String?): Spanned = Html.fromHtml(s ?: "", Html.FROM_HTML_MODE_LEGACY)
 
+@JvmName("htmlOf")
 fun String?.html(): Spanned = html(this)
 
 /** The text of this HTML, tags and entities resolved, trimmed. */
