@@ -34,7 +34,7 @@ class CustomGsonResponseBodyConverter<T> (private val gson: Gson,private val ada
         
         // The code check only applies when no Retrofit is given or its host appears in BASE_URL;
         // other hosts skip it.
-        if (retrofit == null || HttpService.BASE_URL.contains(retrofit.baseUrl().host(), false)) {
+        if (retrofit == null || HttpService.BASE_URL.contains(retrofit.baseUrl().host, false)) {
             //确保是 BASE_URL 的域名且返回的Code ！=0
             if (httpStatus.isCodeInvalid){
                 // A null msg becomes an empty message, and the raw JSON travels with the
@@ -58,7 +58,7 @@ class CustomGsonResponseBodyConverter<T> (private val gson: Gson,private val ada
             result = adapter.read(jsonReader)
         } catch (e: Exception) {
             try {
-                val baseInfo = BaseInfo.BaseInfoImpl<Any>()
+                val baseInfo = BaseInfo.BaseInfoImpl()
                 // The fallback reads "message", while HttpStatus reads "msg"; a missing key throws
                 // JSONException.
                 baseInfo.code = jsonObject.getString("code")
