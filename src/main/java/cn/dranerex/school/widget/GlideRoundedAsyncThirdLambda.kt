@@ -8,9 +8,9 @@ import org.jetbrains.anko.uiThread
 internal class GlideRoundedAsyncThirdLambda(private val image: ImageView,
                                             private val resource: Bitmap?,
                                             private val redis: Float?) :
-        Function1<AnkoAsyncContext<GlideRoundedThirdTarget>, Unit> {
+        Function1<AnkoAsyncContext<IntoViewGlobalRoundTarget>, Unit> {
 
-    override fun invoke(doAsync: AnkoAsyncContext<GlideRoundedThirdTarget>) {
+    override fun invoke(doAsync: AnkoAsyncContext<IntoViewGlobalRoundTarget>) {
         // Building and setting the drawable happens on the UI thread. Anko skips it once the
         // target has been collected.
         doAsync.uiThread(GlideRoundedUiThirdLambda(image, resource, redis))

@@ -7,9 +7,9 @@ import org.jetbrains.anko.dip
 
 internal class GlideRoundedUiLambda(private val image: ImageView,
                                     private val resource: Bitmap?,
-                                    private val redis: Float?) : Function1<GlideRoundedTarget, Unit> {
+                                    private val redis: Float?) : Function1<IntoViewRoundTarget, Unit> {
 
-    override fun invoke(it: GlideRoundedTarget) {
+    override fun invoke(it: IntoViewRoundTarget) {
         val circularBitmapDrawable = RoundedBitmapDrawableFactory.create(image.resources, resource)
         // redis must be non-null or this throws. dip() truncates to whole pixels: 4f at density
         // 2.75 gives 11 px.

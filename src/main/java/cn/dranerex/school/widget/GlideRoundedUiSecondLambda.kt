@@ -7,9 +7,9 @@ import org.jetbrains.anko.dip
 
 internal class GlideRoundedUiSecondLambda(private val image: ImageView,
                                           private val resource: Bitmap?,
-                                          private val redis: Float?) : Function1<GlideRoundedSecondTarget, Unit> {
+                                          private val redis: Float?) : Function1<IntoViewRoundTargetSized, Unit> {
 
-    override fun invoke(it: GlideRoundedSecondTarget) {
+    override fun invoke(it: IntoViewRoundTargetSized) {
         val circularBitmapDrawable = RoundedBitmapDrawableFactory.create(image.resources, resource)
         // A null redis throws here. The radius is converted with dip(), which truncates: 4f at
         // density 2.75 gives 11 px.

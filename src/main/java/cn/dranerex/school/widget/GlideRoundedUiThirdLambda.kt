@@ -7,9 +7,9 @@ import org.jetbrains.anko.dip
 
 internal class GlideRoundedUiThirdLambda(private val image: ImageView,
                                          private val resource: Bitmap?,
-                                         private val redis: Float?) : Function1<GlideRoundedThirdTarget, Unit> {
+                                         private val redis: Float?) : Function1<IntoViewGlobalRoundTarget, Unit> {
 
-    override fun invoke(it: GlideRoundedThirdTarget) {
+    override fun invoke(it: IntoViewGlobalRoundTarget) {
         val circularBitmapDrawable = RoundedBitmapDrawableFactory.create(image.resources, resource)
         // redis must not be null, or this throws. dip() drops the fraction: 4f at density 2.75
         // gives 11 px.

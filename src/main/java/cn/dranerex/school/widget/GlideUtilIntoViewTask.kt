@@ -62,9 +62,9 @@ class GlideUtilIntoViewTask(
                     ?.run { if (this is ColorDrawable) image.background = ColorDrawable(Color.TRANSPARENT) }
                 // redis is a corner radius in dp; zero or negative means no rounding.
                 if (redis <= 0)
-                    p1.doAsync(task = intoBitmapAsync(dontAnim, builder, image))
+                    p1.doAsync(task = IntoViewAsyncCallback(dontAnim, builder, image))
                 else {
-                    builder.into(redisBitmapTarget(image, redis))
+                    builder.into(RoundedImageTarget(image, redis))
                 }
             } else if (image.width == 0 || image.height == 0) {
                 // The view has no size yet; load once layout has measured it
@@ -122,9 +122,9 @@ class GlideUtilIntoViewTask(
                 image.background
                     ?.run { if (this is ColorDrawable) image.background = ColorDrawable(Color.TRANSPARENT) }
                 if (redis <= 0)
-                    p1.doAsync(task = intoSizedBitmapAsync(dontAnim, builder, image))
+                    p1.doAsync(task = IntoViewPlainAsyncCallback(dontAnim, builder, image))
                 else {
-                    builder.into(redisCroppedTarget(image, redis, crop))
+                    builder.into(CroppedImageTarget(image, redis, crop))
                 }
             }
         }

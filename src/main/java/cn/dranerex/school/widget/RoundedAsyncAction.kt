@@ -13,8 +13,8 @@ internal class RoundedAsyncAction( private  val image: ImageView,
 
                                         private  val resource: Bitmap?,
 
-                                        private  val redis: Float?) : (AnkoAsyncContext<RoundedBitmapTarget>) -> Unit {
-    override fun invoke(thisDoAsync: AnkoAsyncContext<RoundedBitmapTarget>) {
+                                        private  val redis: Float?) : (AnkoAsyncContext<IntoViewNoPlaceholdeTarget>) -> Unit {
+    override fun invoke(thisDoAsync: AnkoAsyncContext<IntoViewNoPlaceholdeTarget>) {
         thisDoAsync.uiThread(RoundedSetResourceAction(image, resource, redis))
     }
 }

@@ -8,8 +8,8 @@ import org.jetbrains.anko.dip
 internal class RoundedSetResourceAction(private val image: ImageView,
 
                                         private val resource: Bitmap?,
-                                        private val redis: Float?) : (RoundedBitmapTarget) -> Unit {
-    override fun invoke(it: RoundedBitmapTarget) {
+                                        private val redis: Float?) : (IntoViewNoPlaceholdeTarget) -> Unit {
+    override fun invoke(it: IntoViewNoPlaceholdeTarget) {
         val drawable = RoundedBitmapDrawableFactory.create(image.resources,resource)
 
         with(drawable) {

@@ -21,7 +21,7 @@ import org.jetbrains.anko.uiThread
 /**
  * Loads srcRes as a bitmap sized to image, rounding corners when redis is positive.
  */
-class IntoViewLayoutBlock(
+class IntoViewNoPlaceholdeAsyncLayout(
     private val requestOptions: RequestOptions,
     private val image: ImageView,
     private val redis: Float?,
@@ -29,9 +29,9 @@ class IntoViewLayoutBlock(
     private val srcRes: Int?,
     private val dontAnim:Boolean
 ) :
-    Function1<AnkoAsyncContext<IntoViewLayoutListener>, Unit> {
+    Function1<AnkoAsyncContext<IntoViewNoPlaceholdeLayoutListener>, Unit> {
 
-    override fun invoke(doAsyncContext: AnkoAsyncContext<IntoViewLayoutListener>) {
+    override fun invoke(doAsyncContext: AnkoAsyncContext<IntoViewNoPlaceholdeLayoutListener>) {
         // Anko skips this block if the async context's receiver has already been collected.
         doAsyncContext.uiThread {
             requestOptions.override(image.width, image.height)//先获取到控件大小，再完成图片加载

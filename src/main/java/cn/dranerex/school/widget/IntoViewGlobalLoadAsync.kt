@@ -9,10 +9,11 @@ import org.jetbrains.anko.uiThread
 
 /**
  * Starts the request from an already nested async context, hopping to the UI thread because
- * Glide's into() must run there.
+ * Glide's into() must run there. The outer context wraps the layout listener that waited for the
+ * view's size, an anonymous object, hence the star.
  */
-internal class IntoViewNestedLoadAsync(val dontAnim: Boolean, private val glide: RequestBuilder<Bitmap>, private val image: ImageView) : (AnkoAsyncContext<AnkoAsyncContext<GlideUtil>>) -> Unit {
-    override fun invoke(child: AnkoAsyncContext<AnkoAsyncContext<GlideUtil>>) {
+internal class IntoViewGlobalLoadAsync(val dontAnim: Boolean, private val glide: RequestBuilder<Bitmap>, private val image: ImageView) : (AnkoAsyncContext<out AnkoAsyncContext<*>>) -> Unit {
+    override fun invoke(child: AnkoAsyncContext<out AnkoAsyncContext<*>>) {
         child.uiThread {
             glide.run {
                 try {

@@ -11,7 +11,7 @@ import org.jetbrains.anko.uiThread
 /**
  * Shows the bitmap with corners rounded by redis dp; redis must not be null.
  */
-class IntoViewBitmapTarget(private val image: ImageView, private val redis: Float?) : BitmapImageViewTarget(image) {
+class IntoViewNoPlaceholdeTargetCrop(private val image: ImageView, private val redis: Float?) : BitmapImageViewTarget(image) {
     override fun setResource(resource: Bitmap?) {
         // The drawable is set on a later UI-thread pass, not during this call.
         doAsync {

@@ -8,7 +8,7 @@ import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 
-class GlideUtilIntoViewRetryTask(
+class GlideIntoViewUiLambda(
     private val dontAnim: Boolean,
     private val glide: RequestBuilder<Bitmap>,
     private val outerContext: AnkoAsyncContext<AnkoAsyncContext<GlideUtil>>,

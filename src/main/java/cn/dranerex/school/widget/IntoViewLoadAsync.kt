@@ -12,7 +12,7 @@ import org.jetbrains.anko.uiThread
 /**
  * Runs a prepared bitmap request into image on the main thread, as an Anko doAsync block.
  */
-class IntoViewAsyncBlock(
+class IntoViewLoadAsync(
     private val dontAnim: Boolean,
     private val glide: RequestBuilder<Bitmap>,
     private val image: ImageView

@@ -6,7 +6,7 @@ import com.bumptech.glide.RequestBuilder
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 
-internal class GlideIntoViewOuterLambda(private val dontAnim: Boolean,
+internal class IntoViewNoPlaceholdeAsyncDecodeCrop(private val dontAnim: Boolean,
                                         private val glide: RequestBuilder<Bitmap>,
                                         private val image: ImageView) :
         Function1<AnkoAsyncContext<AnkoAsyncContext<GlideUtil>>, Unit> {

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.bumptech.glide.request.target.BitmapImageViewTarget
 import org.jetbrains.anko.doAsync
 
-internal class RoundedBitmapTarget(private  val image: ImageView,
+internal class IntoViewNoPlaceholdeTarget(private  val image: ImageView,
                                    private val redis:Float?)
     : BitmapImageViewTarget(image) {
     override fun setResource(resource: Bitmap?) {

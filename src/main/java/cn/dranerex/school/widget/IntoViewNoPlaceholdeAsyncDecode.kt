@@ -10,7 +10,7 @@ import org.jetbrains.anko.uiThread
  * Entry step that moves to the UI thread. It passes its own context on so later steps can hop back
  * to the background.
  */
-internal class NoPlaceholdeOuterAction(private val dontAnim: Boolean,
+internal class IntoViewNoPlaceholdeAsyncDecode(private val dontAnim: Boolean,
                                        private val glide: RequestBuilder<Bitmap>,
                                        private val image: ImageView
 ) : (AnkoAsyncContext<AnkoAsyncContext<GlideUtil>>) -> Unit {

@@ -9,7 +9,7 @@ import org.jetbrains.anko.doAsync
  * @param image   上下文, 用来获取设置 Drawable
  * @param redis   圆角半径
  */
-class GlideRoundedTarget(private val image: ImageView, private val redis: Float?)
+class IntoViewRoundTarget(private val image: ImageView, private val redis: Float?)
     : BitmapImageViewTarget(image) {
 
     override fun setResource(resource: Bitmap?) {

@@ -9,12 +9,12 @@ import org.jetbrains.anko.doAsync
  * @param image   上下文, 用来获取设置 Drawable
  * @param redis   圆角半径
  */
-class GlideRoundedThirdTarget(private val image: ImageView, private val redis: Float?)
+class IntoViewRoundTargetSized(private val image: ImageView, private val redis: Float?)
     : BitmapImageViewTarget(image) {
 
     override fun setResource(resource: Bitmap?) {
-        // This returns before the view changes. The rounded drawable is set after a
-        // background-to-UI-thread hop.
-        doAsync(task = GlideRoundedAsyncThirdLambda(image, resource, redis))
+        // Nothing is shown yet when this returns. The rounded bitmap is applied later, on the UI
+        // thread.
+        doAsync(task = GlideRoundedAsyncSecondLambda(image, resource, redis))
     }
 }
