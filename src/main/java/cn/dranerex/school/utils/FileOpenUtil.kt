@@ -36,7 +36,7 @@ object FileOpenUtil {
 
     /** From the extension, e.g. "a.PDF" gives "application/pdf"; unknown ones give all types. */
     private fun mimeType(file: File): String {
-        val extension = file.extension.lowercase(Locale.ROOT)
+        val extension = file.extension.toLowerCase(Locale.ROOT)
         return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) ?: "*/*"
     }
 }

@@ -37,8 +37,8 @@ class ItemLongClickedPopWindow(context: Context, val type: Int, width: Int, heig
     }
 
     /** The view with this id inside the window. */
-    fun getView(id: Int): View = contentView.findViewById(id)
+    fun getView(id: Int): View = getView<View>(id)
 
     @JvmName("getViewTyped")
-    fun <T : View> getView(id: Int): T = contentView.findViewById(id)
+    fun <T : View> getView(id: Int): T = requireNotNull(contentView.findViewById<T>(id)) { "no view $id in the window" }
 }
