@@ -144,24 +144,21 @@ object GlideUtil {
     }
 
     /** Loads url into image, showing defaultRes while loading, on failure and for an empty url. */
-    fun intoMorenImage(context: Context, image: ImageView?, url: String?, @DrawableRes defaultRes: Int) {
-        image ?: return
-        if (!isAlive(context)) return
+    fun intoMorenImage(context: Context?, image: ImageView?, url: String?, @DrawableRes defaultRes: Int) {
+        if (image == null || context == null || !isAlive(context)) return
         Glide.with(context).load(url).placeholder(defaultRes).error(defaultRes).fallback(defaultRes).into(image)
     }
 
     /** Like [intoMorenImage], cut to a circle. */
-    fun intoMorenCirleView(context: Context, image: ImageView?, url: String?, @DrawableRes defaultRes: Int) {
-        image ?: return
-        if (!isAlive(context)) return
+    fun intoMorenCirleView(context: Context?, image: ImageView?, url: String?, @DrawableRes defaultRes: Int) {
+        if (image == null || context == null || !isAlive(context)) return
         Glide.with(context).load(url).placeholder(defaultRes).error(defaultRes).fallback(defaultRes)
             .apply(RequestOptions.circleCropTransform()).into(image)
     }
 
     /** An avatar cut to a circle with a ring of borderWidth dp in borderColor. */
-    fun intoBorderCircleView(context: Context, image: ImageView?, url: String?, borderWidth: Float, borderColor: Int) {
-        image ?: return
-        if (!isAlive(context)) return
+    fun intoBorderCircleView(context: Context?, image: ImageView?, url: String?, borderWidth: Float, borderColor: Int) {
+        if (image == null || context == null || !isAlive(context)) return
         Glide.with(context).load(url)
             .placeholder(R.mipmap.pic_morentouxiang).error(R.mipmap.pic_morentouxiang).fallback(R.mipmap.pic_morentouxiang)
             .apply(RequestOptions.bitmapTransform(GlideCircleBorderTransform(borderWidth, borderColor)))
@@ -169,9 +166,8 @@ object GlideUtil {
     }
 
     /** Loads url into image as it is, with the usual placeholder. */
-    fun intoImageView(context: Context, image: ImageView?, url: String?) {
-        image ?: return
-        if (!isAlive(context)) return
+    fun intoImageView(context: Context?, image: ImageView?, url: String?) {
+        if (image == null || context == null || !isAlive(context)) return
         Glide.with(context).load(url).placeholder(R.mipmap.img_placehold_rec).error(R.mipmap.img_placehold_rec).into(image)
     }
 
