@@ -61,7 +61,7 @@ class FeedbackDetailActivity : BaseActivity<FeedbackDetailContract.View, Feedbac
         this.doOnBackPressedEvent(R.id.tv_back)
         title_component.text = "我的反馈"
         tv_history?.setOnClickListener {
-            startActivity<FeedbackAcitvity>(
+            startActivity<FeedbackNewActivity>(
                     "isFromNotice" to isFromNotice
             )
         }

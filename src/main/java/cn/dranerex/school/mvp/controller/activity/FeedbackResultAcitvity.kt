@@ -29,7 +29,7 @@ class FeedbackResultAcitvity : BaseActivity<FeedbackContract.View, FeedbackContr
             if (!isFromNotice){
                 finish()
                 ActivityUtil.getInstance()
-                    .finishActivity(FeedbackAcitvity::class.java)
+                    .finishActivity(FeedbackNewActivity::class.java)
                 ActivityUtil.getInstance()
                     .finishActivity(FeedbackDetailActivity::class.java)
                 EventBus.getDefault().post(ReFresh(true))

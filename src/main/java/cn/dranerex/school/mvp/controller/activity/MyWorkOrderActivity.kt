@@ -42,7 +42,7 @@ class MyWorkOrderActivity : BaseActivity<MyWorkOrderContract.View,MyWorkOrderCon
 
 
         iv_close?.setOnClickListener {
-            startActivity<FeedbackAcitvity>()
+            startActivity<FeedbackNewActivity>()
         }
 
 

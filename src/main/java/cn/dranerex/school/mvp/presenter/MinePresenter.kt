@@ -1,4 +1,4 @@
-package cn.elrivia
+package cn.dranerex.school.mvp.presenter
 
 import android.util.Log
 
