@@ -15,7 +15,8 @@ interface BirthdayContract {
         /**
          * The adapter is held by the presenter, not the view, and the view reads it from here.
          */
-        var adapter : BirthdayInfoAdapter
+        fun getAdapter(): BirthdayInfoAdapter?
+        fun setAdapter(adapter: BirthdayInfoAdapter?)
 
         fun getBirthdayInfo(type: Int)
 

@@ -14,7 +14,8 @@ interface BrushContract {
          * The adapter lives on the presenter. registeController takes no RecyclerView, unlike the
          * record contracts.
          */
-        var adapter : BrushListAdapter
+        fun getAdapter(): BrushListAdapter
+        fun setAdapter(adapter: BrushListAdapter?)
 
         fun registeController(refreshController : RefreshController)
 

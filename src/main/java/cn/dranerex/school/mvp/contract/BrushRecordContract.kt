@@ -15,7 +15,8 @@ interface BrushRecordContract {
     }
 
     interface Presenter : BaseContract.BasePresenter<View> {
-        var adapter : BrushRecordAdapter
+        fun getAdapter(): BrushRecordAdapter?
+        fun setAdapter(adapter: BrushRecordAdapter?)
         fun getSignRecordInfo(type: String, orderNum: String)
         fun registerRefresh(refreshController: RefreshController, recyclerView: RecyclerView)
     }

@@ -15,8 +15,8 @@ interface CardTransimitContract {
     }
 
     interface Presenter :BaseContract.BasePresenter<View> {
-        fun getAdapter(): TransimitAdapter
-        fun setAdapter(adapter: TransimitAdapter)
+        fun getAdapter(): TransimitAdapter?
+        fun setAdapter(adapter: TransimitAdapter?)
         fun registerRefresh(refreshController: RefreshController, recyclerView: RecyclerView)
         fun getForwardList(id: String)
     }

@@ -21,7 +21,7 @@ interface CourseContract {
          * list item.
          */
         fun getItemCourseDetail(pos: Int, courseId: String, learnId: String)
-        fun setAdapter(adapter: StudyStatisticCourseAdapter)
+        fun setAdapter(adapter: StudyStatisticCourseAdapter?)
         fun getAdapter(): StudyStatisticCourseAdapter
         fun registerRefresh(refreshController: RefreshController, recyclerView: RecyclerView)
     }

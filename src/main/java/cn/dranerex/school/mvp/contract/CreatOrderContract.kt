@@ -24,7 +24,7 @@ interface CreatOrderContract {
     }
 
     interface Presenter : BaseContract.BasePresenter<View> {
-        fun setAdapter(adapter: CreatOrderListAdapter)
+        fun setAdapter(adapter: CreatOrderListAdapter?)
         fun getAdapter(): CreatOrderListAdapter
         fun registerRefresh(refreshController: RefreshController, recyclerView: RecyclerView)
         fun getSchoolInfoList()

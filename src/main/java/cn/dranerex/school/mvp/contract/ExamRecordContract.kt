@@ -14,7 +14,8 @@ interface ExamRecordContract {
         /**
          * Nullable, unlike the adapters in the other contracts, so every read must handle null.
          */
-        var adapter: MyScoreAdapter?
+        fun getAdapter(): MyScoreAdapter?
+        fun setAdapter(adapter: MyScoreAdapter?)
         fun registerRefresh(refreshController: RefreshController, recyclerView: RecyclerView)
         fun getSignRecordInfo(type:String,orderNum:String)
     }

@@ -11,11 +11,13 @@ interface GoodsContract {
     }
 
     interface Presenter : BaseContract.BasePresenter<View> {
-        var adapter: GoodsAdapter
+        fun getAdapter(): GoodsAdapter
+        fun setAdapter(adapter: GoodsAdapter?)
         /**
          * Both adapters share the GoodsAdapter type and are non-null.
          */
-        var adapter2: GoodsAdapter
+        fun getAdapter2(): GoodsAdapter
+        fun setAdapter2(adapter2: GoodsAdapter?)
         /**
          * TypeListener is not imported, so it resolves from this package.
          */

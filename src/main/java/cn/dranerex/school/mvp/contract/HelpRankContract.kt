@@ -21,7 +21,8 @@ interface HelpRankContract {
          * postion is a row index. The view's getSendMessageFinish also receives a row position.
          */
         fun sendMessage(data:HelpRankInfoListResp,postion: Int)
-        var adapter: HelpRankInfoAdapter
+        fun getAdapter(): HelpRankInfoAdapter
+        fun setAdapter(adapter: HelpRankInfoAdapter)
         fun getRankInfoList()
         fun registerRefresh(refreshController: RefreshController)
     }

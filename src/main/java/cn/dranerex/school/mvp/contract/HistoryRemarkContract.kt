@@ -16,7 +16,8 @@ interface HistoryRemarkContract {
     }
     interface Presenter: BaseContract.BasePresenter<View>{
         fun getErpInfo(type: String,userId: String)
-        var adapter: HistoryRemarkAdapter
+        fun getAdapter(): HistoryRemarkAdapter?
+        fun setAdapter(adapter: HistoryRemarkAdapter?)
         /**
          * Needs the RecyclerView as well as the refresh controller, unlike the other contracts
          * here that take only the controller.

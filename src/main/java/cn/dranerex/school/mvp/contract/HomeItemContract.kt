@@ -30,7 +30,8 @@ interface HomeItemContract {
      * properties.
      */
     interface Presenter : BaseContract.BasePresenter<View> {
-        var adapter: HomeAdapter
+        fun getAdapter(): HomeAdapter
+        fun setAdapter(adapter: HomeAdapter)
         var studyTaskAdapter: StudyTask1Adapter
         var navigationAdapter: NavigationAdapter
         fun getRecentLearningTasks()

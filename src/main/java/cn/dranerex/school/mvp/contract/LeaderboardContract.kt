@@ -11,7 +11,8 @@ interface LeaderboardContract {
         fun showDetail(ques: MyQuestionStatistical,mType: Int)
     }
     interface Presenter: BaseContract.BasePresenter<View>{
-        var adapter: SortingAdapter
+        fun getAdapter(): SortingAdapter
+        fun setAdapter(adapter: SortingAdapter)
         fun loadBoard()
         fun switchingSorting(): Int
         /**

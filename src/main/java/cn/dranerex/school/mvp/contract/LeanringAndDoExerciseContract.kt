@@ -13,7 +13,8 @@ interface LeanringAndDoExerciseContract {
         fun setData(list: ArrayList<Majors>)
     }
     interface Presenter: BaseContract.BasePresenter<View>{
-        var adapter: LearningAndDoExerciseAdapter
+        fun getAdapter(): LearningAndDoExerciseAdapter
+        fun setAdapter(adapter: LearningAndDoExerciseAdapter)
         fun loadData()
     }
 }

@@ -11,7 +11,8 @@ interface LearnMaterialContract {
     }
 
     interface Presenter : BaseContract.BasePresenter<View> {
-        var adapter : LearnMaterialAdapter
+        fun getAdapter(): LearnMaterialAdapter
+        fun setAdapter(adapter: LearnMaterialAdapter)
         fun loadResource(productId: Int)
     }
 }

@@ -22,6 +22,7 @@ interface MaterialDetailContract {
         /**
          * Nullable, so callers must allow for the adapter not being set yet.
          */
-        var adapter: MaterialListAdapter?
+        fun getAdapter(): MaterialListAdapter?
+        fun setAdapter(adapter: MaterialListAdapter?)
     }
 }

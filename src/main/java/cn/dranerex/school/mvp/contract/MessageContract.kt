@@ -13,7 +13,9 @@ interface MessageContract {
 
     interface Presenter:BaseContract.BasePresenter<View>{
 
-        var adapter: NewMessageAdapter?
+        fun getAdapter(): NewMessageAdapter?
+
+        fun setAdapter(adapter: NewMessageAdapter?)
         fun refreshMessage()
         fun registerController(refreshController: RefreshController)
         /**

@@ -33,7 +33,8 @@ interface MineContract {
          * being returned.
          */
         fun modify(path: String, isFile :Boolean = false, response: (file: File) -> Unit)
-        var adapter: MineAdapter?
+        fun getAdapter(): MineAdapter
+        fun setAdapter(adapter: MineAdapter)
         fun sign()
         fun loadAiBi()
         fun registerRefresh(refreshController: RefreshController)

@@ -18,7 +18,8 @@ interface MyEvaluateContract {
         /**
          * Nullable. Refresh registration here needs both a RefreshController and the RecyclerView.
          */
-        var adapter: MyEvaluateAdapter?
+        fun getAdapter(): MyEvaluateAdapter
+        fun setAdapter(adapter: MyEvaluateAdapter)
         fun registerRefresh(refreshController: RefreshController,recyclerView: RecyclerView)
     }
 }

@@ -19,7 +19,8 @@ interface MyFansContract {
         /**
          * Nullable, so users must allow for the adapter not being set yet.
          */
-        var adapter: MyFanAdapter?
+        fun getAdapter(): MyFanAdapter
+        fun setAdapter(adapter: MyFanAdapter)
         fun getFanList(content:String)
 
         /**

@@ -11,7 +11,8 @@ import cn.dranerex.school.communication.response.StudentSearchResp
 interface MyStudentContract {
 
     interface Presenter : BaseContract.BasePresenter<View>{
-        var adapter: MyStudentListAdapter
+        fun getAdapter(): MyStudentListAdapter?
+        fun setAdapter(adapter: MyStudentListAdapter?)
         fun registerRefresh(refreshController : RefreshController, recyclerView: RecyclerView)
         /**
          * School and test type filters are lists, so several can be combined; times and grade are

@@ -22,7 +22,8 @@ interface NewHomeItemContract {
              * Refresh needs a Context and GridView, the same inputs loadHotVideo takes.
              */
             fun registerRefresh(  refreshController : RefreshController, context: Context, grid: GridView)
-            var adapter : NewHomeAdapter
+            fun getAdapter(): NewHomeAdapter
+            fun setAdapter(adapter: NewHomeAdapter?)
             var hotCourseAdapter : NewHomeHotCourseAdapter
             fun loadHotVideo(context: Context,grid: GridView)
             fun getLastWeekTime()

@@ -7,7 +7,8 @@ import cn.dranerex.school.base.RefreshController
 interface OrderCenterContract {
 
    interface Presenter : BaseContract.BasePresenter<View>{
-        var adapter: MallOrderAdapter
+        fun getAdapter(): MallOrderAdapter
+        fun setAdapter(adapter: MallOrderAdapter?)
        fun registerRefresh(refreshController: RefreshController)
        fun getOrderList(orderStatus : Int)
    }

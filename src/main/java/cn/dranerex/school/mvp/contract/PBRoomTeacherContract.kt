@@ -16,7 +16,8 @@ interface PBRoomTeacherContract {
          * Declared var, so an implementation must let the adapter be reassigned after
          * construction.
          */
-        var adapter : PBRoomTeacherCourseAdapter
+        fun getAdapter(): PBRoomTeacherCourseAdapter
+        fun setAdapter(adapter: PBRoomTeacherCourseAdapter?)
         fun registerRefresh(refreshController: RefreshController)
         /**
          * Unlike the room contract's collectTraining, this one takes no course id.

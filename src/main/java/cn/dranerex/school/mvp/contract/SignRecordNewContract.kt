@@ -18,7 +18,8 @@ interface SignRecordNewContract {
         /**
          * The presenter owns the adapter that the view attaches.
          */
-        var adapter: SignRecordAdapter
+        fun getAdapter(): SignRecordAdapter?
+        fun setAdapter(adapter: SignRecordAdapter?)
         fun registerRefresh(refreshController: RefreshController, recyclerView: RecyclerView)
 
         /**

@@ -20,8 +20,8 @@ interface TrainingAnalyzeContract {
     }
 
     interface Presenter : BaseContract.BasePresenter<View> {
-        fun getRootAdapter(): TrainingAnalyzeAdapter
-        fun setRootAdapter(adapter: TrainingAnalyzeAdapter)
+        fun getRootAdapter(): TrainingAnalyzeAdapter?
+        fun setRootAdapter(adapter: TrainingAnalyzeAdapter?)
         fun loadTrainingAnalyze()
         fun registController(refreshController: RefreshController)
         fun selectPage(position: Int)

@@ -32,8 +32,8 @@ interface TrainingContract {
     }
 
     interface Presenter : BaseContract.BasePresenter<View> {
-        fun getRootAdapter(): TrainingRootAdapter
-        fun setRootAdapter(adapter: TrainingRootAdapter)
+        fun getRootAdapter(): TrainingRootAdapter?
+        fun setRootAdapter(adapter: TrainingRootAdapter?)
         fun loadTrainingData()
         fun loadQuesetionDataRate()
         fun registController(refreshController: RefreshController)

@@ -37,12 +37,7 @@ interface TrainingSelectorContract {
         /**
          * 获取Adapter
          * */
-        fun getAdapter(): TrainingSelectorAdapter
-
-        /**
-         * 设置Adapter
-         * */
-        fun setAdapter(trainingSelectorAdapter: TrainingSelectorAdapter)
+        var adapter: TrainingSelectorAdapter?
 
         /**
          * 提交答案

@@ -17,9 +17,8 @@ interface WatchRecordContract {
          */
         fun getRecordList(majorsId: String)
 
-        fun getAdapter(): WatchRecordAdapter
+        var adapter: WatchRecordAdapter?
 
-        fun setAdapter(adapter: WatchRecordAdapter)
 
         /**
          * Hooks the presenter into the page's refresh control.

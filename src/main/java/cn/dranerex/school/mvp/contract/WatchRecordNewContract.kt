@@ -22,9 +22,8 @@ interface WatchRecordNewContract {
          */
         fun getSignRecordInfo(type: String, orderNum: String)
 
-        fun setAdapter(adapter: WatchRecordNewAdapter)
+        var adapter: WatchRecordNewAdapter?
 
-        fun getAdapter(): WatchRecordNewAdapter
 
         /**
          * Unlike WatchRecordContract, refresh registration here also takes the RecyclerView.

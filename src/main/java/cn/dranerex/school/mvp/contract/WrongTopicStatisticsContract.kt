@@ -43,7 +43,6 @@ interface WrongTopicStatisticsContract {
         /**
          * The adapter is set from outside and read back here.
          */
-        fun setWrongTopicStatisticsAdapter(wrongTopicStatisticsAdapter: WrongTopicStatisticsAdapter)
-        fun getWrongTopicStatisticsAdapter(): WrongTopicStatisticsAdapter
+        var wrongTopicStatisticsAdapter: WrongTopicStatisticsAdapter?
     }
 }

@@ -211,7 +211,7 @@ class LeaderboardActivity : BaseActivity<LeaderboardContract.View, LeaderboardCo
         findViewById<TextView>(R.id.t_3).text = "刷题时间(分钟)"
         findViewById<CheckedTextView>(R.id.this_week_leaderboard).isChecked = true
         findViewById<CheckedTextView>(R.id.total_ranking).isChecked = false
-        findViewById<RecyclerView>(R.id.recyclerView).adapter = mPresenter?.adapter
+        findViewById<RecyclerView>(R.id.recyclerView).adapter = mPresenter?.getAdapter()
         setFullScreen()
 
         val app = DisposalApp.app
@@ -236,7 +236,7 @@ class LeaderboardActivity : BaseActivity<LeaderboardContract.View, LeaderboardCo
 
     override fun needScroll() {
         // With no rows there is no position 0 to scroll to.
-        if (mPresenter?.adapter?.data.isNullOrEmpty()) return
+        if (mPresenter?.getAdapter()?.data.isNullOrEmpty()) return
         val layoutManager = findViewById<RecyclerView>(R.id.recyclerView).layoutManager
         (layoutManager as? LinearLayoutManager)?.apply {
             startSmoothScroll(object : LinearSmoothScroller(this@LeaderboardActivity) {

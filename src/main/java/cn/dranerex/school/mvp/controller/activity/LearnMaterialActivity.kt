@@ -42,7 +42,7 @@ class LearnMaterialActivity : BaseActivity<LearnMaterialContract.View, LearnMate
         findViewById<RecyclerView>(R.id.recyclerView).run {
             // If the presenter or its adapter is null, the list gets no adapter, no empty view and
             // no click handling.
-            adapter = (mPresenter?.adapter
+            adapter = (mPresenter?.getAdapter()
                 ?: return@run).apply {
                 activity = this@LearnMaterialActivity
                 setEmptyView(R.layout.placeholder_empty_state, this@run)

@@ -41,7 +41,7 @@ class LearningMaterialsAndDoExerciseActivity : BaseActivity<LeanringAndDoExercis
         findViewById<RecyclerView>(R.id.rv_myCourses).run {
             // The presenter owns the adapter that setData later fills; with no presenter, the list
             // gets no adapter.
-            adapter = mPresenter?.adapter?.apply {
+            adapter = mPresenter?.getAdapter()?.apply {
                 setEmptyView(R.layout.placeholder_empty_state, this@run)
                 setOnItemClickListener { adapter, view, position ->
                     var mData = adapter.getItem(position) as Majors
@@ -78,7 +78,7 @@ class LearningMaterialsAndDoExerciseActivity : BaseActivity<LeanringAndDoExercis
      * Replaces the whole list; an empty list shows the empty-state placeholder.
      */
     override fun setData(list: ArrayList<Majors>) {
-        mPresenter?.adapter?.setNewData(list)
+        mPresenter?.getAdapter()?.setNewData(list)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_learning_exercise

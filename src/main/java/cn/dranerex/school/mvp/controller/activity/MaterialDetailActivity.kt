@@ -40,7 +40,7 @@ class MaterialDetailActivity : BaseActivity<MaterialDetailContract.View, Materia
 
         // The adapter belongs to the presenter; if the presenter or its adapter is null, no
         // adapter is set and no click listeners are attached.
-        findViewById<RecyclerView>(R.id.recyclerView).adapter = mPresenter?.adapter?.apply {
+        findViewById<RecyclerView>(R.id.recyclerView).adapter = mPresenter?.getAdapter()?.apply {
             setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
                 private val doubleClickInterrupt = true
 

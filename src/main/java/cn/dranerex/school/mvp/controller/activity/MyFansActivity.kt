@@ -55,7 +55,7 @@ class MyFansActivity : BaseActivity<MyFansContract.View, MyFansContract.Presente
         mAdapter = MyFanAdapter()
         // The RecyclerView shows the presenter's adapter, so the click listener and empty view are
         // set on that one. If mPresenter is null, the RecyclerView gets a null adapter.
-        val presenterAdapter = mPresenter?.adapter?.apply {
+        val presenterAdapter = mPresenter?.getAdapter()?.apply {
             setOnItemChildClickListener { adapter, view, position ->
                 val posi = if (adapter.headerLayoutCount > 0) {
                     position - 1
@@ -70,7 +70,7 @@ class MyFansActivity : BaseActivity<MyFansContract.View, MyFansContract.Presente
                 val v = view.id
                 // The tapped fan is kept in mData and sent as JSON under key_data to whichever
                 // screen the child view opens.
-                this@MyFansActivity.mData = this@MyFansActivity.mPresenter?.adapter?.data?.get(posi)
+                this@MyFansActivity.mData = this@MyFansActivity.mPresenter?.getAdapter()?.data?.get(posi)
 
                 when (v) {
                     R.id.tv_remark -> {

@@ -93,7 +93,7 @@ class PBRoomTeacherActivity: BaseActivity<PBRoomTeacherContract.View, PBRoomTeac
         })
 
 
-    pbRoomTeacherCourseAdapter = mPresenter?.adapter
+    pbRoomTeacherCourseAdapter = mPresenter?.getAdapter()
         findViewById<RecyclerView>(R.id.rv_show)?.adapter =
     pbRoomTeacherCourseAdapter?.apply {
         addHeaderView(LayoutInflater.from(this@PBRoomTeacherActivity).inflate(R.layout.header_pb_teacher, this@PBRoomTeacherActivity.findViewById<RecyclerView>(R.id.rv_show), false).also {

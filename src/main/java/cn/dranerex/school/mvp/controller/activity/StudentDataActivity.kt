@@ -1646,7 +1646,7 @@ class StudentDataActivity : BaseActivity<StudentDataContract.View, StudentDataCo
          * Makes the label visible before setting its text, and i is an ARGB colour int, not a
          * resource id.
          */
-        private fun refreshDataSetCheckState(view: TextView, s: String, i: Int) {
+        private fun setCheckState(view: TextView, s: String, i: Int) {
             view.visibility = View.VISIBLE
             view.text = s
             view.setTextColor(i)

@@ -44,7 +44,7 @@ class BirthdayFragment(val type:Int) : BaseFragment<BirthdayContract.View, Birth
 
         mPresenter?.registerRefresh(RefreshController(refresh), rv_show)
 
-        rv_show.adapter = mPresenter?.adapter?.apply {
+        rv_show.adapter = mPresenter?.getAdapter()?.apply {
             setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener{
                 override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     //如果有⇦头部,item位置要减一个header

@@ -20,7 +20,7 @@ class BrushRecordFragment(val learnId:String) : BaseFragment<BrushRecordNewContr
     override fun configView() {
 
         // The placeholder shows whenever the adapter has no records.
-        rv_show.adapter = mPresenter?.adapter?.apply {
+        rv_show.adapter = mPresenter?.getAdapter()?.apply {
             setEmptyView(R.layout.placeholder_empty_state, rv_show)
         }
 

@@ -37,8 +37,8 @@ class GoodsFragment(
     override fun initPresenter(): GoodsPresenter = GoodsPresenter()
 
     override fun configView() {
-        goodsAdapter = mPresenter?.adapter
-        goodsAdapter2 = mPresenter?.adapter2
+        goodsAdapter = mPresenter?.getAdapter()
+        goodsAdapter2 = mPresenter?.getAdapter2()
         find<RecyclerView>(R.id.recycler_view)?.run {
             // The non-null assertion requires the presenter to exist and to have built its adapter
             // before configView runs; otherwise this throws.

@@ -78,7 +78,7 @@ class MineItem : BaseFragment<MineContract.View, MineContract.Presenter>(), Mine
 
         val recyclerView = root.findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(baseActivity)
-        recyclerView.adapter = mPresenter?.adapter?.apply {
+        recyclerView.adapter = mPresenter?.getAdapter()?.apply {
             setOnItemClickListener { adapter, _, position ->
                 val item = adapter.getItem(position) as? SimpleItem ?: return@setOnItemClickListener
                 openMenu(item.name)
@@ -143,7 +143,7 @@ class MineItem : BaseFragment<MineContract.View, MineContract.Presenter>(), Mine
         }
         items.add(SimpleItem(0, "", "", false))
         items.add(SimpleItem(R.mipmap.icon_qita, "设置", "", true))
-        mPresenter?.adapter?.setNewData(items)
+        mPresenter?.getAdapter()?.setNewData(items)
 
         if (!countsLoaded && DisposalApp.app?.isLoginLose() == false) {
             countsLoaded = true

@@ -76,7 +76,7 @@ class NewHomeItem : BaseFragment<NewHomeItemContract.View, NewHomeItemContract.P
         title_component.text = "晨光书院"
         SharedPreferencesUtil.getInstance()?.putString("version_name", app?.localVersionName.toString())
         recyclerView.adapter = {
-            val adapter2 = mPresenter?.adapter
+            val adapter2 = mPresenter?.getAdapter()
             adapter2?.let { it ->
                 val caontent = LayoutInflater.from(context).inflate(
                     R.layout.head_new_home_layout2,
@@ -249,7 +249,7 @@ class NewHomeItem : BaseFragment<NewHomeItemContract.View, NewHomeItemContract.P
         ) {
             val modelsList = SPUtil.readObject(context, "AiHuaGuangBoZhan") as List<GuangBoZhanInfo>
             if (modelsList.size > 0) {
-                mPresenter?.adapter?.setNewData(modelsList)
+                mPresenter?.getAdapter()?.setNewData(modelsList)
 
             }
         }

@@ -13,7 +13,7 @@ class SignRecordFragment(val learnId: String) : BaseFragment<SignRecordNewContra
 
     override fun configView() {
         // If there is no presenter yet, the list gets no adapter and no empty-state view.
-        rv_show.adapter = mPresenter?.adapter?.apply {
+        rv_show.adapter = mPresenter?.getAdapter()?.apply {
             setEmptyView(R.layout.placeholder_empty_state, rv_show)
 
         }
