@@ -9,7 +9,7 @@ interface AddRemarkContract {
         /**
          * model may be null, so the view must handle a missing dictionary result.
          */
-        fun getErpInfoFinish(model: DicInfo?)
+        fun getErpInfoFinish(model: DicInfo)
 
         fun saveRemarkFinish()
 

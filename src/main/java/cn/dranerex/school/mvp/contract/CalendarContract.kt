@@ -17,7 +17,7 @@ import cn.dranerex.school.communication.response.Schedule3
 interface CalendarContract {
     interface View : BaseContract.BaseView {
 
-        fun setListData(courseList: List<Schedule3>)
+        fun setListData(courseList: MutableList<Schedule3>)
 
         /**
          * Overloaded with the CourseResp version below; a null literal resolves here because only
@@ -41,7 +41,7 @@ interface CalendarContract {
          * model may be null. isfirst is passed through so the view can tell the first load from
          * later ones.
          */
-        fun setNewCousrData(model: CourseCalandResp?, isfirst : Boolean)
+        fun setNewCousrData(model: CourseCalandResp, isfirst: Boolean)
     }
 
     interface Presenter : BaseContract.BasePresenter<View> {

@@ -7,7 +7,7 @@ import cn.dranerex.school.communication.response.IntBodyInfoResp
 
 interface ClaimContract {
     interface View : BaseContract.BaseView{
-        fun getDepartNameFinish(model: DepartNameResp)
+        fun getDepartNameFinish(model: DepartNameResp?)
         /**
          * The model may be null, so the view must handle a missing result.
          */

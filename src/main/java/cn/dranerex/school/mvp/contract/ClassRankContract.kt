@@ -8,7 +8,7 @@ import cn.dranerex.school.communication.response.ClassRankInfoResp
 
 interface ClassRankContract {
     interface View:BaseContract.BaseView{
-        fun getDataFinish(model: ClassRankInfoResp)
+        fun getDataFinish(model: ClassRankInfoResp?)
     }
     interface Presenter:BaseContract.BasePresenter<View>{
         fun getClassRankInfo()

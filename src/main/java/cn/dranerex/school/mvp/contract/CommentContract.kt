@@ -5,7 +5,7 @@ import cn.dranerex.school.communication.response.CommentResp
 
 interface CommentContract {
     interface View:BaseContract.BaseView{
-        fun getCommentListFinish(model: CommentResp)
+        fun getCommentListFinish(model: CommentResp?)
         fun sendMessageFinish()
     }
 

@@ -6,7 +6,7 @@ import cn.dranerex.school.communication.response.CouponsInfoResp
 interface CouponsContract {
 
     interface View : BaseContract.BaseView {
-        fun getCouponInfoFinish(model: CouponsInfoResp)
+        fun getCouponInfoFinish(model: CouponsInfoResp?)
     }
 
     interface Presenter : BaseContract.BasePresenter<View> {

@@ -17,9 +17,9 @@ interface CreatOrderContract {
      * results separately.
      */
     interface View : BaseContract.BaseView {
-        fun getSchoolInfoListFinish(model: SchoolDataListResp)
-        fun getOrderSchoolListFinish(model: OrderSchoolListResp)
-        fun getSearchSchoolInfoListFinish(model: ProductInfoVoResp)
+        fun getSchoolInfoListFinish(model: SchoolDataListResp?)
+        fun getOrderSchoolListFinish(model: OrderSchoolListResp?)
+        fun getSearchSchoolInfoListFinish(model: ProductInfoVoResp?)
 
     }
 
@@ -34,7 +34,7 @@ interface CreatOrderContract {
          * All six filters are Strings, including the ids and isSupportLoan. Search results arrive
          * as ProductInfoVoResp.
          */
-        fun getSearchSchoolInfoList(selectSchoolIds: String, selectMarjorsId: String, isSupportLoan: String, productTypeId: String, productName: String, productNum: String)
+        fun getSearchSchoolInfoList(selectSchoolIds: String?, selectMarjorsId: String?, isSupportLoan: String?, productTypeId: String?, productName: String?, productNum: String?)
 
     }
 }

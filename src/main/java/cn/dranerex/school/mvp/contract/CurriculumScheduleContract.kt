@@ -12,8 +12,8 @@ interface CurriculumScheduleContract {
         fun videoCache(data: CourseFilesResp2, token: String)
         fun cacheFile(itemData: CourseFilesResp2, position: Int)
         fun popupResourcePanel(courseScheduleData: List<CourseFilesResp2>)
-        fun loadCourseClassDetailFinish(data: CourseInfo)
-        fun scheduleStatusRefresh(model: List<ScheduleBodyNew>)
+        fun loadCourseClassDetailFinish(data: CourseInfo?)
+        fun scheduleStatusRefresh(model: List<ScheduleBodyNew>?)
     }
 
     interface Presenter : BaseContract.BasePresenter<View> {

@@ -14,7 +14,7 @@ interface CurriculumScheduleNewContract {
     }
 
     interface Presenter : BaseContract.BasePresenter<View> {
-        fun getIsSign(courseId: String)
-        fun setSign(courseId: String)
+        fun getIsSign(courseId: String?)
+        fun setSign(courseId: String?)
     }
 }

@@ -9,7 +9,7 @@ import cn.dranerex.school.communication.response.ExchangeRecordResp
 interface ExchangeRecordContract {
 
     interface View : BaseContract.BaseView {
-        fun getExchangeListFinish(model : ExchangeRecordResp)
+        fun getExchangeListFinish(model: ExchangeRecordResp?)
     }
 
     interface Presenter : BaseContract.BasePresenter<View> {

@@ -8,16 +8,16 @@ interface FeedbackContract {
 
     interface View : BaseContract.BaseView {
         fun submitSuccess()
-        fun getServiceFinish(model: ServicePersonResp)
+        fun getServiceFinish(model: ServicePersonResp?)
         fun getTypeComplete(model: ProblemTypeResp)
     }
 
     interface Presenter : BaseContract.BasePresenter<View> {
-        fun submit(problem : List<ProblemTypeResp>, problemContent : String, fileList : List<String>)
+        fun submit(problem: MutableList<ProblemTypeResp>, problemContent: String, fileList: MutableList<String?>)
         /**
          * Unlike submit, this also takes the chosen ServicePersonResp and a majorsId.
          */
-        fun submitForNew(problem : List<ProblemTypeResp>, problemContent : String, fileList : List<String>, model : ServicePersonResp, majorsId:String)
+        fun submitForNew(problem: MutableList<ProblemTypeResp>, problemContent: String, fileList: MutableList<String?>, model: ServicePersonResp?, majorsId: String)
 
         /**
          * Here isFile has no default, unlike the other modify methods, so every caller passes it
@@ -25,7 +25,7 @@ interface FeedbackContract {
          */
         fun modify(path: String, isFile: Boolean, index:Int,response: (String) -> Unit)
 
-        fun getServicePersonlList(orderNum:String)
+        fun getServicePersonlList(orderNum: String?)
         fun getProblemType()
     }
 }

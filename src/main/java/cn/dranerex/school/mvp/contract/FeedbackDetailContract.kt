@@ -6,7 +6,7 @@ import cn.dranerex.school.communication.response.NewFeedbackDetailResp
 interface FeedbackDetailContract {
 
     interface View : BaseContract.BaseView {
-        fun getFeedabackDetail(details: NewFeedbackDetailResp)
+        fun getFeedabackDetail(details: NewFeedbackDetailResp?)
         fun resolveComplete()
         fun updateWorkOrderDetail()
     }

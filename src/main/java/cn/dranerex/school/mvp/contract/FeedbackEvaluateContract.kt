@@ -15,6 +15,6 @@ interface FeedbackEvaluateContract {
         /**
          * Takes a list of the same type that getEvaluateFinish hands to the view.
          */
-        fun submit(workOrderId: String, feedbackEvaluate: List<FeedbackEvaluateResp>)
+        fun submit(workOrderId: String, feedbackEvaluate: List<FeedbackEvaluateResp>?)
     }
 }

@@ -8,9 +8,9 @@ import cn.dranerex.school.communication.response.GoodsDetailResp
 interface GoodsDetailContract {
 
     interface View : BaseContract.BaseView {
-        fun getGoodsDetailFinish(model : GoodsDetailResp)
-        fun getCommentListFinish(model: CommentResp)
-        fun getExchangeListFinish(model : ExchangeRecordResp)
+        fun getGoodsDetailFinish(model: GoodsDetailResp?)
+        fun getCommentListFinish(model: CommentResp?)
+        fun getExchangeListFinish(model: ExchangeRecordResp?)
         fun sendMessageFinish()
     }
 
@@ -25,6 +25,6 @@ interface GoodsDetailContract {
         /**
          * Needs the CommentResp as well as the message text and the saleId.
          */
-        fun sendMessage(msg: String, commentResp:CommentResp,saleId:String)
+        fun sendMessage(msg: String, commentResp: CommentResp?, saleId: String)
     }
 }

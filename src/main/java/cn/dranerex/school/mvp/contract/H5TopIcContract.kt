@@ -13,7 +13,7 @@ interface H5TopIcContract {
         /**
          * The model is nullable, so the view must handle a missing result.
          */
-        fun editShareInfoFinish(model: MyShareListResp2?)
+        fun editShareInfoFinish(model: MyShareListResp2)
     }
 
     interface Presenter : BaseContract.BasePresenter<View> {

@@ -12,7 +12,7 @@ import cn.dranerex.school.communication.response.RankInfoResp
  */
 interface HelpRankContract {
     interface View: BaseContract.BaseView{
-        fun getRankInfoFinish(model: RankInfoResp)
+        fun getRankInfoFinish(model: RankInfoResp?)
         fun getSendMessageFinish(postion: Int)
     }
     interface Presenter: BaseContract.BasePresenter<View>{

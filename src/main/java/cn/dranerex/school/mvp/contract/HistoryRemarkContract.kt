@@ -12,7 +12,7 @@ interface HistoryRemarkContract {
         /**
          * The remark history and its DicInfo arrive together in one callback.
          */
-        fun getDataFinish(model: HistoryRemarkResp,modelDic: DicInfo)
+        fun getDataFinish(model: HistoryRemarkResp, modelDic: DicInfo?)
     }
     interface Presenter: BaseContract.BasePresenter<View>{
         fun getErpInfo(type: String,userId: String)

@@ -32,8 +32,10 @@ interface HomeItemContract {
     interface Presenter : BaseContract.BasePresenter<View> {
         fun getAdapter(): HomeAdapter
         fun setAdapter(adapter: HomeAdapter)
-        var studyTaskAdapter: StudyTask1Adapter
-        var navigationAdapter: NavigationAdapter
+        fun getStudyTaskAdapter(): StudyTask1Adapter
+        fun setStudyTaskAdapter(studyTaskAdapter: StudyTask1Adapter)
+        fun getNavigationAdapter(): NavigationAdapter
+        fun setNavigationAdapter(navigationAdapter: NavigationAdapter)
         fun getRecentLearningTasks()
         fun loadSubjects()
         fun registerRefresh(refreshController: RefreshController)

@@ -7,14 +7,14 @@ import cn.dranerex.school.communication.response.RecentLivingTasksResp2
 
 interface HomeStudyContract {
     interface View : BaseContract.BaseView {
-        fun getDataFinish(model: CreatSignUrlResp)
-        fun getCourseInfoFinish(data: CourseInfo)
+        fun getDataFinish(model: CreatSignUrlResp?)
+        fun getCourseInfoFinish(data: CourseInfo?)
         fun isShowComplete(model: Boolean)
-        fun getLivingTaskFinish(model: RecentLivingTasksResp2)
+        fun getLivingTaskFinish(model: RecentLivingTasksResp2?)
     }
 
     interface Presenter : BaseContract.BasePresenter<View> {
-        fun getSignUrl(orderNum: String)
+        fun getSignUrl(orderNum: String?)
         /**
          * cpid and learnId are strings. LearningStatisContract takes the same pair in
          * loadCourseClassDetail.
@@ -24,6 +24,6 @@ interface HomeStudyContract {
          * Takes the same orderNum parameter as getSignUrl.
          */
         fun isisDataComplete(orderNum: String)
-        fun getRecentLivingTasks(majorsId: String)
+        fun getRecentLivingTasks(majorsId: String?)
     }
 }

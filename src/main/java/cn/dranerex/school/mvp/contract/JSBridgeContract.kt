@@ -12,7 +12,7 @@ interface JSBridgeContract {
         /**
          * appendToken has no default, so every caller must choose it.
          */
-        fun loadUrl(url: String, appendToken: Boolean)
+        fun loadUrl(url: String?, appendToken: Boolean)
     }
     interface Presenter: BaseContract.BasePresenter<View>{
         fun injectBridge()

@@ -8,7 +8,7 @@ import cn.dranerex.school.communication.response.MyQuestionStatistical
 interface LeaderboardContract {
     interface View: BaseContract.BaseView{
         fun needScroll()
-        fun showDetail(ques: MyQuestionStatistical,mType: Int)
+        fun showDetail(ques: MyQuestionStatistical?, mType: Int)
     }
     interface Presenter: BaseContract.BasePresenter<View>{
         fun getAdapter(): SortingAdapter

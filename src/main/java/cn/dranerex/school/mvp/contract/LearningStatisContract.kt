@@ -11,8 +11,8 @@ import cn.dranerex.school.communication.response.StudentLearnStatisticsResp
 interface LearningStatisContract {
     interface View: BaseContract.BaseView{
         fun setData(model: LearnStatisticsResp)
-        fun getDataFinish(model: StudentLearnStatisticsResp)
-        fun loadCourseClassDetailFinish(data: CourseInfo)
+        fun getDataFinish(model: StudentLearnStatisticsResp?)
+        fun loadCourseClassDetailFinish(data: CourseInfo?)
     }
     /**
      * Implementations must provide all three adapters as non-null var properties.
@@ -23,8 +23,11 @@ interface LearningStatisContract {
          * Takes the same cpId and learnId string pair as HomeStudyContract's getCourseInfo.
          */
         fun loadCourseClassDetail(cpId: String,learnId: String)
-        var learningRecordAdapter : LearningRecordAdapter
-        var learningRecordAdapter2 : LearningStatisticAdapter2
-        var noAttendAdapter : NoAttendAdapter
+        fun getLearningRecordAdapter(): LearningRecordAdapter?
+        fun setLearningRecordAdapter(learningRecordAdapter: LearningRecordAdapter?)
+        fun getLearningRecordAdapter2(): LearningStatisticAdapter2?
+        fun setLearningRecordAdapter2(learningRecordAdapter2: LearningStatisticAdapter2?)
+        fun getNoAttendAdapter(): NoAttendAdapter?
+        fun setNoAttendAdapter(noAttendAdapter: NoAttendAdapter?)
     }
 }

@@ -5,13 +5,13 @@ import cn.dranerex.school.communication.response.ChapterNewResp
 
 interface MyBrushContract{
     interface View: BaseContract.BaseView {
-        fun getBrushInfoFinish(model:ChapterNewResp)
+        fun getBrushInfoFinish(model: ChapterNewResp?)
     }
 
     interface Presenter :BaseContract.BasePresenter<View>{
         /**
          * The result reaches the View through getBrushInfoFinish as a ChapterNewResp.
          */
-        fun getBrushInfo(courseId: String)
+        fun getBrushInfo(courseId: String?)
     }
 }

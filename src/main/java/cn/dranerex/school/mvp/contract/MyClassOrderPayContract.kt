@@ -8,24 +8,24 @@ import cn.dranerex.school.communication.response.StudyDataListResp
 
 interface MyClassOrderPayContract {
     interface View: BaseContract.BaseView {
-        fun getDataFinish(model: OrderPeriodResp)
+        fun getDataFinish(model: OrderPeriodResp?)
 
         /**
          * Each pay channel returns its own response type, PayOrderResp2 or AlipayOrderResp.
          */
-        fun getWeChatPayInfoFinish(model:PayOrderResp2)
+        fun getWeChatPayInfoFinish(model: PayOrderResp2?)
 
-        fun getAiliPayInfoFinish(model:AlipayOrderResp)
+        fun getAiliPayInfoFinish(model: AlipayOrderResp?)
 
     }
 
     interface Presenter: BaseContract.BasePresenter<View>{
-        fun getOrderPeriodList(orderNum:String)
+        fun getOrderPeriodList(orderNum: String?)
 
         /**
          * Takes the whole period list with the study data, and amount and payChannel as plain
          * strings.
          */
-        fun payOrderNow(orderData:List<OrderPeriodResp>, study:StudyDataListResp, amount: String, payChannel: String)
+        fun payOrderNow(orderData: MutableList<OrderPeriodResp>, study: StudyDataListResp, amount: String, payChannel: String)
     }
 }

@@ -8,7 +8,7 @@ import cn.dranerex.school.communication.response.MyCollectDataResp
  **/
 interface MyCollectContract {
     interface View:BaseContract.BaseView{
-        fun getDataFinish(model:MyCollectDataResp)
+        fun getDataFinish(model: MyCollectDataResp?)
 
     }
 
@@ -16,6 +16,6 @@ interface MyCollectContract {
         /**
          * The View receives the result as a MyCollectDataResp through getDataFinish.
          */
-        fun getMyCollectList(learnId:String)
+        fun getMyCollectList(learnId: String?)
     }
 }

@@ -15,6 +15,7 @@ interface MyCoursesContract {
         /**
          * Nullable, so users must allow for the adapter not being set yet.
          */
-        var myCoursesAdapter: MyCoursesAdapter?
+        fun getMyCoursesAdapter(): MyCoursesAdapter
+        fun setMyCoursesAdapter(myCoursesAdapter: MyCoursesAdapter)
     }
 }

@@ -14,14 +14,15 @@ interface MyShareContract {
             /**
              * Settable, so presenter and screen can refer to the same adapter instance.
              */
-            var adapter: MyShareAdapter
+            fun getAdapter(): MyShareAdapter
+            fun setAdapter(adapter: MyShareAdapter)
            fun getShareList()
            fun registerRefresh(refreshController: RefreshController, recyclerView: RecyclerView)
            /**
             * editShareInfoFinish also takes a SHARE_MEDIA, so the view can tell which platform a
             * result belongs to.
             */
-           fun editShareInfo(model: ShareInfoReq,type : SHARE_MEDIA)
+           fun editShareInfo(model: ShareInfoReq, type: SHARE_MEDIA?)
        }
     interface View : BaseContract.BaseView {
         fun getDataFinish(model: MyShareListResp)

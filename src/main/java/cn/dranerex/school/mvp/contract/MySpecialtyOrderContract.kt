@@ -6,7 +6,8 @@ import cn.dranerex.school.base.RefreshController
 
 interface MySpecialtyOrderContract {
     interface Presenter : BaseContract.BasePresenter<View>{
-        var adapter: SpecialOrderListAdapter
+        fun getAdapter(): SpecialOrderListAdapter
+        fun setAdapter(adapter: SpecialOrderListAdapter)
         fun registerRefresh(refreshController: RefreshController)
     }
     /**

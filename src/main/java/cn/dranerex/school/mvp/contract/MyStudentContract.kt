@@ -18,19 +18,19 @@ interface MyStudentContract {
          * School and test type filters are lists, so several can be combined; times and grade are
          * plain strings.
          */
-        fun getStudentList(type : String, selectSchoolIds: List<String>, testTypeId: List<String>, startTime: String, endTime: String, grade : String)
+        fun getStudentList(type: String, selectSchoolIds: MutableList<String>, testTypeId: MutableList<String>, startTime: String, endTime: String, grade: String)
         /**
          * Tips come back through searchTipsFinish, typed the same as the full list result.
          */
         fun searchTips(keys : String)
         fun getSchoolInfo()                                  //获取签约学校
 
-        fun getSignUrl(orderNum : String)
+        fun getSignUrl(orderNum: String?)
         /**
          * Has no matching View callback; among the order calls only getSignUrl has a result
          * method.
          */
-        fun cancelOrder(orderNum : String)
+        fun cancelOrder(orderNum: String?)
     }
 
     interface View : BaseContract.BaseView {
@@ -38,6 +38,6 @@ interface MyStudentContract {
         fun searchTipsFinish(data: StudentSearchResp)
         fun getSchoolInfoFinish(model: SchoolInfoResp)       //获取签约学校列表
 
-        fun getSignUrlFinish(model : CreatSignUrlResp)
+        fun getSignUrlFinish(model: CreatSignUrlResp?)
     }
 }

@@ -24,7 +24,8 @@ interface NewHomeItemContract {
             fun registerRefresh(  refreshController : RefreshController, context: Context, grid: GridView)
             fun getAdapter(): NewHomeAdapter
             fun setAdapter(adapter: NewHomeAdapter?)
-            var hotCourseAdapter : NewHomeHotCourseAdapter
+            fun getHotCourseAdapter(): NewHomeHotCourseAdapter
+            fun setHotCourseAdapter(hotCourseAdapter: NewHomeHotCourseAdapter?)
             fun loadHotVideo(context: Context,grid: GridView)
             fun getLastWeekTime()
             fun loadAiHuaGuangBoZhan(context: Context)

@@ -8,10 +8,10 @@ interface OrderDetailContract {
         /**
          * Looked up by order number; the result arrives in getOrderDetailFinish.
          */
-        fun getOrderDetail(orderNo : String)
+        fun getOrderDetail(orderNo: String?)
     }
 
     interface View : BaseContract.BaseView {
-        fun getOrderDetailFinish(model: OrderDetailResp)
+        fun getOrderDetailFinish(model: OrderDetailResp?)
     }
 }

@@ -9,20 +9,20 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 
 interface PBRoomInfoContract {
     interface View : BaseContract.BaseView {
-        fun getCourseInfoFinish(model: CourseClassDetailResp2)
+        fun getCourseInfoFinish(model: CourseClassDetailResp2?)
         fun getCallTeacherInfo(model: TeachInfo3)
         /**
          * Takes a SHARE_MEDIA just like editShareInfo, so the view can tell results for different
          * share platforms apart.
          */
-        fun editShareInfoFinish(model: MyShareListResp2, type: SHARE_MEDIA)
+        fun editShareInfoFinish(model: MyShareListResp2, type: SHARE_MEDIA?)
         fun getWatchMoneyFinish(money: Int, time: String)
     }
 
     interface Presenter : BaseContract.BasePresenter<View> {
         fun getCourseInfo(courseId: String, learnId: String)
         fun getCallTeacherInfo()
-        fun editShareInfo(model: ShareInfoReq, type: SHARE_MEDIA)
+        fun editShareInfo(model: ShareInfoReq, type: SHARE_MEDIA?)
         /**
          * setWatchRecord and collectTraining have no matching View callback in this contract.
          */

@@ -7,7 +7,7 @@ import cn.dranerex.school.communication.response.PBRoomTeacherResp
 
 interface PBRoomTeacherContract {
     interface View : BaseContract.BaseView {
-        fun getTeacherInfoFinish(model: PBRoomTeacherResp)
+        fun getTeacherInfoFinish(model: PBRoomTeacherResp?)
     }
 
     interface Presenter : BaseContract.BasePresenter<View> {

@@ -13,7 +13,7 @@ interface ReportCardContract {
     interface View : BaseContract.BaseView {
         fun setRefreshScoreInfo()
         fun setMajor(model: ExamNumberResp)
-        fun setCourseScore(info: List<Info1>)
+        fun setCourseScore(info: MutableList<Info1>)
         fun setIdentityResult()
         fun checkIsHaveResult(isHave: Boolean)
     }

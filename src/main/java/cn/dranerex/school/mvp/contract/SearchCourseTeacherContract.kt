@@ -5,7 +5,7 @@ import cn.dranerex.school.communication.response.DepartNameResp
 
 interface SearchCourseTeacherContract {
     interface View : BaseContract.BaseView {
-        fun getDepartNameFinish(model: DepartNameResp)
+        fun getDepartNameFinish(model: DepartNameResp?)
     }
 
     interface Presenter : BaseContract.BasePresenter<View> {

@@ -9,7 +9,7 @@ import cn.dranerex.school.communication.response.AddressListResp
  */
 interface SelectAddressContract {
 interface View : BaseContract.BaseView {
-    fun getAddressListFinish(model: AddressListResp)
+    fun getAddressListFinish(model: AddressListResp?)
     fun saveAddressFinish()
 }
 
@@ -20,10 +20,10 @@ interface Presenter : BaseContract.BasePresenter<View> {
      * and salId is the only Int.
      */
     fun saveAddress(
-        provinceName: String, provinceCode: String,
-        cityName: String, cityCode: String,
-        districtName: String, districtCode: String,
-        streetName: String, streetCode: String,
+        provinceName: String?, provinceCode: String?,
+        cityName: String?, cityCode: String?,
+        districtName: String?, districtCode: String?,
+        streetName: String?, streetCode: String?,
         address: String, saName: String, mobile: String, email: String,
         excType: String, salId: Int, isDefault: String
     )

@@ -18,7 +18,7 @@ interface SerachContract {
          * before showing them.
          */
         fun getSearchTipsFinish(data: StringListIndoResp, keys: String)
-        fun loadCourseClassDetailFinish(data:CourseInfo)
+        fun loadCourseClassDetailFinish(data: CourseInfo?)
     }
 
     interface Presenter : BaseContract.BasePresenter<View> {

@@ -5,14 +5,14 @@ import cn.dranerex.school.communication.response.ServicePersonResp
 
 interface ServicePersonContract {
     interface View : BaseContract.BaseView {
-       fun getServiceFinish(model:ServicePersonResp)
+       fun getServiceFinish(model: ServicePersonResp?)
     }
 
     interface Presenter : BaseContract.BasePresenter<View> {
         /**
          * orderNum is the only input; the matching view callback takes a ServicePersonResp.
          */
-        fun  getServicePersonlList(orderNum:String)
+        fun  getServicePersonlList(orderNum: String?)
 
     }
 }

@@ -13,7 +13,7 @@ interface ShareStatisticsContract {
          * Gets the SHARE_MEDIA target with the result, so the view need not keep the chosen
          * platform itself.
          */
-        fun editShareInfoFinish(model:MyShareListResp2,type: SHARE_MEDIA)
+        fun editShareInfoFinish(model: MyShareListResp2, type: SHARE_MEDIA?)
     }
 
     interface Presenter : BaseContract.BasePresenter<View> {
@@ -21,6 +21,6 @@ interface ShareStatisticsContract {
         /**
          * The target platform is passed in with the request data.
          */
-        fun editShareInfo(data: ShareInfoReq2,type: SHARE_MEDIA)
+        fun editShareInfo(data: ShareInfoReq2, type: SHARE_MEDIA?)
     }
 }

@@ -10,9 +10,9 @@ import cn.dranerex.school.communication.response.PayOrderResp
 
 interface ShoppingComfirmOrderContract {
     interface View : BaseContract.BaseView {
-    fun getAccountDetailFinish(model: AccountDetailResp)
-    fun payOrderFinish(info: PayOrderResp)
-    fun getAddressListFinish(info: AddressListResp)
+    fun getAccountDetailFinish(model: AccountDetailResp?)
+    fun payOrderFinish(info: PayOrderResp?)
+    fun getAddressListFinish(info: AddressListResp?)
     /**
      * Despite the name, this is the view callback holding a JdFreightResp.
      */
@@ -20,7 +20,7 @@ interface ShoppingComfirmOrderContract {
     /**
      * Second payment result, typed as AlipayOrderResp, kept apart from payOrderFinish.
      */
-    fun payOrderFinish2(info: AlipayOrderResp)
+    fun payOrderFinish2(info: AlipayOrderResp?)
 }
 
 interface Presenter : BaseContract.BasePresenter<View> {

@@ -12,14 +12,14 @@ interface StudyContract {
          * The callback carries a type next to the model, mirroring the type argument that
          * getHotProduct takes.
          */
-        fun getHotProduceFinish(model: HotProductResp, type: Int)
-        fun getLearnGradeFinish(model: StudentLearnGradeResp)
-        fun getLearnRecordFinish(model: StudentLearnRecordResp)
+        fun getHotProduceFinish(model: HotProductResp?, type: Int)
+        fun getLearnGradeFinish(model: StudentLearnGradeResp?)
+        fun getLearnRecordFinish(model: StudentLearnRecordResp?)
     }
 
     interface Presenter : BaseContract.BasePresenter<View> {
         fun getHotProduct(type: Int)
         fun getStudentLearnGrade(learnId: String)
-        fun getStudentLearnRecord(learnId: String, month: String)
+        fun getStudentLearnRecord(learnId: String?, month: String?)
     }
 }

@@ -6,7 +6,7 @@ import cn.dranerex.school.communication.response.StudyDataNewResp
 interface StudyDataListContract {
 
     interface View : BaseContract.BaseView {
-        fun getDataFinish(model: StudyDataNewResp)
+        fun getDataFinish(model: StudyDataNewResp?)
     }
 
     interface Presenter : BaseContract.BasePresenter<View> {

@@ -11,8 +11,8 @@ interface StudyHomeItemContract {
          * Uses the same StudyDataNewResp as StudyDataListContract, so changing that response type
          * affects both screens.
          */
-        fun getDataFinish(model: StudyDataNewResp)
-        fun getTaskFinish(model: RecentLivingTasksResp2, type: Int)
+        fun getDataFinish(model: StudyDataNewResp?)
+        fun getTaskFinish(model: RecentLivingTasksResp2?, type: Int)
         fun getCourseInfoFinish(data: CourseInfo)
         fun setTextViewGone()
         fun getDataError()

@@ -7,7 +7,7 @@ import cn.dranerex.school.communication.response.StudyPlaygroundPersonResp
 interface StudyPlaygroundContract {
 
     interface View : BaseContract.BaseView {
-        fun getStudySquareListFinish(model: StudyPlaygroundPersonResp)
+        fun getStudySquareListFinish(model: StudyPlaygroundPersonResp?)
         fun getSendMessageFinish(type: String)
         fun loadProductStudySquareRankingFinish(model: LoadProductStudySquareRankingResp)
     }

@@ -5,7 +5,7 @@ import cn.dranerex.school.communication.response.CourseListResp
 
 interface SubjectsContract {
     interface View : BaseContract.BaseView {
-        fun setNewData(list: List<CourseListResp>)
+        fun setNewData(list: MutableList<CourseListResp>?)
     }
 
     interface Presenter : BaseContract.BasePresenter<View> {
@@ -13,6 +13,6 @@ interface SubjectsContract {
         /**
          * loadPersonTerm has no callback of its own; setNewData is the only View method.
          */
-        fun loadPersonTerm(learnId: String)
+        fun loadPersonTerm(learnId: String?)
     }
 }

@@ -21,7 +21,7 @@ interface TrainingContract {
 
         fun refreshLocation(totalCount: Int, currentLocation: Int)
         fun refreshDescType(desc: String)
-        fun jumpToResultController(model: MutableList<Question>)
+        fun jumpToResultController(model: List<Question>?)
         /**
          * Each Int key maps to a list of Ints; itemCount is passed separately rather than derived
          * from the map.

@@ -20,7 +20,7 @@ interface TrainingSelectorContract {
         /**
          * 跳转到试题练习的结果
          */
-        fun jumpToResultController(model: List<Question>)
+        fun jumpToResultController(model: List<Question>?)
     }
 
     /**
@@ -42,7 +42,7 @@ interface TrainingSelectorContract {
         /**
          * 提交答案
          * */
-        fun submitTrainingResult(third: AnswerSubmitReq2, model: List<Question>)
+        fun submitTrainingResult(third: AnswerSubmitReq2, model: List<Question>?)
 
         /**
          * 提交答案

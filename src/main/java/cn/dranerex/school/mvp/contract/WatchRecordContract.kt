@@ -15,7 +15,7 @@ interface WatchRecordContract {
          * majorsId is passed as a String, and the list comes back through
          * View.getRecordListFinish.
          */
-        fun getRecordList(majorsId: String)
+        fun getRecordList(majorsId: String?)
 
         var adapter: WatchRecordAdapter?
 

@@ -110,11 +110,11 @@ class BrushPresenter : RxPresenter<BrushContract.View>(),BrushContract.Presenter
             dataList.clear()
         }
         if (model.publicCourseList != null && model.publicCourseList.isNotEmpty() && model.publicCourseList.size > 0) {
-            dataList.add(CCQuestionChapterInfo(cLeafList = emptyList(),childCount = "0",chapterId = "0",id = 0, learningCount = 0, mCLeafList = emptyList(), title = "公共科目", 0, 0, 0, 0, 0, 0))
+            dataList.add(CCQuestionChapterInfo(children = emptyList(), code = "0", coverUrl = "", doingNumber = 0, id = 0, imgList = emptyList(), name = "公共科目", pid = 0, questionBankId = 0, questionNumber = 0, questionTotal = 0, status = 0, type = 0))
             dataList.addAll(model.publicCourseList)
         }
         if (model.questionChapterInfoList.size > 0) {
-            dataList.add(CCQuestionChapterInfo(cLeafList = emptyList(),childCount = "0",chapterId = "0",id = 0, learningCount = 0, mCLeafList = emptyList(), title = "专业科目", 0, 0, 0, 0, 0, 0))
+            dataList.add(CCQuestionChapterInfo(children = emptyList(), code = "0", coverUrl = "", doingNumber = 0, id = 0, imgList = emptyList(), name = "专业科目", pid = 0, questionBankId = 0, questionNumber = 0, questionTotal = 0, status = 0, type = 0))
             dataList.addAll(model.questionChapterInfoList)
         }
         getAdapter().setNewData(dataList)

@@ -53,7 +53,7 @@ class MyCoursesActivity : BaseActivity<MyCoursesContract.View, MyCoursesContract
 
         findViewById<RecyclerView>(R.id.rv_myCourses).apply {
 
-            mPresenter?.myCoursesAdapter?.run {
+            mPresenter?.getMyCoursesAdapter()?.run {
                 // Shown when the adapter has no items, including when "majorList" was empty.
                 setEmptyView(R.layout.placeholder_empty_state,this@apply)
                 setOnItemClickListener { adapter1, view, position ->
@@ -84,7 +84,7 @@ class MyCoursesActivity : BaseActivity<MyCoursesContract.View, MyCoursesContract
                 }
             }
 
-            adapter = mPresenter?.myCoursesAdapter
+            adapter = mPresenter?.getMyCoursesAdapter()
         }
 
     }
@@ -99,7 +99,7 @@ class MyCoursesActivity : BaseActivity<MyCoursesContract.View, MyCoursesContract
                 }
             }
         }
-        mPresenter?.myCoursesAdapter?.setNewData(data)
+        mPresenter?.getMyCoursesAdapter()?.setNewData(data)
     }
 
     override fun getLayoutId() = R.layout.activity_my_courses

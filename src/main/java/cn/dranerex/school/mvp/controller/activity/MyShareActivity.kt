@@ -65,7 +65,7 @@ class MyShareActivity : BaseActivity<MyShareContract.View, MyShareContract.Prese
 
         val rv_show = findViewById<RecyclerView>(R.id.rv_show)
         rv_show.apply {
-            adapter = mPresenter?.adapter?.apply {
+            adapter = mPresenter?.getAdapter()?.apply {
                 setOnItemChildClickListener { adapter, view, position ->
                     val mPosition = if (adapter.headerLayoutCount > 0) position - 1 else position
                     if (isDoubleClick()) return@setOnItemChildClickListener

@@ -185,7 +185,7 @@ class NewHomeItem : BaseFragment<NewHomeItemContract.View, NewHomeItemContract.P
                     null
                 })?.let {
                     new_home_excellent_course_gv = it
-                    it.adapter = mPresenter?.hotCourseAdapter
+                    it.adapter = mPresenter?.getHotCourseAdapter()
                     if (SPUtil.contains(
                             it.context,
                             "HotCourseInfo"
@@ -194,7 +194,7 @@ class NewHomeItem : BaseFragment<NewHomeItemContract.View, NewHomeItemContract.P
                         val modelsList =
                             SPUtil.readObject(it.context, "HotCourseInfo") as ArrayList<HotCourseInfo>
                         if (modelsList.size > 0) {
-                            mPresenter?.hotCourseAdapter?.setNewData(modelsList)
+                            mPresenter?.getHotCourseAdapter()?.setNewData(modelsList)
                         }
 
                     }
