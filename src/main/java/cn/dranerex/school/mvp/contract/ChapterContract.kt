@@ -17,7 +17,7 @@ interface ChapterContract {
     }
 
     interface Presenter : BaseContract.BasePresenter<View> {
-        fun getAdapter(): ChapterAdapter
+        fun getAdapter(): ChapterAdapter?
         fun setAdapter(adapter: ChapterAdapter)
         /**
          * Only the refresh controller is registered here, without a RecyclerView, unlike the
@@ -30,8 +30,8 @@ interface ChapterContract {
          * id and order number are never null.
          */
         fun getPfsnId(): Long?
-        fun getLearnId(): String
-        fun getOrderNum(): String
+        fun getLearnId(): String?
+        fun getOrderNum(): String?
         fun getCourseId(): Long?
         fun getMyCourseId(): Long?
         fun toggle(isChapter: Boolean)

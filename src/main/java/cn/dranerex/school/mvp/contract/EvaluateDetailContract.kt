@@ -15,7 +15,7 @@ interface EvaluateDetailContract {
          * Non-null, so an implementation must hold an adapter before the first read, and callers
          * may replace it.
          */
-        var adapter: EvaluateDetailAdapter
+        var adapter: EvaluateDetailAdapter?
         fun registerRefresh(refreshController: RefreshController, recyclerView: RecyclerView)
         fun getEvaluateDetail(id: String)
     }

@@ -13,11 +13,11 @@ interface FeedbackContract {
     }
 
     interface Presenter : BaseContract.BasePresenter<View> {
-        fun submit(problem: MutableList<ProblemTypeResp>, problemContent: String, fileList: MutableList<String?>)
+        fun submit(problem: MutableList<ProblemTypeResp>, problemContent: String, fileList: MutableList<String>)
         /**
          * Unlike submit, this also takes the chosen ServicePersonResp and a majorsId.
          */
-        fun submitForNew(problem: MutableList<ProblemTypeResp>, problemContent: String, fileList: MutableList<String?>, model: ServicePersonResp?, majorsId: String)
+        fun submitForNew(problem: MutableList<ProblemTypeResp>, problemContent: String, fileList: MutableList<String>, model: ServicePersonResp?, majorsId: String)
 
         /**
          * Here isFile has no default, unlike the other modify methods, so every caller passes it

@@ -15,7 +15,7 @@ interface GuideContract {
         /**
          * The caller supplies the FragmentManager, and the Presenter returns the PagerAdapter.
          */
-        fun initAdapter(supportFragmentManager: FragmentManager):PagerAdapter
+        fun initAdapter(supportFragmentManager: FragmentManager):PagerAdapter?
         fun notifyMoveAnimation(offset: Float, percent: Float, position: Int)
         fun selectGuide(pos: Int)
     }

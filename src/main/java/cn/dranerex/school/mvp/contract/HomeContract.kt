@@ -22,13 +22,13 @@ interface HomeContract {
         /**
          * Returns a mutable list, so callers can change its items in place.
          */
-        fun navigation(): MutableList<BottomNavigationItem>
+        fun navigation(): List<BottomNavigationItem>
         fun notifyDataSetChange()
         fun notifySelection(currentPosition: Int)
         /**
          * Builds the adapter from the FragmentManager that is passed in.
          */
-        fun loadAdapter(supportFragmentManager: FragmentManager): BaseFrameAdapter
+        fun loadAdapter(supportFragmentManager: FragmentManager): BaseFrameAdapter?
         fun loadInformation()
     }
 }

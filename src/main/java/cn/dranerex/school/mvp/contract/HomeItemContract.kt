@@ -22,7 +22,7 @@ interface HomeItemContract {
         fun getTaskComplete(num: Int)
         fun showPop(model: Boolean)
         fun jumbToMyCourse(model: MajorSubjectsResp)
-        fun jumbToLearningAndDoExercise(classType: Int, list: java.util.ArrayList<Majors>)
+        fun jumbToLearningAndDoExercise(classType: Int, list: List<Majors>)
     }
 
     /**

@@ -11,7 +11,7 @@ interface LogisticsContract{
         /**
          * Takes the loaded LogisticsResp rather than returning data, despite the "get" prefix.
          */
-        fun getLogisticList(model:LogisticsResp)
+        fun getLogisticList(model: LogisticsResp?)
     }
 
     interface Presenter:BaseContract.BasePresenter<View> {

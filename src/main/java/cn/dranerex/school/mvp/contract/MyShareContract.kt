@@ -22,7 +22,7 @@ interface MyShareContract {
             * editShareInfoFinish also takes a SHARE_MEDIA, so the view can tell which platform a
             * result belongs to.
             */
-           fun editShareInfo(model: ShareInfoReq, type: SHARE_MEDIA?)
+           fun editShareInfo(model: ShareInfoReq, type: SHARE_MEDIA)
        }
     interface View : BaseContract.BaseView {
         fun getDataFinish(model: MyShareListResp)

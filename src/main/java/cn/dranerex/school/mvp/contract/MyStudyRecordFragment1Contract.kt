@@ -10,7 +10,7 @@ interface MyStudyRecordFragment1Contract {
         /**
          * Settable, so the fragment and presenter can share one adapter.
          */
-        var myStudyRecordClassAdapter1 : MyStudyRecordClassAdapter1
+        var myStudyRecordClassAdapter1 : MyStudyRecordClassAdapter1?
 
         fun getEnrollType()
 

@@ -11,7 +11,7 @@ interface MyStudyRecordFragment2Contract {
         /**
          * Settable, so the fragment and presenter can share one adapter.
          */
-        var myStudyRecordClassAdapter : MyStudyRecordClassAdapter2
+        var myStudyRecordClassAdapter : MyStudyRecordClassAdapter2?
 
         fun getDoExerciseLog()
 

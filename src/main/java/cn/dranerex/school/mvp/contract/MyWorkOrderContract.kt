@@ -7,7 +7,7 @@ import cn.dranerex.school.base.RefreshController
 interface MyWorkOrderContract {
 
      interface Presenter : BaseContract.BasePresenter<View>{
-         var adapter: MyWorkOrderAdapter
+         var adapter: MyWorkOrderAdapter?
          fun registerRefresh(refreshController: RefreshController)
          fun getOrderList()
      }

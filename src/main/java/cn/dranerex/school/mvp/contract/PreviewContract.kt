@@ -22,6 +22,6 @@ interface PreviewContract {
          * Declared so Java callers must catch IOException; Kotlin callers are not forced to.
          */
         @Throws(IOException::class)
-        fun convertToHtmlString(file: File, extension: String): String
+        fun convertToHtmlString(file: File, extension: String): String?
     }
 }

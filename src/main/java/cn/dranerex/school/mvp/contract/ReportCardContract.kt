@@ -22,8 +22,8 @@ interface ReportCardContract {
         /**
          * Both adapters are var properties, so implementations must allow them to be reassigned.
          */
-        var reportCardMajorAdapter: ReportCardMajorAdapter
-        var reportCardAdapter: ReportCardAdapter
+        var reportCardMajorAdapter: ReportCardMajorAdapter?
+        var reportCardAdapter: ReportCardAdapter?
         fun refreshScoreInfo(learnId: String)
         fun getRecruitTypeInfo(learnId: String)
         fun getExamScore(learnId: String, testType: String)

@@ -16,7 +16,7 @@ interface ShoppingComfirmOrderContract {
     /**
      * Despite the name, this is the view callback holding a JdFreightResp.
      */
-    fun getJdFreight(info: JdFreightResp)
+    fun getJdFreight(info: JdFreightResp?)
     /**
      * Second payment result, typed as AlipayOrderResp, kept apart from payOrderFinish.
      */
@@ -38,6 +38,6 @@ interface Presenter : BaseContract.BasePresenter<View> {
     /**
      * Needs the goods, the address list and the current freight together.
      */
-    fun getJdFreight(goodsInfo: GoodsDetailResp,addressListResp: AddressListResp,freight: String)
+    fun getJdFreight(goodsInfo: GoodsDetailResp?,addressListResp: AddressListResp?,freight: String)
 }
 }

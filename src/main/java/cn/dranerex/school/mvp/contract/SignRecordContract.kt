@@ -15,7 +15,7 @@ interface SignRecordContract {
         /**
          * The presenter owns the adapter that the view attaches to its list.
          */
-        var adapter: SignRecordAdapter
+        var adapter: SignRecordAdapter?
         /**
          * Takes both the refresh controller and the RecyclerView it drives.
          */

@@ -14,6 +14,6 @@ interface SignUpForDetailsContract {
         /**
          * Declared as a var on the presenter, so the view reads this instance.
          */
-        var signUpForDetailsAdapter: SignUpForDetailsAdapter
+        var signUpForDetailsAdapter: SignUpForDetailsAdapter?
     }
 }

@@ -11,7 +11,7 @@ interface View : BaseContract.BaseView {
 }
 
 interface Presenter : BaseContract.BasePresenter<View> {
-    var adapter: StudentAddAdapter
+    var adapter: StudentAddAdapter?
     /**
      * Unlike the sign record contracts, no RecyclerView is passed here.
      */

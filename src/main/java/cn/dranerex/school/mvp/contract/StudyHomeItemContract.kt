@@ -13,7 +13,7 @@ interface StudyHomeItemContract {
          */
         fun getDataFinish(model: StudyDataNewResp?)
         fun getTaskFinish(model: RecentLivingTasksResp2?, type: Int)
-        fun getCourseInfoFinish(data: CourseInfo)
+        fun getCourseInfoFinish(data: CourseInfo?)
         fun setTextViewGone()
         fun getDataError()
     }

@@ -11,7 +11,7 @@ interface TrainingCollectContract {
      */
     interface View : BaseContract.BaseView
     interface Presenter : BaseContract.BasePresenter<View> {
-        fun getAdapter(): TrainingCollectAdapter
+        fun getAdapter(): TrainingCollectAdapter?
         fun setAdapter(adapter: TrainingCollectAdapter)
         fun loadData()
         fun registController(refreshController: RefreshController)

@@ -45,7 +45,7 @@ interface TrainingContract {
          * The Triple's third element is the request body that submitTrainingResult later takes as
          * its third parameter.
          */
-        fun submitTrainingReq(): Triple<Int, Int, AnswerSubmitReq2>
+        fun submitTrainingReq(): Triple<Int, Int, AnswerSubmitReq2?>
         fun submitTrainingResult(third: AnswerSubmitReq2)
         fun fullData(): ArrayList<Question>
     }

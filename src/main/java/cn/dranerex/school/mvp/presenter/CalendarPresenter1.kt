@@ -81,7 +81,7 @@ class CalendarPresenter1 : RxPresenter<CalendarContract.View>(), CalendarContrac
             it?.getCourseListByDate(makeCustomerIdMap("queryDate" to queryDate, "majorId" to majorId, "courseId" to courseId))
         }, object : ObserverImp<CourseListByDateResp>() {
             override fun doNext(model: CourseListByDateResp) {
-                mView?.setListData((model.body ?: model).courseList.map { toSchedule(it) })
+                mView?.setListData((model.body ?: model).courseList.map { toSchedule(it) }.toMutableList())
             }
 
             override fun onErr(errCode: Int, errMsg: String) {

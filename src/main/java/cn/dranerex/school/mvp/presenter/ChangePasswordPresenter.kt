@@ -41,7 +41,7 @@ class ChangePasswordPresenter : RxPresenter<ChangePasswordContract.View>(), Chan
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
 
-                val transformation = lifeCycle()
+                val transformation = lifeCycle<Long>()
 
                 if(transformation != null)
                     observable2.compose(transformation)

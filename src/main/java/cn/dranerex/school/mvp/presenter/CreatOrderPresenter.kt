@@ -80,7 +80,7 @@ class CreatOrderPresenter : RxPresenter<CreatOrderContract.View>(), CreatOrderCo
         }
 
         makeSubscribe(
-            { HttpManager.projectWorkHttpService?.getProductListByParams( paramsMap = makeCustomerIdMap("ErpProductFrom" to req.toMapJson(),refreshController = this.refreshController)) }
+            { HttpManager.projectWorkHttpService?.getProductListByParams( bean = makeCustomerIdMap("ErpProductFrom" to req.toMapJson(),refreshController = this.refreshController)) }
             , productCallback =apiService)
     }
 
@@ -102,7 +102,7 @@ class CreatOrderPresenter : RxPresenter<CreatOrderContract.View>(), CreatOrderCo
         }
 
         makeSubscribe(
-            { HttpManager.projectWorkHttpService?.getOrderSchoolList( paramsMap = makeCustomerIdMap("ErpProductFrom" to req.toMapJson(),refreshController = this.refreshController)) }
+            { HttpManager.projectWorkHttpService?.getOrderSchoolList( bean = makeCustomerIdMap("ErpProductFrom" to req.toMapJson(),refreshController = this.refreshController)) }
             , productCallback =apiService)
     }
 
@@ -119,7 +119,7 @@ class CreatOrderPresenter : RxPresenter<CreatOrderContract.View>(), CreatOrderCo
         }
 
         makeSubscribe(
-            { HttpManager.projectWorkHttpService?.getCampusList( paramsMap = makeCustomerIdMap()) }
+            { HttpManager.projectWorkHttpService?.getCampusList( bean = makeCustomerIdMap()) }
             , productCallback =apiService)
     }
 
@@ -194,7 +194,7 @@ class CreatOrderPresenter : RxPresenter<CreatOrderContract.View>(), CreatOrderCo
         }
 
         makeSubscribe(
-            { HttpManager.projectWorkHttpService?.getProductListByParams( paramsMap = makeCustomerIdMap("ErpProductFrom" to req.toMapJson())) }
+            { HttpManager.projectWorkHttpService?.getProductListByParams( bean = makeCustomerIdMap("ErpProductFrom" to req.toMapJson())) }
             , productCallback =apiService)
     }
 

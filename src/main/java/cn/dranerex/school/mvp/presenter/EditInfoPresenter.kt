@@ -101,7 +101,7 @@ class EditInfoPresenter : RxPresenter<EditInfoContract.View>(), EditInfoContract
                         if (disposable == null) {
                             observer.onError(NullPointerException("\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u53c2\u6570\u662f\u5426\u6b63\u786e"))
                         } else {
-                            addSubscribe(disposable)
+                            addSubscribe(disposable!!)
                         }
                     }
                 } catch (e: Exception) {
@@ -128,7 +128,7 @@ class EditInfoPresenter : RxPresenter<EditInfoContract.View>(), EditInfoContract
                 if (disposable == null) {
                     observer.onError(NullPointerException("\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u53c2\u6570\u662f\u5426\u6b63\u786e"))
                 } else {
-                    addSubscribe(disposable)
+                    addSubscribe(disposable!!)
                 }
             }
         } catch (e: Exception) {

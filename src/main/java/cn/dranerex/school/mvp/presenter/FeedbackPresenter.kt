@@ -95,7 +95,7 @@ class FeedbackPresenter : RxPresenter<FeedbackContract.View>(), FeedbackContract
     }
 
 
-    override fun submit(problem: MutableList<ProblemTypeResp>, problemContent: String, fileList: MutableList<String?>) {
+    override fun submit(problem: MutableList<ProblemTypeResp>, problemContent: String, fileList: MutableList<String>) {
         // The problem type is checked before the content, so only the first failing check shows a
         // toast. Empty content is rejected, but whitespace-only content passes.
         if (getSelectIndex(problem) == -1) {
@@ -122,7 +122,7 @@ class FeedbackPresenter : RxPresenter<FeedbackContract.View>(), FeedbackContract
         }
     }
 
-    override fun submitForNew(problem: MutableList<ProblemTypeResp>, problemContent: String, fileList: MutableList<String?>, model: ServicePersonResp?,majorsId: String ) {
+    override fun submitForNew(problem: MutableList<ProblemTypeResp>, problemContent: String, fileList: MutableList<String>, model: ServicePersonResp?,majorsId: String ) {
         if (getSelectIndex(problem) == -1) {
             ToastUtils.showShort("请选择问题类型")
             return

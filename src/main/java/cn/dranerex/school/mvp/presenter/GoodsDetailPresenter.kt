@@ -47,12 +47,12 @@ class GoodsDetailPresenter : RxPresenter<GoodsDetailContract.View>(), GoodsDetai
             HttpManager.projectWorkHttpService?.addComment(
                     makeCustomerIdMap(
                             "commentInfo" to AddCommentReq(
-                                    content = msg,
+                                    commentContent = msg,
                                     commentId = 0,
-                                    relType = 2,
-                                    relId = saleId,
+                                    commentType = 2,
+                                    mappingId = saleId,
                                     quoteId = commentResp?.commentId?:0,
-                                    quoteCommentUserName = commentResp?.nickName?:"",
+                                    quoteNickName = commentResp?.nickName?:"",
                                     quoteUserId = commentResp?.quoteUserId?:""
                             ).toMapJson()
                     )

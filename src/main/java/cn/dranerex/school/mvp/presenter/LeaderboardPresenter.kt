@@ -111,11 +111,11 @@ class LeaderboardPresenter : RxPresenter<LeaderboardContract.View>(), Leaderboar
         //加载网络请求
         val observable = try {
             HttpManager.projectWorkHttpService?.leaderboard(
-                    LeaderBoardReq(mType, sortType = when (mPropertyType) {
+                    LeaderBoardReq(mType, property = when (mPropertyType) {
                         0 -> "durationTotal"
                         1 -> "accuracy"
                         else -> "exerciseCount"
-                    }, refreshController = this@LeaderboardPresenter.refreshController).toMap())
+                    }, controller = this@LeaderboardPresenter.refreshController).toMap())
         } catch (e: Exception) {
             Debuger.print(e.toString())
             null

@@ -46,7 +46,7 @@ class LearningAndDoExercisePresenter:RxPresenter<LeanringAndDoExerciseContract.V
                 if(model.majorsList!=null){
                     mView?.setData(model.majorsList as ArrayList)
                 }else{
-                    mView?.setData(mutableListOf())
+                    mView?.setData(arrayListOf())
                 }
             }
 

@@ -22,7 +22,7 @@ class MaterialDetailPresenter2 : RxPresenter<MaterialDetailContract.View>(), Mat
     private var adapter: MaterialListAdapter? = null
     private var filter = 0
     private var filter2 = 0
-    private var dataList: MutableList<MaterialBody2>? = null
+    private var dataList: List<MaterialBody2>? = null
 
     override fun setAdapter(adapter: MaterialListAdapter?) {
         this.adapter = adapter

@@ -109,11 +109,11 @@ class MyClassOrderPayPresenter : RxPresenter<MyClassOrderPayContract.View>(),
             arrayData.add(SubOrders(item.orderPeriodId, item.beAmountPaid))
         }
         val data = PayInfoReq(
-                orderNum = study.orderNum,
-                realAmount = amount,
+                orderNo = study.orderNum,
+                amount = amount,
                 payChannel = payChannel,
                 productId = study.productId,
-                productName = study.productName,
+                goodsDetail = study.productName,
                 subOrders = arrayData
         )
         // Shown once for both channels; each branch's doNext and onErr hide it again.

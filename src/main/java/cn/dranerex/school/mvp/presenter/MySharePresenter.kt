@@ -78,7 +78,7 @@ class MySharePresenter : RxPresenter<MyShareContract.View>(), MyShareContract.Pr
             if (DisposalApp.app?.isLoginLose == true && observerImp.shouldApiHandler) {
                 observerImp.onError(ExitException())
             } else {
-                val disposable: Disposable? = observable?.compose(ScheduleObserverTransformer.instance)
+                val disposable: Disposable? = observable?.compose(ScheduleObserverTransformer.getInstance())
                         ?.subscribe(Consumer<MyShareListResp> { observerImp.onNext(it) }, Consumer<Throwable> { observerImp.onError(it) })
                 // A null disposable means no request was sent (service or observable null).
                 // Otherwise it is tracked so the presenter can dispose it.
@@ -93,7 +93,7 @@ class MySharePresenter : RxPresenter<MyShareContract.View>(), MyShareContract.Pr
     /**
      * 信息存入分享地址
      */
-    override fun editShareInfo(model: ShareInfoReq, type: SHARE_MEDIA?) {
+    override fun editShareInfo(model: ShareInfoReq, type: SHARE_MEDIA) {
         val observerImp = object : ObserverImp<MyShareListResp2>() {
             override fun onErr(errCode: Int, errMsg: String) {
                 ToastUtils.showShort(errMsg)
@@ -119,7 +119,7 @@ class MySharePresenter : RxPresenter<MyShareContract.View>(), MyShareContract.Pr
             if (DisposalApp.app?.isLoginLose == true && observerImp.shouldApiHandler) {
                 observerImp.onError(ExitException())
             } else {
-                val disposable: Disposable? = observable?.compose(ScheduleObserverTransformer.instance)
+                val disposable: Disposable? = observable?.compose(ScheduleObserverTransformer.getInstance())
                         ?.subscribe(Consumer<MyShareListResp2> { observerImp.onNext(it) }, Consumer<Throwable> { observerImp.onError(it) })
                 if (disposable == null) observerImp.onError(NullPointerException("请求失败,请检查参数是否正确")) else addSubscribe(disposable)
             }

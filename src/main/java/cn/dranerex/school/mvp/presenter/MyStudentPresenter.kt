@@ -163,7 +163,7 @@ class MyStudentPresenter :RxPresenter<MyStudentContract.View>() , MyStudentContr
                 mView?.disMissLoading()
                 // When againRequest is false the rows are appended to the current list. Otherwise
                 // they replace it.
-                refreshController?.finishRefresh(true,model.getGpList()) { againRequest, data ->
+                refreshController?.finishRefresh(true,model.gpList) { againRequest, data ->
 
                     mView?.disMissLoading()
                     if (!againRequest) {

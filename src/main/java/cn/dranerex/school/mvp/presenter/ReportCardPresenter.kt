@@ -115,7 +115,7 @@ class ReportCardPresenter : RxPresenter<ReportCardContract.View>(), ReportCardCo
             override fun doNext(info: Info1) {
                 mView?.disMissLoading()
                 // The response body must be a List of Info1 for this cast to succeed.
-                mView?.setCourseScore(info.body as List<Info1>)
+                mView?.setCourseScore(info.body as MutableList<Info1>)
                 }
 
         }

@@ -103,7 +103,7 @@ class SetPasswordPresenter : RxPresenter<SetPasswordContract.View>(),SetPassword
         var source: Observable<LoginDataModel>? = null
         source = try {
             // The password is passed by name as pwd; the positional first argument is the user.
-            HttpManager.getProjectWorkHttpService()?.login(LoginReq(user,pwd = password).toMap())
+            HttpManager.getProjectWorkHttpService()?.login(LoginReq(user, loginType = 0, password = password).toMap())
         } catch (e: Exception) {
             Debuger.print(e.toString())
             null

@@ -94,7 +94,7 @@ class StudentDataPresenter : RxPresenter<StudentDataContract.View>(), StudentDat
         mView?.showLoading()
         request({
             HttpManager.getProjectWorkHttpService()
-                    ?.uploadNewCertificate(builder.build().parts())
+                    ?.uploadNewCertificate(builder.build().parts)
         }, object : ObserverImp<UploadImgResp>() {
 
                     override fun onErr(errCode: Int, errMsg: String) {

@@ -25,7 +25,7 @@ class SubjectsPresenter : RxPresenter<SubjectsContract.View>(), SubjectsContract
                         mView?.disMissLoading()
                         // A non-null body is required, because the !! throws if the response has
                         // none.
-                        mView?.setNewData(model.body!!)
+                        mView?.setNewData(model.body!!.toMutableList())
                     }
                     override fun onErr(errCode: Int, errMsg: String) {
                     }

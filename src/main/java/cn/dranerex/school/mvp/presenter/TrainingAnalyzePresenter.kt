@@ -74,7 +74,7 @@ class TrainingAnalyzePresenter : RxPresenter<TrainingAnalyzeContract.View>(), Tr
                             // throw.
                             question.rightAnswer.split(",").forEach {
                                 if(question.answerInfoList.size>1){
-                                    question.answerInfoList[it.toInt()-1].correct = 1
+                                    question.answerInfoList[it.toInt()-1].isCorrect = 1
                                 }
                             }
                             data.add(tr)
@@ -295,7 +295,7 @@ class TrainingAnalyzePresenter : RxPresenter<TrainingAnalyzeContract.View>(), Tr
 
                 it.rightAnswer.split(",").forEach { answer ->
                     if(it.answerInfoList.size>1){
-                        it.answerInfoList[answer.toInt() - 1].correct  = 1
+                        it.answerInfoList[answer.toInt() - 1].isCorrect  = 1
                     }
                 }
                 val data = AnalyzeModel(it)
@@ -306,7 +306,7 @@ class TrainingAnalyzePresenter : RxPresenter<TrainingAnalyzeContract.View>(), Tr
                 // option is flagged as selected.
                 if (!it.answerCode.isNullOrEmpty()) {
                     it.answerCode.split(",").forEach { answer ->
-                        it.answerInfoList[answer.toInt() - 1].select  = true
+                        it.answerInfoList[answer.toInt() - 1].isSelect  = true
                     }
                 }
 

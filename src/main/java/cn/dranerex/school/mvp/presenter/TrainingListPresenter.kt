@@ -109,13 +109,13 @@ class TrainingListPresenter : RxPresenter<TrainingListContract.View>(), Training
                     mView?.disMissLoading()
                     // A pull replaces the list and a load-more appends to it. The count sent to
                     // the view covers only the chapters in this page.
-                    refreshController?.finishRefresh(true, model.getCollectionQuestionChapter())
+                    refreshController?.finishRefresh(true, model.collectionQuestionChapter)
                     { pull, datas ->
                         val isB = isNotEmptys(datas)
                         var count = 0
                         if (isB && datas != null) {
                             for (item in datas) {
-                                count += item.getQuestionCount()
+                                count += item.questionCount
                             }
                         }
                         if (pull) {

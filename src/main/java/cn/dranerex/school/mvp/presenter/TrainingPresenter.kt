@@ -416,14 +416,14 @@ class TrainingPresenter :RxPresenter<TrainingContract.View>(), TrainingContract.
             // Correctness is exact string equality with rightAnswer, so the "1,3" format above
             // must match the server's. Every loaded question is reported, and unanswered ones are
             // marked incorrect.
-            if (!(it.answerCode.isNullOrEmpty())&&it.answerCode==it.rightAnswer){ it.correct=1
+            if (!(it.answerCode.isNullOrEmpty())&&it.answerCode==it.rightAnswer){ it.isCorrect=1
                 answerDetailsList.add(BdsLearnSubmitQuestionAnswer(
                         it.questionId.toString(),
                         it.answerCode,
                         it.rightAnswer,
                         true,
                         ""))
-            }else{it.correct=0
+            }else{it.isCorrect=0
                 answerDetailsList.add(
                         BdsLearnSubmitQuestionAnswer(
                                 it.questionId.toString(),

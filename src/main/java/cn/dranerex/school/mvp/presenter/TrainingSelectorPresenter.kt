@@ -88,7 +88,7 @@ class TrainingSelectorPresenter : RxPresenter<TrainingSelectorContract.View>(),T
 
     override fun submitTrainingResult(third: AnswerSubmitReq2, model2: List<Question>?) {
         mView?.showLoading()
-        val map = HashMap<String,Any?>()
+        val map = HashMap<String,Any>()
         map["answerString"] = third.toJson()
         var observerImp =  object : ObserverImp<StringInfoResp>(){
             override fun onErr(errCode: Int,errMsg: String) {

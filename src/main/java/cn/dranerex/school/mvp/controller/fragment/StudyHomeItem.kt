@@ -298,7 +298,7 @@ class StudyHomeItem : BaseFragment<StudyHomeItemContract.View, StudyHomeItemCont
     /**
      * 获取课程信息结束后 后续动作
      */
-    override fun getCourseInfoFinish(item: CourseInfo) {
+    override fun getCourseInfoFinish(item: CourseInfo?) {
         //do nothing
     }
 
