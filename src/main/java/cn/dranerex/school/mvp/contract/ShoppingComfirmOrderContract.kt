@@ -10,17 +10,17 @@ import cn.dranerex.school.communication.response.PayOrderResp
 
 interface ShoppingComfirmOrderContract {
     interface View : BaseContract.BaseView {
-    fun getAccountDetailFinish(model: AccountDetailResp)
-    fun payOrderFinish(info: PayOrderResp)
-    fun getAddressListFinish(info: AddressListResp)
+    fun getAccountDetailFinish(model: AccountDetailResp?)
+    fun payOrderFinish(info: PayOrderResp?)
+    fun getAddressListFinish(info: AddressListResp?)
     /**
      * Despite the name, this is the view callback holding a JdFreightResp.
      */
-    fun getJdFreight(info: JdFreightResp)
+    fun getJdFreight(info: JdFreightResp?)
     /**
      * Second payment result, typed as AlipayOrderResp, kept apart from payOrderFinish.
      */
-    fun payOrderFinish2(info: AlipayOrderResp)
+    fun payOrderFinish2(info: AlipayOrderResp?)
 }
 
 interface Presenter : BaseContract.BasePresenter<View> {
@@ -38,6 +38,6 @@ interface Presenter : BaseContract.BasePresenter<View> {
     /**
      * Needs the goods, the address list and the current freight together.
      */
-    fun getJdFreight(goodsInfo: GoodsDetailResp,addressListResp: AddressListResp,freight: String)
+    fun getJdFreight(goodsInfo: GoodsDetailResp?,addressListResp: AddressListResp?,freight: String)
 }
 }

@@ -21,7 +21,7 @@ interface TrainingContract {
 
         fun refreshLocation(totalCount: Int, currentLocation: Int)
         fun refreshDescType(desc: String)
-        fun jumpToResultController(model: MutableList<Question>)
+        fun jumpToResultController(model: List<Question>?)
         /**
          * Each Int key maps to a list of Ints; itemCount is passed separately rather than derived
          * from the map.
@@ -32,8 +32,8 @@ interface TrainingContract {
     }
 
     interface Presenter : BaseContract.BasePresenter<View> {
-        fun getRootAdapter(): TrainingRootAdapter
-        fun setRootAdapter(adapter: TrainingRootAdapter)
+        fun getRootAdapter(): TrainingRootAdapter?
+        fun setRootAdapter(adapter: TrainingRootAdapter?)
         fun loadTrainingData()
         fun loadQuesetionDataRate()
         fun registController(refreshController: RefreshController)
@@ -45,7 +45,7 @@ interface TrainingContract {
          * The Triple's third element is the request body that submitTrainingResult later takes as
          * its third parameter.
          */
-        fun submitTrainingReq(): Triple<Int, Int, AnswerSubmitReq2>
+        fun submitTrainingReq(): Triple<Int, Int, AnswerSubmitReq2?>
         fun submitTrainingResult(third: AnswerSubmitReq2)
         fun fullData(): ArrayList<Question>
     }

@@ -76,7 +76,7 @@ class NewHomeItem : BaseFragment<NewHomeItemContract.View, NewHomeItemContract.P
         title_component.text = "晨光书院"
         SharedPreferencesUtil.getInstance()?.putString("version_name", app?.localVersionName.toString())
         recyclerView.adapter = {
-            val adapter2 = mPresenter?.adapter
+            val adapter2 = mPresenter?.getAdapter()
             adapter2?.let { it ->
                 val caontent = LayoutInflater.from(context).inflate(
                     R.layout.head_new_home_layout2,
@@ -185,7 +185,7 @@ class NewHomeItem : BaseFragment<NewHomeItemContract.View, NewHomeItemContract.P
                     null
                 })?.let {
                     new_home_excellent_course_gv = it
-                    it.adapter = mPresenter?.hotCourseAdapter
+                    it.adapter = mPresenter?.getHotCourseAdapter()
                     if (SPUtil.contains(
                             it.context,
                             "HotCourseInfo"
@@ -194,7 +194,7 @@ class NewHomeItem : BaseFragment<NewHomeItemContract.View, NewHomeItemContract.P
                         val modelsList =
                             SPUtil.readObject(it.context, "HotCourseInfo") as ArrayList<HotCourseInfo>
                         if (modelsList.size > 0) {
-                            mPresenter?.hotCourseAdapter?.setNewData(modelsList)
+                            mPresenter?.getHotCourseAdapter()?.setNewData(modelsList)
                         }
 
                     }
@@ -249,7 +249,7 @@ class NewHomeItem : BaseFragment<NewHomeItemContract.View, NewHomeItemContract.P
         ) {
             val modelsList = SPUtil.readObject(context, "AiHuaGuangBoZhan") as List<GuangBoZhanInfo>
             if (modelsList.size > 0) {
-                mPresenter?.adapter?.setNewData(modelsList)
+                mPresenter?.getAdapter()?.setNewData(modelsList)
 
             }
         }
