@@ -12,7 +12,7 @@ import cn.dranerex.school.communication.response.RankInfoResp
  */
 interface HelpRankContract {
     interface View: BaseContract.BaseView{
-        fun getRankInfoFinish(model: RankInfoResp)
+        fun getRankInfoFinish(model: RankInfoResp?)
         fun getSendMessageFinish(postion: Int)
     }
     interface Presenter: BaseContract.BasePresenter<View>{
@@ -21,7 +21,8 @@ interface HelpRankContract {
          * postion is a row index. The view's getSendMessageFinish also receives a row position.
          */
         fun sendMessage(data:HelpRankInfoListResp,postion: Int)
-        var adapter: HelpRankInfoAdapter
+        fun getAdapter(): HelpRankInfoAdapter
+        fun setAdapter(adapter: HelpRankInfoAdapter)
         fun getRankInfoList()
         fun registerRefresh(refreshController: RefreshController)
     }

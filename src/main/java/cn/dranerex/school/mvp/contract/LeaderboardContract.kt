@@ -8,10 +8,11 @@ import cn.dranerex.school.communication.response.MyQuestionStatistical
 interface LeaderboardContract {
     interface View: BaseContract.BaseView{
         fun needScroll()
-        fun showDetail(ques: MyQuestionStatistical,mType: Int)
+        fun showDetail(ques: MyQuestionStatistical?, mType: Int)
     }
     interface Presenter: BaseContract.BasePresenter<View>{
-        var adapter: SortingAdapter
+        fun getAdapter(): SortingAdapter
+        fun setAdapter(adapter: SortingAdapter)
         fun loadBoard()
         fun switchingSorting(): Int
         /**

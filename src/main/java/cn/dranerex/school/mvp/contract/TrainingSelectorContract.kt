@@ -20,7 +20,7 @@ interface TrainingSelectorContract {
         /**
          * 跳转到试题练习的结果
          */
-        fun jumpToResultController(model: List<Question>)
+        fun jumpToResultController(model: List<Question>?)
     }
 
     /**
@@ -37,17 +37,12 @@ interface TrainingSelectorContract {
         /**
          * 获取Adapter
          * */
-        fun getAdapter(): TrainingSelectorAdapter
-
-        /**
-         * 设置Adapter
-         * */
-        fun setAdapter(trainingSelectorAdapter: TrainingSelectorAdapter)
+        var adapter: TrainingSelectorAdapter?
 
         /**
          * 提交答案
          * */
-        fun submitTrainingResult(third: AnswerSubmitReq2, model: List<Question>)
+        fun submitTrainingResult(third: AnswerSubmitReq2, model: List<Question>?)
 
         /**
          * 提交答案

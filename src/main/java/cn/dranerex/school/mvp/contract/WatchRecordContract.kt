@@ -15,11 +15,10 @@ interface WatchRecordContract {
          * majorsId is passed as a String, and the list comes back through
          * View.getRecordListFinish.
          */
-        fun getRecordList(majorsId: String)
+        fun getRecordList(majorsId: String?)
 
-        fun getAdapter(): WatchRecordAdapter
+        var adapter: WatchRecordAdapter?
 
-        fun setAdapter(adapter: WatchRecordAdapter)
 
         /**
          * Hooks the presenter into the page's refresh control.
