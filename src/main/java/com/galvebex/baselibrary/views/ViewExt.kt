@@ -2,12 +2,24 @@
 
 package com.galvebex.baselibrary.views
 
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 
-/** Sets the compound drawables of the text by resource id (0 = none); a lone id goes to the left. */
+/** Puts the drawable left of the text (e.g. the back arrow of a title bar). */
+fun TextView?.drawableRes(@DrawableRes drawable: Int) = drawableRes(left = drawable)
+
+/** Puts the drawable on the given side of the text, by default after it (e.g. the arrow of "more"). */
+fun TextView?.drawableRes(@DrawableRes resourceId: Int, gravity: Int = Gravity.END) = when (gravity) {
+    Gravity.START, Gravity.LEFT -> drawableRes(left = resourceId)
+    Gravity.TOP -> drawableRes(top = resourceId)
+    Gravity.BOTTOM -> drawableRes(bottom = resourceId)
+    else -> drawableRes(right = resourceId)
+}
+
+/** Sets the compound drawables of the text by resource id (0 = none). */
 fun TextView?.drawableRes(
     @DrawableRes left: Int = 0,
     @DrawableRes top: Int = 0,

@@ -27,11 +27,11 @@ public final class RxActivityResult {
     private RxActivityResult() {
     }
 
-    public static Builder<Activity> on(Activity activity) {
+    public static <T extends Activity> Builder<T> on(T activity) {
         return new Builder<>(activity, activity);
     }
 
-    public static Builder<Fragment> on(Fragment fragment) {
+    public static <T extends Fragment> Builder<T> on(T fragment) {
         return new Builder<>(fragment, fragment.requireActivity());
     }
 
