@@ -5,6 +5,8 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,7 +42,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private RefreshState state = RefreshState.None;
     private boolean enableRefresh = true;
-    private boolean enableLoadMore = true;
+    // Off until a load-more listener is set, unless the caller has switched it on or off itself.
+    private boolean enableLoadMore = false;
+    private boolean manualLoadMore = false;
     private boolean noMoreData = false;
 
     private OnRefreshListener refreshListener;
@@ -54,6 +58,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private final int touchSlop;
     private ValueAnimator animator;
     private final Kernel kernel = new Kernel();
+    // Delays run on the main thread whether or not the layout is attached to a window.
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -75,6 +81,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             else if (child instanceof RefreshFooter && footer == null) footer = (RefreshFooter) child;
             else if (content == null) content = child;
         }
+        if (header != null) header.onInitialized(kernel, getHeaderHeight(), getMaxDragHeight());
+        if (footer != null) footer.onInitialized(kernel, getFooterHeight(), getMaxDragHeight());
     }
 
     @Override
@@ -347,9 +355,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             setState(RefreshState.RefreshFinish);
             int stay = header != null ? header.onFinish(this, success) : 0;
             if (multiPurposeListener != null) multiPurposeListener.onHeaderFinish(header, success);
-            postDelayed(() -> animateSpinner(0, () -> setState(RefreshState.None)), Math.max(0, stay));
+            handler.postDelayed(() -> animateSpinner(0, () -> setState(RefreshState.None)), Math.max(0, stay));
         };
-        if (delayed <= 0) finish.run(); else postDelayed(finish, delayed);
+        if (delayed <= 0) finish.run(); else handler.postDelayed(finish, delayed);
         return this;
     }
 
@@ -381,9 +389,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             int stay = footer != null ? footer.onFinish(this, success) : 0;
             if (multiPurposeListener != null) multiPurposeListener.onFooterFinish(footer, success);
             if (noMoreData) setNoMoreData(true);
-            postDelayed(() -> animateSpinner(0, () -> setState(RefreshState.None)), Math.max(0, stay));
+            handler.postDelayed(() -> animateSpinner(0, () -> setState(RefreshState.None)), Math.max(0, stay));
         };
-        if (delayed <= 0) finish.run(); else postDelayed(finish, delayed);
+        if (delayed <= 0) finish.run(); else handler.postDelayed(finish, delayed);
         return this;
     }
 
@@ -402,6 +410,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
+        manualLoadMore = true;
         enableLoadMore = enabled;
         return this;
     }
@@ -422,7 +431,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
-        if (listener != null) enableLoadMore = true;
+        enableLoadMore = enableLoadMore || (!manualLoadMore && listener != null);
         return this;
     }
 

@@ -12,11 +12,12 @@ interface HistoryRemarkContract {
         /**
          * The remark history and its DicInfo arrive together in one callback.
          */
-        fun getDataFinish(model: HistoryRemarkResp,modelDic: DicInfo)
+        fun getDataFinish(model: HistoryRemarkResp, modelDic: DicInfo?)
     }
     interface Presenter: BaseContract.BasePresenter<View>{
         fun getErpInfo(type: String,userId: String)
-        var adapter: HistoryRemarkAdapter
+        fun getAdapter(): HistoryRemarkAdapter?
+        fun setAdapter(adapter: HistoryRemarkAdapter?)
         /**
          * Needs the RecyclerView as well as the refresh controller, unlike the other contracts
          * here that take only the controller.

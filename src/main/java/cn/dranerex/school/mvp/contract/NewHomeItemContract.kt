@@ -22,8 +22,10 @@ interface NewHomeItemContract {
              * Refresh needs a Context and GridView, the same inputs loadHotVideo takes.
              */
             fun registerRefresh(  refreshController : RefreshController, context: Context, grid: GridView)
-            var adapter : NewHomeAdapter
-            var hotCourseAdapter : NewHomeHotCourseAdapter
+            fun getAdapter(): NewHomeAdapter
+            fun setAdapter(adapter: NewHomeAdapter?)
+            fun getHotCourseAdapter(): NewHomeHotCourseAdapter
+            fun setHotCourseAdapter(hotCourseAdapter: NewHomeHotCourseAdapter?)
             fun loadHotVideo(context: Context,grid: GridView)
             fun getLastWeekTime()
             fun loadAiHuaGuangBoZhan(context: Context)

@@ -7,7 +7,7 @@ import cn.dranerex.school.communication.response.PBRoomTeacherResp
 
 interface PBRoomTeacherContract {
     interface View : BaseContract.BaseView {
-        fun getTeacherInfoFinish(model: PBRoomTeacherResp)
+        fun getTeacherInfoFinish(model: PBRoomTeacherResp?)
     }
 
     interface Presenter : BaseContract.BasePresenter<View> {
@@ -16,7 +16,8 @@ interface PBRoomTeacherContract {
          * Declared var, so an implementation must let the adapter be reassigned after
          * construction.
          */
-        var adapter : PBRoomTeacherCourseAdapter
+        fun getAdapter(): PBRoomTeacherCourseAdapter
+        fun setAdapter(adapter: PBRoomTeacherCourseAdapter?)
         fun registerRefresh(refreshController: RefreshController)
         /**
          * Unlike the room contract's collectTraining, this one takes no course id.
