@@ -8,9 +8,9 @@ import java.net.Socket
 import kotlin.concurrent.thread
 
 /**
- * A small HTTP server on 127.0.0.1 for the tests, answering each request with [answer]
- * (path, request headers) -> (status, body). It is started once per test run and the app's base
- * URL (`school.api.url`) points at it, since Constant reads that setting only once.
+ * A small HTTP file server on 127.0.0.1 for the download tests, answering each request with
+ * [answer] (path, request headers) -> (status, body); unlike the backend stand-in it lets a test
+ * answer `Range` requests. (The app's API goes to [TestServer].)
  */
 object LocalServer {
     class Reply(val status: Int, val body: ByteArray, val headers: Map<String, String> = emptyMap())
@@ -30,7 +30,6 @@ object LocalServer {
     val url = "http://127.0.0.1:${socket.localPort}/"
 
     init {
-        System.setProperty("school.api.url", url)
         thread(isDaemon = true) { while (true) socket.accept().let { thread(isDaemon = true) { serve(it) } } }
     }
 

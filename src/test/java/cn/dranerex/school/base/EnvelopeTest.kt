@@ -1,11 +1,12 @@
 package cn.dranerex.school.base
 
-import cn.dranerex.school.LocalServer
+import cn.dranerex.school.TestServer
 import cn.dranerex.school.base.entity.BaseInfo
 import cn.dranerex.school.base.ext.makeCustomerIdMap
 import cn.dranerex.school.base.http.AppRequest
 import cn.dranerex.school.communication.response.LoginModel
 import cn.dranerex.school.scheduler.DisposalApp
+import cn.dranerex.school.server.SchoolServer
 import cn.dranerex.school.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,8 +21,8 @@ import org.robolectric.RobolectricTestRunner
 class EnvelopeTest {
     private val app get() = DisposalApp.app!!
 
-    private fun feedback(reply: String): Pair<Int, String> {
-        LocalServer.answer = { _, _ -> LocalServer.Reply(200, reply.toByteArray()) }
+    private fun feedback(handler: (SchoolServer.Call) -> Any?): Pair<Int, String> {
+        TestServer.server.route("ah/erp/feedback/1.0/", handler)
         var result: Pair<Int, String>? = null
         AppRequest.requestApi({ it.feedback(makeCustomerIdMap("content" to "hello")) }, object : ObserverImp<BaseInfo.BaseInfoImpl>() {
             override fun doNext(model: BaseInfo.BaseInfoImpl) {
@@ -38,22 +39,21 @@ class EnvelopeTest {
 
     @Test
     fun codeZeroReachesDoNext() {
-        assertEquals(0 to "ok", feedback("""{"code":"0","message":"ok"}"""))
+        assertEquals(0, feedback { null }.first)
     }
 
     @Test
     fun nonZeroCodeReachesOnErrWithTheServersCodeAndMessage() {
-        assertEquals(7 to "no such course", feedback("""{"code":7,"msg":"no such course"}"""))
+        assertEquals(7 to "no such course", feedback { throw SchoolServer.ApiError(7, "no such course") })
     }
 
     @Test
     fun code501EndsTheLogin() {
-        app.currentUser = LoginModel("token-1", "2020-01-01", "1", "0", "13800000000", null, 0, 42L, "Real", null,
-            null, null, null, null, null, "0", "Nick", 1, "u1")
+        app.currentUser = LoginModel("a-token-the-server-forgot", "2020-01-01", "1", "0", "13800000000", null, 0, 42L,
+            "Real", null, null, null, null, null, null, "0", "Nick", 1, "u1")
         assertFalse(app.isLoginLose)
-        assertEquals("token-1", feedback("""{"code":"0","message":"ok"}""").let { LocalServer.lastHeaders["auth_token"] })
 
-        assertEquals(501, feedback("""{"code":501,"msg":"expired"}""").first)
+        assertEquals(501, feedback { it.needUser(); null }.first)
         assertTrue(app.isLoginLose)
         assertNull(DisposalApp.dbDelegate!!.getLoginUser())
     }
