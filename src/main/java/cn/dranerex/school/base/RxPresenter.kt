@@ -1,6 +1,7 @@
 package cn.dranerex.school.base
 
 import android.app.Activity
+import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import cn.dranerex.school.base.event.IOMessageEvent
@@ -24,6 +25,9 @@ open class RxPresenter<V : BaseContract.BaseView> : BaseContract.BasePresenter<V
     private var lifecycle: LifecycleTransformer<*>? = null
 
     fun getMView(): V? = mView
+
+    /** The view's context, null once the view is gone. */
+    val context: Context? get() = mView?.context
 
     override fun attachView(view: V) {
         mView = view

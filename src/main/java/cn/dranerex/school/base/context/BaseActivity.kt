@@ -2,6 +2,7 @@ package cn.dranerex.school.base.context
 
 import android.app.ProgressDialog
 import android.content.Context
+import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.widget.Toast
@@ -48,6 +49,14 @@ abstract class BaseActivity<V : BaseContract.BaseView, P : BaseContract.BasePres
             if (Build.VERSION.SDK_INT >= 28 && window.decorView.rootWindowInsets?.displayCutout != null) hasCutout()
         }
     }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        onActivityResult(data, requestCode, resultCode)
+    }
+
+    /** A started activity's result, in the order the screens take it. */
+    open fun onActivityResult(data: Intent?, requestCode: Int, resultCode: Int) {}
 
     override fun onDestroy() {
         loading?.dismiss()

@@ -23,6 +23,9 @@ abstract class BaseDialog : DialogFragment() {
 
     open fun initOnStart() {}
 
+    /** The arguments the dialog was made with. */
+    fun bundle(): Bundle? = arguments
+
     /** The dialog's theme, 0 for the default one. */
     open fun setStyle(): Int = 0
 

@@ -11,7 +11,7 @@ public class DownInfo {
     private String url;
     private String savePath;
     private String name;
-    private long countLength;
+    private Long countLength = 0L;
     private long readLength;
     private int stateInte = DownState.NEW.getState();
     private String signalFilePath;
@@ -59,12 +59,13 @@ public class DownInfo {
         this.name = name;
     }
 
-    public long getCountLength() {
+    /** The file's size in bytes, 0 while unknown. */
+    public Long getCountLength() {
         return countLength;
     }
 
-    public void setCountLength(long countLength) {
-        this.countLength = countLength;
+    public void setCountLength(Long countLength) {
+        this.countLength = countLength == null ? 0L : countLength;
     }
 
     public long getReadLength() {
