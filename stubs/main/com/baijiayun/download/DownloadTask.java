@@ -85,6 +85,11 @@ public class DownloadTask {
         handler.post(this::download);
     }
 
+    /** Stops the download; start() begins it again. */
+    public void pause() {
+        if (video.status == TaskStatus.Downloading) setStatus(TaskStatus.New);
+    }
+
     /** Deletes the downloaded files and drops the task from the manager. */
     public void deleteFiles() {
         new File(video.getFilePath()).delete();
@@ -95,6 +100,7 @@ public class DownloadTask {
     }
 
     private void download() {
+        if (video.status != TaskStatus.Downloading) return;
         Gson gson = new Gson();
         byte[] videoBytes = gson.toJson(video).getBytes(StandardCharsets.UTF_8);
         byte[] signalBytes = signal == null ? new byte[0] : gson.toJson(signal).getBytes(StandardCharsets.UTF_8);

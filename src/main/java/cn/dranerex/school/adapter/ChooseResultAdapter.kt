@@ -107,7 +107,7 @@ class ChooseResultAdapter(fromSubmit: Boolean) :
         // Looked up by adapter position. A null map or a missing key counts as not selected.
         val isSelect = mSelection?.get(helper.adapterPosition) ?: false
         // Only the value 1 marks a correct option. Any other value counts as wrong.
-        val isCorrect = item.isCorrect() == 1
+        val isCorrect = item.isCorrect == 1
 
         Debuger.print("====${item.content}===${fromSubmit}CCC===$isSelect===$isCorrect==$mType===$item====")
         //头部的标签解析
@@ -116,8 +116,8 @@ class ChooseResultAdapter(fromSubmit: Boolean) :
             //由于需要提交才有这样的效果
             1 -> if (fromSubmit) {
                 // In result mode the stored item.isSelect() decides the look, not mSelected.
-                if (item.isSelect()) {
-                    if (isCorrect && item.isSelect()) {
+                if (item.isSelect) {
+                    if (isCorrect && item.isSelect) {
                         helper.setGone(R.id.checked_imageview, true)
                         helper.setChecked(R.id.ques_title, true)
                         helper.getView<TextView>(R.id.ques_title)?.setTextColor(
@@ -247,8 +247,8 @@ class ChooseResultAdapter(fromSubmit: Boolean) :
             2 -> if (fromSubmit) {
                 // Same rules as type 1, except that this branch does not set the checked states of
                 // the row's views.
-                if (item.isSelect()) {
-                    if (isCorrect && item.isSelect()) {
+                if (item.isSelect) {
+                    if (isCorrect && item.isSelect) {
                         helper.setGone(R.id.checked_imageview, true)
                         helper.getView<ConstraintLayout>(R.id.click_layer)?.isSelected = true
 
@@ -328,7 +328,7 @@ class ChooseResultAdapter(fromSubmit: Boolean) :
             //判断
             3 -> if (fromSubmit) {
                 // Here correctness alone decides the selected-and-correct case.
-                if (item.isSelect()) {
+                if (item.isSelect) {
                     if (isCorrect) {
                         helper.setGone(R.id.checked_imageview, true)
                         helper.getView<ConstraintLayout>(R.id.click_layer)?.isSelected = true

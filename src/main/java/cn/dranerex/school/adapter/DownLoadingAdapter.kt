@@ -106,13 +106,10 @@ class DownLoadingAdapter : RecyclerView.Adapter<DownLoadingAdapter.ViewHolder>()
 
     private fun pause(info: DownInfo) {
         if (info.stateInte == DownState.FINISH.state || isPaused(info)) return
-        if (info.fileType == 2) {
-            videoTask(info)?.pause()
-            info.state = DownState.PAUSE
-            DbDownUtil.getInstance().update(info)
-        } else {
-            HttpDownManager.getInstance().pause(info)
-        }
+        // Stopping keeps what was written; a later start resumes from there.
+        if (info.fileType == 2) videoTask(info)?.pause() else HttpDownManager.getInstance().remove(info)
+        info.state = DownState.PAUSE
+        DbDownUtil.getInstance().update(info)
     }
 
     /** The SDK task of a video: by roomId for a playback (downloadType 1), else by videoId. */

@@ -25,10 +25,10 @@ class EvaluateDetailAdapter : BaseAdapter<MyEvaluateDetailResp>(R.layout.item_ev
             object : TypeToken<EvaluateSelectResp>() {}.type
         )
         val lis = ArrayList<StringSelectResp>()
-        val a = StringSelectResp("A."+selectStr.a, false)
-        val b = StringSelectResp("B."+selectStr.b, false)
-        val c = StringSelectResp("C."+selectStr.c, false)
-        val d = StringSelectResp("D."+selectStr.d, false)
+        val a = StringSelectResp("A."+selectStr.A, false)
+        val b = StringSelectResp("B."+selectStr.B, false)
+        val c = StringSelectResp("C."+selectStr.C, false)
+        val d = StringSelectResp("D."+selectStr.D, false)
         // Any value other than A, B or C marks D, including null or an empty string.
         if (item.selectOptions == "A") {
             a.select = true

@@ -50,7 +50,7 @@ class RecentAdapter : BaseAdapter<StudyRecord>(R.layout.item_recent) {
                     // no stored cover yet: pick a random subject picture and remember it for this course
                     val resourceName = "pic_kemu${(1..12).shuffled().last()}"
                     DisposalApp.dbDelegate?.updatePic(
-                        StaticPicsModel(code = "Recent${item.courseId}", isLocal = true, resourceName = resourceName)
+                        StaticPicsModel(courseId = "Recent${item.courseId}", isLocal = true, resourceName = resourceName)
                     )
                     val mipmap = ResourceIdUtil.getMipmap(mActivity!!, resourceName)
                     GlideUtil.intoView(helper.getView<View>(R.id.image) as ImageView, mipmap, radius = 3F)

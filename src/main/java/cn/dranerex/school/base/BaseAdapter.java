@@ -37,6 +37,12 @@ public abstract class BaseAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder>
         return getData().size();
     }
 
+    /** The item click listener set with setOnItemClickListener, or null. */
+    public OnItemClickListener itemClickListener() { return getOnItemClickListener(); }
+
+    /** dp to px on this list's screen. */
+    public int dip(int value) { return (int) (value * mContext.getResources().getDisplayMetrics().density); }
+
     /** Rebinds the item at data position {@code position} through onPartialUpdate with {@code id}. */
     public void notifyIdsItemSetChange(int position, int id) {
         notifyItemChanged(position + getHeaderLayoutCount(), id);

@@ -1,5 +1,6 @@
 package cn.dranerex.school.base;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -34,6 +35,12 @@ public abstract class BaseMultiAdapter<T extends MultiItemEntity> extends BaseMu
     public int realItemCount() {
         return getData().size();
     }
+
+    /** The inflater of this list's context (set once the list creates its rows). */
+    protected LayoutInflater inflater() { return mLayoutInflater; }
+
+    /** dp to px on this list's screen. */
+    public int dip(int value) { return (int) (value * mContext.getResources().getDisplayMetrics().density); }
 
     /** Rebinds the item at data position {@code position} through onPartialUpdate with {@code id}. */
     public void notifyIdsItemSetChange(int position, int id) {
