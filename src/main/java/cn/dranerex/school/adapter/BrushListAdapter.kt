@@ -14,7 +14,8 @@ class BrushListAdapter : BaseAdapter<CCQuestionChapterInfo>(R.layout.item_brush_
     override fun convert(helper: BaseViewHolder, item: CCQuestionChapterInfo) {
         val isGroup = item.id == 0
         helper.setGone(R.id.group_title, isGroup)
-        helper.setGone(R.id.chapter_layout, !isGroup)
+        helper.setGone(R.id.name, !isGroup)
+        helper.setGone(R.id.count, !isGroup)
         if (isGroup) {
             helper.setText(R.id.group_title, item.name)
         } else {

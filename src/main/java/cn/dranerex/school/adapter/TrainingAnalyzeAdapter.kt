@@ -1,6 +1,7 @@
 package cn.dranerex.school.adapter
 
 import android.app.Activity
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.dranerex.school.R
@@ -29,7 +30,7 @@ class TrainingAnalyzeAdapter(private val isSubmit: Boolean, private val fromType
         val row = item.row
         val page = helper.adapterPosition - headerLayoutCount
         val type = row.type?.toIntOrNull() ?: 0
-        RichText.from("${page + 1}. ${row.questionName?.trim()}").autoFix(false).into(helper.getView(R.id.ques_stem))
+        RichText.from("${page + 1}. ${row.questionName?.trim()}").autoFix(false).into(helper.getView<TextView>(R.id.ques_stem))
 
         val options = ChooseResultAdapter(isSubmit)
         mActivity?.let { options.bindActivity(it) }

@@ -1,6 +1,7 @@
 package cn.dranerex.school.adapter
 
 import android.app.Activity
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.dranerex.school.R
@@ -40,7 +41,7 @@ class TrainingRootAdapter(private val onSelect: (Int) -> Unit) : BaseAdapter<Que
         val page = helper.adapterPosition - headerLayoutCount
         // 1 单选, 2 多选, 3 判断; 4 to 8 (填空, 问答, 论述, 案例分析, 名词解释) have no options to pick.
         val type = item.type?.toIntOrNull() ?: 0
-        RichText.from("${page + 1}. ${item.questionName?.trim()}").autoFix(false).into(helper.getView(R.id.ques_stem))
+        RichText.from("${page + 1}. ${item.questionName?.trim()}").autoFix(false).into(helper.getView<TextView>(R.id.ques_stem))
 
         val options = optionRows(item, type)
         val choosing = ChoosingAdapter(isPracticeMode)
@@ -62,9 +63,10 @@ class TrainingRootAdapter(private val onSelect: (Int) -> Unit) : BaseAdapter<Que
             adapter = choosing
         }
 
-        helper.setGone(R.id.analysis_layout, !isPracticeMode)
         helper.setText(R.id.tv_right_answer, "正确答案：${questionAnswerText(item.rightAnswer, item.answerInfoList)}")
+            .setGone(R.id.tv_right_answer, !isPracticeMode)
         helper.setText(R.id.tv_analysis, item.remark?.htmlToPlainText() ?: "")
+            .setGone(R.id.tv_analysis, !isPracticeMode)
 
         helper.addOnClickListener(R.id.tv_next_subject)
             .addOnClickListener(R.id.have_wrong)
