@@ -50,7 +50,7 @@ class BirthdayTintActivity : BaseActivity<BirthdayTintContract.View, BirthdayTin
         (backView as TextView?)?.drawableRes(R.mipmap.icon_zuojiantou)
         doOnBackPressedEvent(R.id.leftButton)
 
-        val mTabentity: MutableList<CustomTabEntity> = ArrayList()
+        val mTabentity: ArrayList<CustomTabEntity> = ArrayList()
         TABS.forEach { str ->
             mTabentity.add(TabEntity(str, 0, 0))
         }

@@ -41,7 +41,7 @@ class ClassRankActivity :BaseActivity<ClassRankContract.View, ClassRankContract.
         mPresenter?.registerRefresh(RefreshController(findViewById<SmartStateRefreshLayout>(R.id.refresh)), findViewById<RecyclerView>(R.id.rv_show))
 
 
-        findViewById<RecyclerView>(R.id.rv_show).adapter = mPresenter?.adapter?.also {
+        findViewById<RecyclerView>(R.id.rv_show).adapter = mPresenter?.getAdapter()?.also {
             // Adapter positions count the header view, so one is subtracted when a header exists
             // to index into it.data. For example, with a header, position 3 reads data[2].
             it.setOnItemChildClickListener { adapter, view, position ->

@@ -49,7 +49,7 @@ class CouponsActivity : BaseActivity<CouponsContract.View, CouponsContract.Prese
             // them.
             for (data in mBody) {
                 data.able = true
-                data.show = true
+                data.isShow = true
             }
 
         }

@@ -62,7 +62,7 @@ class CreatOrderActivity : BaseActivity<CreatOrderContract.View, CreatOrderContr
         (titleRight as TextView?)?.drawableRes(R.mipmap.icon_zuojiantou)
         doOnBackPressedEvent(R.id.tv_title_r)
 
-        rv_show.adapter = mPresenter?.adapter?.apply {
+        rv_show.adapter = mPresenter?.getAdapter()?.apply {
             setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
                 override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, posi: Int) {
                     // Adapter positions count the header row, so the position is shifted to index

@@ -43,7 +43,7 @@ class EvaluateDetailActivity : BaseActivity<EvaluateDetailContract.View, Evaluat
         }
 
         // The presenter owns both the adapter and the refresh handling for this RecyclerView.
-        findViewById<RecyclerView>(R.id.rv_show).adapter= mPresenter?.getAdapter()
+        findViewById<RecyclerView>(R.id.rv_show).adapter= mPresenter?.adapter
         mPresenter?.registerRefresh(RefreshController(findViewById<SmartStateRefreshLayout>(R.id.refresh)),findViewById<RecyclerView>(R.id.rv_show))
 
     }

@@ -292,9 +292,9 @@ class FeedbackNewActivity : BaseActivity<FeedbackContract.View, FeedbackContract
                     // the tapped one is marked selected.
                     val typeResp = adapter.getItem(posHead) as ProblemTypeResp
                     mTypeAdapter!!.data.forEach {
-                        it.select = false
+                        it.isSelect = false
                     }
-                    typeResp.select = true
+                    typeResp.isSelect = true
                     mTypeAdapter?.notifyDataSetChanged()
                 }
             })
@@ -339,7 +339,7 @@ class FeedbackNewActivity : BaseActivity<FeedbackContract.View, FeedbackContract
                 // An empty list hides the banner completely. A null body throws here, the
                 // exception is swallowed and the banner is left as it is.
                 if (body!!.size == 0) {
-                    findViewById<Banner>(R.id.banner_show)?.visibility = View.GONE
+                    findViewById<Banner<*, *>>(R.id.banner_show)?.visibility = View.GONE
                     return
                 }
                 Debuger.print("=========$type=============")
@@ -358,7 +358,7 @@ class FeedbackNewActivity : BaseActivity<FeedbackContract.View, FeedbackContract
 
                 // Auto-loop is off, so the 5000 ms loop time has no effect unless looping is
                 // turned on.
-                findViewById<Banner>(R.id.banner_show)?.setAdapter(bannerImageAdapter)?.addBannerLifecycleObserver(
+                findViewById<Banner<ServicePersonResp, FeekbackBannerAdapter>>(R.id.banner_show)?.setAdapter(bannerImageAdapter)?.addBannerLifecycleObserver(
                     this@FeedbackNewActivity
                 ) //添加生命周期观察者
                     ?.setIndicator(CircleIndicator(this@FeedbackNewActivity))?.setLoopTime(5000)?.isAutoLoop(false)

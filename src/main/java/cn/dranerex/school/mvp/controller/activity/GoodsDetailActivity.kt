@@ -247,7 +247,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailContract.View, GoodsDetailCo
                 }
             }
             var adapter = BannerImageAdapter(bannerList)
-            findViewById<Banner>(R.id.banner_show)?.setAdapter(adapter)?.addBannerLifecycleObserver(this)?.setIndicator(CircleIndicator(this))
+            findViewById<Banner<String, BannerImageAdapter>>(R.id.banner_show)?.setAdapter(adapter)?.addBannerLifecycleObserver(this)?.setIndicator(CircleIndicator(this))
             adapter.setOnBannerListener { data, position ->
                 Debuger.print("=====" + data + "=================")
                 var list: List<String>? = adapter.getmDatas()
@@ -269,7 +269,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailContract.View, GoodsDetailCo
                     localMedia.path = path
                     images?.add(localMedia)
                 }
-                PictureSelectorUtils.showBrownImages(this@GoodsDetailActivity, position, images)
+                PictureSelectorUtils.showBrownImages(this@GoodsDetailActivity, position, images!!)
             }
 
             //商品名字

@@ -278,5 +278,20 @@ class MyShareActivity : BaseActivity<MyShareContract.View, MyShareContract.Prese
 
     override fun getLayoutId() = R.layout.activity_my_share
 
+    companion object {
+        /**
+         * A share button of the trial dialog: the link is saved with the trial minutes (firstView),
+         * the valid hours (secondView) and the text, then goes to WeChat or, for iv_friend, Moments.
+         */
+        fun handleShareClick(firstView: TextView, secondView: TextView, editText: EditText, resp: MyShareListResp,
+                             activity: MyShareActivity, view: View?) {
+            val shikancount = firstView.text.toString().substring(0, firstView.text.toString().length - 2)
+            val sharecount = secondView.text.toString().substring(0, secondView.text.toString().length - 2)
+            val infoReq = ShareInfoReq(editText.text.toString().trim(), sharecount, shikancount, resp.shareId, resp.lecturerId,
+                    resp.lecturerName, resp.scheduleId, resp.scheduleName, resp.shareUrl)
+            activity.mPresenter?.editShareInfo(infoReq, if (view?.id == R.id.iv_friend) SHARE_MEDIA.WEIXIN_CIRCLE else SHARE_MEDIA.WEIXIN)
+        }
+    }
+
 
 }

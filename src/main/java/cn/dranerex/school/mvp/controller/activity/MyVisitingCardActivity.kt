@@ -62,7 +62,7 @@ class MyVisitingCardActivity : BaseActivity<MyVisitingCardContract.View, MyVisit
                     "${findViewById<EditText>(R.id.et_my_motto)?.text}===$imgUrl===$selectPos=")
             val cardInfo = VisitCardInfo(empId
                     ?: "", findViewById<EditText>(R.id.et_my_name)?.text.toString(), findViewById<EditText>(R.id.et_my_phone)?.text.toString(),
-                    findViewById<EditText>(R.id.et_my_motto)?.text.toString(), imgUrl, selectPos)
+                    findViewById<EditText>(R.id.et_my_motto)?.text.toString(), imgUrl!!, selectPos)
             VisitingCardDialog(this, R.style.BottomSheetDialog, cardInfo).show()
         }
 
@@ -88,7 +88,7 @@ class MyVisitingCardActivity : BaseActivity<MyVisitingCardContract.View, MyVisit
             // sends "".
             mPresenter?.editVisitCard(VisitCardInfo(empId
                     ?: "0", findViewById<EditText>(R.id.et_my_name)?.text.toString(), findViewById<EditText>(R.id.et_my_phone)?.text.toString(),
-                    findViewById<EditText>(R.id.et_my_motto)?.text.toString(), imgUrl, selectPos))
+                    findViewById<EditText>(R.id.et_my_motto)?.text.toString(), imgUrl!!, selectPos))
         }
 
         findViewById<ImageView>(R.id.iv_qr_code)?.setOnClickListener {

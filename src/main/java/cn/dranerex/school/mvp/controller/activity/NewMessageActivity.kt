@@ -147,19 +147,19 @@ class NewMessageActivity : BaseActivity<MessageContract.View,MessageContract.Pre
                     Debuger.print("item=" + Gson().toJson(msg))
                     // Status 0 is the unread state that shows the red dot. The adjusted data
                     // position is passed, not the raw adapter position.
-                    if (0 == item.getCustomerMsgStatus()) { //消除小红点
+                    if (0 == item.customerMsgStatus) { //消除小红点
                         mPresenter?.earseMessageDot(item, position)
                     }
                     //跳转逻辑
-                    Debuger.print("======" + msg.getMessageTypeId() + "================")
+                    Debuger.print("======" + msg.messageTypeId + "================")
                     // Types 1 and 4 open the same detail page, 2 enters a live room and 6 opens an
                     // H5 page. Any other type id does nothing beyond clearing the dot.
-                    when (msg.getMessageTypeId()) {
+                    when (msg.messageTypeId) {
                         1->{
                             launch<MessageDetailActivity>("data" to item)
                         }
                         2->{
-                            val accessCode = msg.getLiveAccessCode()
+                            val accessCode = msg.liveAccessCode
                             // A null or empty access code shows a toast and stops, so enterRoom is
                             // never called without a code.
                             if (TextUtils.isEmpty(accessCode)) {
@@ -168,14 +168,14 @@ class NewMessageActivity : BaseActivity<MessageContract.View,MessageContract.Pre
                             }
                             LiveRoomController.enterRoom(
                                 this@NewMessageActivity,
-                                accessCode, 1, msg.getScheduleId()?:"", "0", ""
+                                accessCode, 1, msg.scheduleId?:"", "0", ""
                             )
                         }
                         4->{
                             launch<MessageDetailActivity>("data" to item)
                         }
                         6->{
-                            var url = Constant.BASE_H5_URL + "inApp/completeMaterial?auth=" + Uri.encode(DisposalApp.getApp()?.getCurrentUser()?.getAuth_token() + "&orderNo=" + msg.ext1)
+                            var url = Constant.BASE_H5_URL + "inApp/completeMaterial?auth=" + Uri.encode(DisposalApp.getApp()?.getCurrentUser()?.auth_token + "&orderNo=" + msg.ext1)
                             launch<H5TopIcActivity>(
                                 "url" to url
                             )

@@ -52,7 +52,7 @@ class ReportCardActivity : BaseActivity<ReportCardContract.View, ReportCardContr
         (goBack as TextView?)?.drawableRes(R.mipmap.icon_zuojiantou)
         this.doOnBackPressedEvent(R.id.title_go_back)
         var rv: RecyclerView = findViewById(R.id.rv_reportCard_major)
-        rv.adapter = mPresenter?.getReportCardMajorAdapter()?.apply {
+        rv.adapter = mPresenter?.reportCardMajorAdapter?.apply {
             setOnItemClickListener { adapter, view, position ->
                 val item = adapter.getItem(position)
                 item as RecruitTypeInfo
@@ -72,7 +72,7 @@ class ReportCardActivity : BaseActivity<ReportCardContract.View, ReportCardContr
 
 
         var rv1: RecyclerView = findViewById(R.id.rv_reportCard)
-        val adapter = mPresenter?.getReportCardAdapter()?.apply {
+        val adapter = mPresenter?.reportCardAdapter?.apply {
             // Inflated with a null parent, so layout_ attributes on the footer's root are not
             // applied.
             this.addFooterView(LayoutInflater.from(mContext).inflate(R.layout.footlayout_report_card, null))

@@ -209,8 +209,8 @@ class SearchActivity : BaseActivity<SerachContract.View, SerachContract.Presente
                 }
             })
 
-        zl_search_history.setOnTagClickListener(object : ZFlowLayout.onTagClickListener {
-            override fun tagClick(paramView1: View, position: Int) {
+        zl_search_history.setOnTagClickListener(object : ZFlowLayout.OnTagClickListener {
+            override fun onTagClick(paramView1: View, position: Int) {
                 mPresenter?.searchTips(searchHistory[position])
             }
         })
@@ -363,7 +363,7 @@ class SearchActivity : BaseActivity<SerachContract.View, SerachContract.Presente
        val teacherAdapter= SearchTeacherAdapter().apply {
             setNewData(data.teach)
             setOnItemClickListener { adapter, view, position ->
-                StartActivityUtils.startH5Teacher(this@SearchActivity,this@apply.data?.get(position)?.id,this@apply.data?.get(position)?.name)
+                StartActivityUtils.startH5Teacher(this@SearchActivity,this@apply.data?.get(position)?.id ?: "",this@apply.data?.get(position)?.name ?: "")
             }
         }
         rv_teacher.adapter = teacherAdapter
@@ -371,7 +371,7 @@ class SearchActivity : BaseActivity<SerachContract.View, SerachContract.Presente
         val studyAdapter= SearchStudyAdapter().apply {
             setNewData(data.schedule)
             setOnItemClickListener { adapter, view, position ->
-                StartActivityUtils.startH5course(this@SearchActivity,this@apply.data?.get(position)?.id,this@apply.data?.get(position)?.name)
+                StartActivityUtils.startH5course(this@SearchActivity,this@apply.data?.get(position)?.id ?: "",this@apply.data?.get(position)?.name ?: "")
             }
         }
         rv_study.adapter = studyAdapter

@@ -174,7 +174,7 @@ class SelectAddressActivity : BaseActivity<SelectAddressContract.View, SelectAdd
         finish()
     }
 
-    override fun getAddressListFinish(model: AddressListResp) {
+    override fun getAddressListFinish(model: AddressListResp?) {
 
     }
 

@@ -43,6 +43,8 @@ class SetPasswordActivity : BaseActivity<SetPasswordContract.View, SetPasswordCo
         return SetPasswordPresenter()
     }
 
+    override fun getLayoutId(): Int = R.layout.activity_setpassword
+
     override fun configView() {
         mPresenter?.bindLifeCycle(bindToLifecycle())
         // A missing extra or a null intent falls back to 0, the set-password flow, which is the

@@ -54,7 +54,7 @@ class SettingsActivity :BaseActivity<SettingsContract.View, SettingsContract.Pre
         } as TextView?
         back?.drawableRes(R.mipmap.icon_zuojiantou)
         doOnBackPressedEvent(R.id.back)
-        val myAdapter = mPresenter?.getAdapter()
+        val myAdapter = mPresenter?.adapter
         myAdapter?.setOnItemClickListener{_, _, i ->
             Debuger.print("==========aaa"+i+"============")
             if (isPrivacy) {

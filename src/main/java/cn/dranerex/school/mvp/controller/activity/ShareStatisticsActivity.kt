@@ -259,16 +259,16 @@ class ShareStatisticsActivity : BaseActivity<ShareStatisticsContract.View, Share
         if (viewList.isNotEmpty()) {
             for (v in viewList) {
                 if (v.effectiveHour == 12) {
-                    values[0] = BarEntry(1f, v.number)
+                    values[0] = BarEntry(1f, v.number.toFloat())
                 }
                 if (v.effectiveHour == 24) {
-                    values[1] = BarEntry(2f, v.number)
+                    values[1] = BarEntry(2f, v.number.toFloat())
                 }
                 if (v.effectiveHour == 36) {
-                    values[2] = BarEntry(3f, v.number)
+                    values[2] = BarEntry(3f, v.number.toFloat())
                 }
                 if (v.effectiveHour == 48) {
-                    values[3] = BarEntry(4f, v.number)
+                    values[3] = BarEntry(4f, v.number.toFloat())
                 }
             }
         }
@@ -569,5 +569,20 @@ class ShareStatisticsActivity : BaseActivity<ShareStatisticsContract.View, Share
     }
 
     private val onValueSelectedRectF = RectF()
+
+    companion object {
+        /**
+         * A share button of the trial dialog: the link is saved with the trial minutes (firstView),
+         * the valid hours (secondView) and the text, then goes to WeChat or, for iv_friend, Moments.
+         */
+        fun handleShareStatisticsClick(firstView: TextView, secondView: TextView, editText: EditText, resp: MyShareListResp,
+                                       activity: ShareStatisticsActivity, view: View?) {
+            val feeTimeCount = firstView.text.toString().substring(0, firstView.text.toString().length - 2)
+            val effectiveHour = secondView.text.toString().substring(0, secondView.text.toString().length - 2)
+            val shareInfoReq = ShareInfoReq2(editText.text.toString().trim(), effectiveHour, feeTimeCount, resp.shareId,
+                    activity.listData.shareId, 3, resp.lecturerId, resp.lecturerName, resp.scheduleId, resp.scheduleName, resp.shareUrl)
+            activity.mPresenter?.editShareInfo(shareInfoReq, if (view?.id == R.id.iv_friend) SHARE_MEDIA.WEIXIN_CIRCLE else SHARE_MEDIA.WEIXIN)
+        }
+    }
 
 }

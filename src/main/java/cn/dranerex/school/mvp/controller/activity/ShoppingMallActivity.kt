@@ -100,7 +100,7 @@ class ShoppingMallActivity : BaseActivity<ShoppingMallContract.View, ShoppingMal
         mTablayout.getTitleView(0).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         val refresh = findViewById<SmartStateRefreshLayout>(R.id.refresh)
         // Type 1 matches the first tab. The same instance is reloaded with 5 for any other page.
-        val mFragment1 = GoodsFragment(type = 1,refresh = refresh,mTypeListener = this)
+        val mFragment1 = GoodsFragment(type = 1,smartRefreshLayout = refresh,tyepListener = this)
         mViewPager.offscreenPageLimit = TABS.size
         mViewPager.adapter = TabFragmentPagerAdapter(supportFragmentManager,fragments = arrayListOf(mFragment1))
         mViewPager.addOnPageChangeListener(object :ViewPager.OnPageChangeListener{
@@ -136,7 +136,7 @@ class ShoppingMallActivity : BaseActivity<ShoppingMallContract.View, ShoppingMal
         val adapter = ImageAdapter(model)
         // If the layout has no banner view, the adapter is still built but nothing is shown. The
         // lifecycle observer ties the banner to this activity's lifecycle.
-        this.findViewById<Banner>(R.id.banner)?.setAdapter(adapter)?.addBannerLifecycleObserver(this)?.setIndicator(CircleIndicator(this))
+        this.findViewById<Banner<BannerListResp, ImageAdapter>>(R.id.banner)?.setAdapter(adapter)?.addBannerLifecycleObserver(this)?.setIndicator(CircleIndicator(this))
         adapter.setOnBannerListener { data, position ->
             val activity: Activity = this
             // Fall back to an intent without extras if building it fails

@@ -1373,11 +1373,11 @@ class StudentDataActivity : BaseActivity<StudentDataContract.View, StudentDataCo
                     // material is never reselected without passing through this dialog.
                     ConfirmDialog(
                         this@StudentDataActivity,
-                        dialogContentLayoutId = R.layout.dialog_confirm,
-                        title = "",
-                        content = "同学 该资料已通过审核,重新修 \n 改后需等待老师再次审核。",
-                        leftBtnStr = "继续修改",
-                        rightBtnStr = "不改了"
+                        R.layout.dialog_confirm,
+                        "",
+                        "同学 该资料已通过审核,重新修 \n 改后需等待老师再次审核。",
+                        "继续修改",
+                        "不改了"
                     ).setOnViewClickListener { selectPhoto(type) }
                 } else {
                     selectPhoto(type)
@@ -1471,14 +1471,14 @@ class StudentDataActivity : BaseActivity<StudentDataContract.View, StudentDataCo
                 if (StringUtil.verify(tvIDCardValue, hint)) {
                     // The setters run before the later checks, so customerInfoVO keeps these
                     // values even when submission stops further down.
-                    customerInfoVO.setIdcardNumber(tvIDCardValue)
-                    customerInfoVO.setCustomerName(tvUserNameValue)
+                    customerInfoVO.idcardNumber = tvIDCardValue
+                    customerInfoVO.customerName = tvUserNameValue
                     val tvMailValue = findViewById<EditText>(R.id.et_mailValue).text.toString().trim()
                     if (StringUtil.verify(tvMailValue, hint)) {
-                        customerInfoVO.setEmail(tvMailValue)
+                        customerInfoVO.email = tvMailValue
                         val tvQQValue = findViewById<EditText>(R.id.et_qqValue).text.toString().trim()
                         if (StringUtil.verify(tvQQValue, hint)) {
-                            customerInfoVO.setQqNumber(tvQQValue)
+                            customerInfoVO.qqNumber = tvQQValue
                             // A templateType outside 1 to 6 skips every image check and submits
                             // once the three text fields pass.
                             when (templateType) {
@@ -1486,7 +1486,7 @@ class StudentDataActivity : BaseActivity<StudentDataContract.View, StudentDataCo
                                     // Household registration must be "1" or "2", the values set in
                                     // onCheckedChanged. Template 1 toasts the general hint here,
                                     // while template 2 toasts its own message.
-                                    if (customerInfoVO.isShenHu() != "1" && customerInfoVO.isShenHu() != "2") {
+                                    if (customerInfoVO.isShenHu != "1" && customerInfoVO.isShenHu != "2") {
                                         ToastUtils.showShort(hint)
                                         return
                                     } else {
@@ -1511,7 +1511,7 @@ class StudentDataActivity : BaseActivity<StudentDataContract.View, StudentDataCo
                                     }
                                 }
                                 2 -> {
-                                    if (customerInfoVO.isShenHu() != "1" && customerInfoVO.isShenHu() != "2") {
+                                    if (customerInfoVO.isShenHu != "1" && customerInfoVO.isShenHu != "2") {
                                         ToastUtils.showShort("请选择户籍！")
                                         return
                                     } else {
@@ -1610,11 +1610,11 @@ class StudentDataActivity : BaseActivity<StudentDataContract.View, StudentDataCo
             R.id.cl_radioGroup_sex -> {
                 when (checkedId) {
                     R.id.cl_nan -> {
-                        customerInfoVO.setGender(1)
+                        customerInfoVO.gender = 1
                         refreshBtnState()
                     }
                     R.id.cl_nv -> {
-                        customerInfoVO.setGender(2)
+                        customerInfoVO.gender = 2
                         refreshBtnState()
                     }
                 }
@@ -1622,7 +1622,7 @@ class StudentDataActivity : BaseActivity<StudentDataContract.View, StudentDataCo
             R.id.cl_radioGroup_shenHu -> {
                 when (checkedId) {
                     R.id.cl_shenHuZheng -> {
-                        customerInfoVO.setShenHu("1")
+                        customerInfoVO.isShenHu = "1"
                         Debuger.print("深户")
                         // The cl_noShenHu section is shown only for the "2" choice and hidden
                         // again when "1" is picked.
@@ -1630,7 +1630,7 @@ class StudentDataActivity : BaseActivity<StudentDataContract.View, StudentDataCo
                         refreshBtnState()
                     }
                     R.id.cl_noShenHuZheng -> {
-                        customerInfoVO.setShenHu("2")
+                        customerInfoVO.isShenHu = "2"
                         findViewById<ConstraintLayout>(R.id.cl_noShenHu).visibility = View.VISIBLE
                         Debuger.print("非深户")
                         refreshBtnState()
@@ -1660,7 +1660,7 @@ class StudentDataActivity : BaseActivity<StudentDataContract.View, StudentDataCo
                 val photoPath = data[0]
                 Debuger.print("photoPath=$photoPath")
                 Debuger.print("图片 选择角度=${XUtil.readPictureDegree(photoPath)}")
-                mPresenter?.uploadImg(type, photoPath, true) { url -> updateModel(type, url) }
+                mPresenter?.uploadImg(type, photoPath, true) { url -> updateModel(type, url.absolutePath) }
             }, null, true, false, false)
         }
     }

@@ -116,19 +116,19 @@ class StudyPlaygroundActivity : BaseActivity<StudyPlaygroundContract.View, Study
             }
         })
         if(dataType==0){
-            RectF(
+            RectF(android.graphics.Rect(
                 DensityUtil.getScreenWidth(this) - DensityUtil.dip2px(this, 240f),
                 DensityUtil.dip2px(this, 55f),
                 DensityUtil.getScreenWidth(this) - DensityUtil.dip2px(this, 135f),
                 DensityUtil.dip2px(this, 195f)
-            )
+            ))
         }else{
-            RectF(
+            RectF(android.graphics.Rect(
                 DensityUtil.getScreenWidth(this) - DensityUtil.dip2px(this, 240f),
                 DensityUtil.dip2px(this, 140f),
                 DensityUtil.getScreenWidth(this) - DensityUtil.dip2px(this, 135f),
                 DensityUtil.dip2px(this, 265f)
-            )
+            ))
 
         }
 
@@ -314,7 +314,7 @@ class StudyPlaygroundActivity : BaseActivity<StudyPlaygroundContract.View, Study
                 modelData?.body?.get(pos)?.helpCount= modelData?.body?.get(pos)?.helpCount!!+1
                 tv_friend_count.text="${modelData?.body?.get(pos)?.helpCount}人"
                 manager?.modelData=modelData
-                mPresenter?.sendMessage(mData?.productId?:"",data, tv_content.text.toString(), tp = "3")
+                mPresenter?.sendMessage(mData?.productId?:"",data, tv_content.text.toString(), interactionType = "3")
             }
             builder.show()
 
@@ -372,11 +372,11 @@ class StudyPlaygroundActivity : BaseActivity<StudyPlaygroundContract.View, Study
         manager?.cancleTimeDisposable()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_study_playground
+    override fun getLayoutId(): Int =
+        R.layout.activity_study_playground
 
     companion object {
-        private fun submitSupport(
+        fun submitSupport(
             activity: StudyPlaygroundActivity,
             pos: Int,
             mSelectType: Int,
@@ -389,7 +389,7 @@ class StudyPlaygroundActivity : BaseActivity<StudyPlaygroundContract.View, Study
             activity.modelData?.body?.get(pos)?.supportType =mSelectType.toString()
             activity.modelData?.body?.get(pos)?.supportContent =tv_content.text.toString()
             activity.manager?.modelData=activity.modelData
-            activity.mPresenter?.sendMessage(activity.mData?.productId?:"",data, tv_content.text.toString(), tp = mSelectType.toString())
+            activity.mPresenter?.sendMessage(activity.mData?.productId?:"",data, tv_content.text.toString(), interactionType = mSelectType.toString())
             activity.builder.dissmiss()
         }
     }

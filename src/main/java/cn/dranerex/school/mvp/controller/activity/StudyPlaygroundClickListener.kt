@@ -20,7 +20,7 @@ class StudyPlaygroundClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(clickView: View?) {
-        StudyPlaygroundActivity.submitSupport(activity, position, counter, view, resp, clickView)
+        StudyPlaygroundActivity.submitSupport(activity, position, counter.element, view, resp, clickView)
     }
 
 }

@@ -160,5 +160,5 @@ class SubjectsActivity : BaseActivity<SubjectsContract.View,SubjectsContract.Pre
 
     override fun getLayoutId(): Int = R.layout.activity_subjects
 
-    override fun setNewData(list: List<CourseListResp>) {}
+    override fun setNewData(list: MutableList<CourseListResp>?) {}
 }

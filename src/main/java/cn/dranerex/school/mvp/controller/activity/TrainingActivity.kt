@@ -142,7 +142,7 @@ class TrainingActivity : BaseActivity<TrainingContract.View, TrainingContract.Pr
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             }
         })
-        val rootAdapter = mPresenter?.rootAdapter
+        val rootAdapter = mPresenter?.getRootAdapter()
 
         if (rootAdapter != null) {
             rootAdapter.bindActivity(this)
@@ -253,7 +253,7 @@ class TrainingActivity : BaseActivity<TrainingContract.View, TrainingContract.Pr
             findViewById<TextView>(R.id.tv_studyMode).isSelected = false
             findViewById<TextView>(R.id.tv_practiceMode).setTextColor(Color.parseColor("#FFFFFF"))
             findViewById<TextView>(R.id.tv_studyMode).setTextColor(Color.parseColor("#666666"))
-            mPresenter?.rootAdapter?.updata(isPracticeMode, examType)
+            mPresenter?.getRootAdapter()?.updata(isPracticeMode, examType)
         }
         findViewById<ConstraintLayout>(R.id.studyMode).setOnClickListener {
             if (!isPracticeMode) {
@@ -264,12 +264,12 @@ class TrainingActivity : BaseActivity<TrainingContract.View, TrainingContract.Pr
             findViewById<TextView>(R.id.tv_studyMode).isSelected = true
             findViewById<TextView>(R.id.tv_practiceMode).setTextColor(Color.parseColor("#666666"))
             findViewById<TextView>(R.id.tv_studyMode).setTextColor(Color.parseColor("#FFFFFF"))
-            mPresenter?.rootAdapter?.updata(isPracticeMode, examType)
+            mPresenter?.getRootAdapter()?.updata(isPracticeMode, examType)
         }
 
         // The adapter starts in practice mode, matching the selected state set on tv_practiceMode
         // above.
-        mPresenter?.rootAdapter?.updata(isPracticeMode, examType)
+        mPresenter?.getRootAdapter()?.updata(isPracticeMode, examType)
 
         //每个用户只显示一次的引导遮罩
         val decorView = window.decorView as FrameLayout

@@ -67,7 +67,7 @@ class BrushDialog : BaseDialog() {
             }.apply {
                 // The dialog is dismissed before the callback runs; i is the row position in the
                 // adapter data.
-                onItemClickListener = { adapter: BaseQuickAdapter<*, *>, view: View, i: Int ->
+                setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, i: Int ->
                     dismissSelfInternal()
                     this@BrushDialog.fun0?.invoke(adapter.getItem(i) as QuestionBank, i)
                 }

@@ -260,7 +260,7 @@ class CalendarFragment1 : BaseFragment<CalendarContract.View, CalendarContract.P
                                 Debuger.print("课程表onRefresh --上课倒计时 结束了")
                                 tempCourseList.forEachIndexed { i, it ->
                                     if (it.courseScheduleId == bean.cpId.toInt()) {
-                                        it.setClassStatus(1)
+                                        it.classStatus = 1
                                     }
                                 }
                                 Debuger.print("tempCourseList.size = ${tempCourseList.size}")
@@ -353,7 +353,7 @@ class CalendarFragment1 : BaseFragment<CalendarContract.View, CalendarContract.P
 
         calendarView.scrollToCurrent()
     }
-    private var calendarDayData: MutableList<CalendarDataResp2>? = null
+    private var calendarDayData: List<CalendarDataResp2>? = null
     /**
      * body must not be null here, since it is unwrapped with !!. The same list is kept for the day
      * filter in onCalendarSelect.
@@ -459,7 +459,7 @@ class CalendarFragment1 : BaseFragment<CalendarContract.View, CalendarContract.P
                 // named courses.
                 subjectTableList.addAll(courseList_new.subList(3, courseList_new.size))
                 subjectTableList.forEach {
-                    it.isChecked = false
+                    it.checked = false
                 }
                 subjectLabelAdapter.setNewData(subjectTableList)
             }
@@ -499,7 +499,7 @@ class CalendarFragment1 : BaseFragment<CalendarContract.View, CalendarContract.P
         }
         subjectTableList.addAll(courseList_new.subList(3, courseList_new.size))
         subjectTableList.forEach {
-            it.isChecked = false
+            it.checked = false
         }
         subjectLabelAdapter.setNewData(subjectTableList)
 
@@ -786,7 +786,7 @@ class CalendarFragment1 : BaseFragment<CalendarContract.View, CalendarContract.P
      * any schedule has isSign 0, otherwise green, and a day with no schedules is green. Each date
      * must parse as "yyyy-MM-dd" or LocalDate.parse throws.
      */
-    private fun setNewSchemeDate(calendarDataResp2: MutableList<CalendarDataResp2>) {
+    private fun setNewSchemeDate(calendarDataResp2: List<CalendarDataResp2>) {
         val map = HashMap<String, com.haibin.calendarview.Calendar>()
         val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd")
         calendarDataResp2.forEach {
@@ -915,8 +915,8 @@ class CalendarFragment1 : BaseFragment<CalendarContract.View, CalendarContract.P
                         CustomDialog.Builder(baseActivity!!)
                             .setContentView(R.layout.dialog_training_tips_layout)
                             .setText(R.id.tv_content, "当前为非wifi环境 \n 您确定要下载？")
-                            .addAction(R.id.tv_left, "取消", { it.dismiss() })
-                            .addAction(R.id.tv_right, "确认", {
+                            .addActionWihtoutDissmiss(R.id.tv_left, "取消", { _, it -> it.dismiss() })
+                            .addActionWihtoutDissmiss(R.id.tv_right, "确认", { _, it ->
                                 it.dismiss()
                                 mPresenter?.registCache(itemData, position)
                             })

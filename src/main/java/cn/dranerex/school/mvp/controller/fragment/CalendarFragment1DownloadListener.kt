@@ -36,7 +36,7 @@ class CalendarFragment1DownloadListener constructor(
 
         downInfo.readLength = p0?.downloadedLength!!
 
-        downInfo.countLength = p0?.totalLength
+        downInfo.countLength = p0?.totalLength!!
 
         // Only teachMethod 1 records a signal file path; for other methods the stored path is left
         // as it was.
@@ -55,7 +55,7 @@ class CalendarFragment1DownloadListener constructor(
 
         downInfo.readLength = p0?.downloadedLength!!
 
-        downInfo.countLength = p0?.totalLength
+        downInfo.countLength = p0?.totalLength!!
 
         if (resp.teachMethod == 1) downInfo.signalFilePath = p0?.signalFilePath
 
@@ -80,7 +80,7 @@ class CalendarFragment1DownloadListener constructor(
 
         downInfo.readLength = p0?.downloadedLength!!
 
-        downInfo.countLength = p0?.totalLength
+        downInfo.countLength = p0?.totalLength!!
 
         if (resp.teachMethod == 1) downInfo.signalFilePath = p0?.signalFilePath
 
@@ -99,7 +99,7 @@ class CalendarFragment1DownloadListener constructor(
 
             downInfo.readLength = p0?.downloadedLength!!
 
-            downInfo.countLength = p0?.totalLength
+            downInfo.countLength = p0?.totalLength!!
 
             downInfo.savePath = p0?.videoFilePath
 

@@ -284,8 +284,8 @@ class ChapterFragment : BaseFragment<ChapterContract.View, ChapterContract.Prese
         mPresenter?.loadData()
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_chapter
+    override fun getLayoutId(): Int =
+        R.layout.fragment_chapter
 
     /**
      * Empty view and content are shown exclusively.

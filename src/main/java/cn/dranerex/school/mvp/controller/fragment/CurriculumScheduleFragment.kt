@@ -518,7 +518,7 @@ class CurriculumScheduleFragment : BaseFragment<CurriculumScheduleContract.View,
                 Debuger.print("视频下载onStarted ====================")
                 downInfo.stateInte=DownState.START.state
                 downInfo.readLength= downloadTask?.downloadedLength!!
-                downInfo.countLength=downloadTask?.totalLength
+                downInfo.countLength=downloadTask?.totalLength!!
 
                 if (data.teachMethod==1){
                     // Only playback downloads have a signal file.
@@ -533,7 +533,7 @@ class CurriculumScheduleFragment : BaseFragment<CurriculumScheduleContract.View,
                 Debuger.print("视频下载onPaused ====================")
                 downInfo.stateInte=DownState.PAUSE.state
                 downInfo.readLength= downloadTask?.downloadedLength!!
-                downInfo.countLength=downloadTask?.totalLength
+                downInfo.countLength=downloadTask?.totalLength!!
 
                 if (data.teachMethod==1){
                     downInfo.signalFilePath=downloadTask?.signalFilePath
@@ -564,7 +564,7 @@ class CurriculumScheduleFragment : BaseFragment<CurriculumScheduleContract.View,
                 try {
                     downInfo.stateInte=DownState.FINISH.state
                     downInfo.readLength= downloadTask?.downloadedLength!!
-                    downInfo.countLength=downloadTask?.totalLength
+                    downInfo.countLength=downloadTask?.totalLength!!
                     downInfo.savePath=downloadTask?.videoFilePath
 
                     if (data.teachMethod==1){
@@ -598,7 +598,7 @@ class CurriculumScheduleFragment : BaseFragment<CurriculumScheduleContract.View,
                 Debuger.print("视频下载onError ====================")
                 downInfo.stateInte=DownState.ERROR.state
                 downInfo.readLength= downloadTask?.downloadedLength!!
-                downInfo.countLength=downloadTask?.totalLength
+                downInfo.countLength=downloadTask?.totalLength!!
 
                 if (data.teachMethod==1){
                     downInfo.signalFilePath=downloadTask?.signalFilePath

@@ -87,8 +87,8 @@ class OtherMallOrderFragment : BaseFragment<MySpecialtyOrderContract.View,
 
     }
 
-    override val layoutId: Int
-        get() =R.layout.fragment_other_mall_order
+    override fun getLayoutId(): Int =
+        R.layout.fragment_other_mall_order
 
     override fun initData() { }
 

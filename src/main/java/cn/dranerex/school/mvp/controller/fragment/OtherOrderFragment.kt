@@ -88,8 +88,8 @@ class OtherOrderFragment : BaseFragment<MySpecialtyOrderContract.View,
 
     }
 
-    override val layoutId: Int
-        get() =R.layout.fragment_other_order
+    override fun getLayoutId(): Int =
+        R.layout.fragment_other_order
 
     override fun initData() { }
 

@@ -36,8 +36,8 @@ class OtherOrderListFragment :  BaseFragment<MySpecialtyOrderContract.View, MySp
         adapter.setNewData(listData)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragement_other_order_list
+    override fun getLayoutId(): Int =
+        R.layout.fragement_other_order_list
 
     override fun initData() {
 

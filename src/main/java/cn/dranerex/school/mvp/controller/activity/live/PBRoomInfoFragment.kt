@@ -258,7 +258,7 @@ class PBRoomInfoFragment(
 
     /** 获取听课费用 */
     fun getWatchMoney(time: String, courseId: String) {
-        mPresenter?.getWatchMoney(courseId = courseId, time = time)
+        mPresenter?.getWatchMoney(scheduleId = courseId, time = time)
     }
 
     /** 听课记录 */
