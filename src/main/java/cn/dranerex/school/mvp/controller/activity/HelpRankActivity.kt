@@ -243,10 +243,10 @@ class HelpRankActivity : BaseActivity<HelpRankContract.View, HelpRankContract.Pr
      * later tap on it no longer sends, and raises its helpCount by one, e.g. 4 becomes 5.
      */
     override fun getSendMessageFinish(postion: Int) {
-        mAdapter?.data?.get(postion)?.setHelp("1")
-        Debuger.print("==22===="+mAdapter?.data?.get(postion)?.getHelpCount()+"================")
-        mAdapter?.data?.get(postion)?.setHelpCount(mAdapter?.data?.get(postion)?.helpCount!!.plus(1))
-        Debuger.print("======"+mAdapter?.data?.get(postion)?.getHelpCount()+"================")
+        mAdapter?.data?.get(postion)?.isHelp = "1"
+        Debuger.print("==22===="+mAdapter?.data?.get(postion)?.helpCount+"================")
+        mAdapter?.data?.get(postion)?.helpCount = mAdapter?.data?.get(postion)?.helpCount!!.plus(1)
+        Debuger.print("======"+mAdapter?.data?.get(postion)?.helpCount+"================")
         // Redraws only the changed row instead of rebinding the whole list.
         mAdapter?.notifyItemChanged(postion)
 

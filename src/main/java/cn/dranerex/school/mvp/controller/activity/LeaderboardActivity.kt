@@ -230,7 +230,7 @@ class LeaderboardActivity : BaseActivity<LeaderboardContract.View, LeaderboardCo
         // durationTotal divided by 60 and shown with two decimals: 150 gives "2.50".
         findViewById<TextView>(R.id.time).text = "${String.format("%.2f", if (ques == null) 0.0 else ques.durationTotal / 60.0)}"
         // accuracy is a fraction turned into a whole percent: 0.856 gives "86".
-        findViewById<TextView>(R.id.correctly).text = "${String.format("%.0f", ((ques?.accuracy ?: 0f) * 100f).toDouble())}"
+        findViewById<TextView>(R.id.correctly).text = "${String.format("%.0f", ((ques?.accuracy ?: 0.0) * 100f).toDouble())}"
         findViewById<TextView>(R.id.amount).text = "${ques?.exerciseCount ?: 0}"
     }
 

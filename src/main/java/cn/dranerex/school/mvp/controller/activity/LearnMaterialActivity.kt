@@ -44,7 +44,7 @@ class LearnMaterialActivity : BaseActivity<LearnMaterialContract.View, LearnMate
             // no click handling.
             adapter = (mPresenter?.getAdapter()
                 ?: return@run).apply {
-                activity = this@LearnMaterialActivity
+                setActivity(this@LearnMaterialActivity)
                 setEmptyView(R.layout.placeholder_empty_state, this@run)
                 setOnItemClickListener { adapter, _, position ->
                     val item = adapter.getItem(position)

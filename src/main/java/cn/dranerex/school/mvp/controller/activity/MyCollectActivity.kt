@@ -125,7 +125,7 @@ class MyCollectActivity : cn.dranerex.school.base.context.BaseActivity<MyCollect
             // Fragments are added in the same order as TABS (questions, then courses) so
             // position-based syncing in both directions lines up.
             var list = ArrayList<Fragment>().apply{
-                add(MyCollectQuestionFragment.getIntance(questionCollectionList!!))
+                add(MyCollectQuestionFragment.getIntance(questionCollectionList!!.toMutableList()))
                 add(MyCollectCourseFragment.getIntance(courseCollectionList!!))
             }
             adapter = TabFragmentPagerAdapter(supportFragmentManager, list)

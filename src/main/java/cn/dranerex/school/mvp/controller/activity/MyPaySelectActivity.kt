@@ -230,7 +230,7 @@ class MyPaySelectActivity : BaseActivity<MyPaySelectContract.View, MyPaySelectCo
                 dialog!!.notifyData(ablefilter, unAblefilter)
             } else {
                 dialog = CouponsSelectDialog(this@MyPaySelectActivity, R.style.BottomSheetDialog, ablefilter, unAblefilter)
-                dialog!!.setCouponDialogSelectListener(CouponsSelectDialog.CouponDialogSelectListener { data ->
+                dialog!!.setCouponDialogSelectListener(object : CouponsSelectDialog.CouponDialogSelectListener { override fun selectFinish(data: MutableList<CouponsInfoResp>) {
 
                     if (data == null || data.size == 0) {
                         //选择了不用优惠
@@ -241,7 +241,7 @@ class MyPaySelectActivity : BaseActivity<MyPaySelectContract.View, MyPaySelectCo
                         handlePayInfo3()
                         calculate(adapterFee)
 
-                        return@CouponDialogSelectListener
+                        return
 
                     }
                     //选择优惠券数量变化
@@ -270,7 +270,7 @@ class MyPaySelectActivity : BaseActivity<MyPaySelectContract.View, MyPaySelectCo
                     //重新计算所有费用
                     handlePayInfo3()
                     calculate(adapterFee)
-                })
+                }})
             }
             dialog!!.show()
         }
@@ -419,13 +419,7 @@ class MyPaySelectActivity : BaseActivity<MyPaySelectContract.View, MyPaySelectCo
                 show()
 
                 //支付方式选择后下单
-                setPayDialogSelectListener(PaySelectDialog.PayDialogSelectListener {
-                    if (it == 0) {
-                        payForType("2")
-                    } else if (it == 2) {
-                        payForType("1")
-                    }
-                })
+                setPayDialogSelectListener(MyPaySelectActivityPayDialogListener(this@MyPaySelectActivity))
             }
 
         }

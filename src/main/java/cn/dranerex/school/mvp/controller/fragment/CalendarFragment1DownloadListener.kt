@@ -138,7 +138,7 @@ class CalendarFragment1DownloadListener constructor(
 
         downInfo.readLength = p0?.downloadedLength!!
 
-        downInfo.countLength = p0?.totalLength
+        downInfo.countLength = p0?.totalLength!!
 
         // Speed is set only during progress, and progress ticks never write to the database.
         downInfo.speed = p0?.speed

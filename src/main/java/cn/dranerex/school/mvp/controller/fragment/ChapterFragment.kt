@@ -65,7 +65,7 @@ class ChapterFragment : BaseFragment<ChapterContract.View, ChapterContract.Prese
             bundle.putBoolean("key_type", type)
             bundle.putString("learnId", learnId)
             bundle.putLong("pfsnId", pfsnId)
-            bundle.putLong("myCourseId", data.courseId)
+            bundle.putLong("myCourseId", data.courseId.toLong())
             // dataInfo is stored as a JSON string, so the reader has to parse it back with Gson.
             bundle.putString("dataInfo", Gson().toJson(dataInfo))
             // The cast throws ClassCastException if the response object is not Serializable.
@@ -92,10 +92,10 @@ class ChapterFragment : BaseFragment<ChapterContract.View, ChapterContract.Prese
         })
         // The list shows whatever adapter the presenter owns. It is null if the presenter is not
         // set.
-        recyclerView.adapter = mPresenter?.adapter
+        recyclerView.adapter = mPresenter?.getAdapter()
         mPresenter?.let {
             val refreshController = RefreshController(refresh)
-            refreshController.setMSimplePurposeDelegating(object : RefreshController.OnSimpleMultiPurposeListener {})
+            refreshController.setMSimplePurposeDelegating(object : RefreshController.OnSimpleMultiPurposeListener() {})
             it.registController(refreshController)
         }
         // Chapter and question-type tabs are exclusive: selecting one clears the other.
@@ -123,8 +123,8 @@ class ChapterFragment : BaseFragment<ChapterContract.View, ChapterContract.Prese
         valueAnimator.cancel()
         Debuger.print("====ccc=====" + questionTotal + "=============")
         progress_red_packet?.let {
-            it.setStartColor(Color.parseColor("#FF9855"))
-            it.setMidColor(Color.parseColor("#FE594F"))
+            it.startColor = Color.parseColor("#FF9855")
+            it.midColor = Color.parseColor("#FE594F")
 
             it.startColor = Color.parseColor("#FF9855")
             it.progressColor = Color.parseColor("#FE594F")
@@ -187,16 +187,16 @@ class ChapterFragment : BaseFragment<ChapterContract.View, ChapterContract.Prese
                 showError("没有可用科目")
                 return
             }
-            Debuger.print("=======" + ("myCourseId" to (mPresenter?.myCourseId).toString()) + "===============")
+            Debuger.print("=======" + ("myCourseId" to (mPresenter?.getMyCourseId()).toString()) + "===============")
             // Values mix Int and String, and each becomes an extra of its runtime type. If
             // mPresenter is null, every toString() here yields the text "null".
             val pareme = mapOf(
                 "type" to 1,
-                "courseId" to (mPresenter?.myCourseId).toString(),
-                "myCourseId" to (mPresenter?.myCourseId).toString(),
-                "pfsnId" to (mPresenter?.pfsnId).toString(),
-                "orderNum" to (mPresenter?.orderNum).toString(),
-                "learnId" to (mPresenter?.learnId).toString(),
+                "courseId" to (mPresenter?.getMyCourseId()).toString(),
+                "myCourseId" to (mPresenter?.getMyCourseId()).toString(),
+                "pfsnId" to (mPresenter?.getPfsnId()).toString(),
+                "orderNum" to (mPresenter?.getOrderNum()).toString(),
+                "learnId" to (mPresenter?.getLearnId()).toString(),
                 "limitSize" to questionCount,
                 "chapterId" to itemData.extra.chapterId.toString()
             )
@@ -222,11 +222,11 @@ class ChapterFragment : BaseFragment<ChapterContract.View, ChapterContract.Prese
             }
             val pareme = mapOf(
                 "type" to itemData.extra.type,
-                "courseId" to (mPresenter?.myCourseId).toString(),
-                "myCourseId" to (mPresenter?.myCourseId).toString(),
-                "pfsnId" to (mPresenter?.pfsnId).toString(),
-                "orderNum" to (mPresenter?.orderNum).toString(),
-                "learnId" to (mPresenter?.learnId).toString(),
+                "courseId" to (mPresenter?.getMyCourseId()).toString(),
+                "myCourseId" to (mPresenter?.getMyCourseId()).toString(),
+                "pfsnId" to (mPresenter?.getPfsnId()).toString(),
+                "orderNum" to (mPresenter?.getOrderNum()).toString(),
+                "learnId" to (mPresenter?.getLearnId()).toString(),
                 "chapterId" to itemData.extra.pid.toString(),
                 "limitSize" to questionCount,
                 "sectionId" to itemData.extra.id.toString()
@@ -258,11 +258,11 @@ class ChapterFragment : BaseFragment<ChapterContract.View, ChapterContract.Prese
                 "limitPage" to limitPage,
                 "limitSize" to itemData.extra.questionTotal,
 
-                "courseId" to (mPresenter?.myCourseId).toString(),
-                "myCourseId" to (mPresenter?.myCourseId).toString(),
-                "pfsnId" to (mPresenter?.pfsnId).toString(),
-                "orderNum" to (mPresenter?.orderNum).toString(),
-                "learnId" to (mPresenter?.learnId).toString()
+                "courseId" to (mPresenter?.getMyCourseId()).toString(),
+                "myCourseId" to (mPresenter?.getMyCourseId()).toString(),
+                "pfsnId" to (mPresenter?.getPfsnId()).toString(),
+                "orderNum" to (mPresenter?.getOrderNum()).toString(),
+                "learnId" to (mPresenter?.getLearnId()).toString()
             )
             Debuger.print("跳转页面：" + TrainingActivity::class.simpleName + ",参数:" + pareme)
             activity?.apply {

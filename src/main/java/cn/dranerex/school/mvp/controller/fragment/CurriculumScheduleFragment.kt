@@ -207,7 +207,7 @@ class CurriculumScheduleFragment : BaseFragment<CurriculumScheduleContract.View,
                 // resourceId is set to downloadId for videos so that sendMsgToDialog can match
                 // rows against DownInfo.coursewareId, which videoCache copies from resourceId.
                 val info =
-                    if(it.isCourseVideo()=="1"){
+                    if(it.isCourseVideo=="1"){
                         it.resourceId = it.downloadId.toLong()
                         DbDownUtil.getInstance().queryDownByVideoId(it.downloadId)
                     }else DbDownUtil.getInstance().queryDownByUrl("https://static.example/${it.resourceUrl}")
@@ -235,7 +235,7 @@ class CurriculumScheduleFragment : BaseFragment<CurriculumScheduleContract.View,
                 list,
                 object : FileDownLoadDialog.OnClickListener {
                     override fun onItemListener(itemData: CourseFilesResp2) {
-                        if ( itemData.isCourseVideo()=="1"){
+                        if ( itemData.isCourseVideo=="1"){
                             PermissionManager.storagePermission(baseActivity!!) {
                                 // These keys are the paths onFinish wrote the JSON under. A
                                 // missing entry gives a null model, and nothing is played.
@@ -549,7 +549,7 @@ class CurriculumScheduleFragment : BaseFragment<CurriculumScheduleContract.View,
                 Debuger.print( "视频下载onProgress===" + downloadTask?.videoFileName + "--->" + i + " %")
                 downInfo.stateInte=DownState.DOWN.state
                 downInfo.readLength= downloadTask?.downloadedLength!!
-                downInfo.countLength=downloadTask?.totalLength
+                downInfo.countLength=downloadTask?.totalLength!!
                 downInfo.speed= downloadTask?.speed
 
                 // The dialog refreshes every 20th progress call, but the DB is updated on every

@@ -542,10 +542,10 @@ class HomeStudyItem : BaseFragment<HomeStudyContract.View, HomeStudyContract.Pre
                 CustomDialog.Builder(baseActivity!!)
                     .setContentView(R.layout.dialog_one_tint_layout)
                     .setText(R.id.tv_content, "您好，该功能暂时无法使用,请联系老师进行开通")
-                    .addAction(
+                    .addActionWihtoutDissmiss(
                         R.id.tv_right, "确定"
-                    ) { dialog: CustomDialog ->
-                        dialog.dissmiss()
+                    ) { _, dialog: CustomDialog ->
+                        dialog.dismiss()
 
                     }
                     .show()
@@ -553,15 +553,15 @@ class HomeStudyItem : BaseFragment<HomeStudyContract.View, HomeStudyContract.Pre
                 CustomDialog.Builder(activity!!)
                     .setContentView(R.layout.dialog_training_tips_layout)
                     .setText(R.id.tv_content, "您好，为了不影响功能的正常使用，请您先购买该产品!")
-                    .addAction(
+                    .addActionWihtoutDissmiss(
                         R.id.tv_left, "取消"
-                    ) { dialog: CustomDialog ->
-                        dialog.dissmiss()
+                    ) { _, dialog: CustomDialog ->
+                        dialog.dismiss()
                     }
-                    .addAction(
+                    .addActionWihtoutDissmiss(
                         R.id.tv_right, "去支付"
-                    ) { dialog: CustomDialog ->
-                        dialog.dissmiss()
+                    ) { _, dialog: CustomDialog ->
+                        dialog.dismiss()
                     }
                     .show()
 
@@ -750,7 +750,7 @@ class HomeStudyItem : BaseFragment<HomeStudyContract.View, HomeStudyContract.Pre
             Debuger.print("=======SSS===============")
 
             // A true result clears the dot and false shows it.
-            navigationAdapter?.data?.get(1)?.showDot = !model
+            navigationAdapter?.data?.get(1)?.isShowDot = !model
 
         }
         navigationAdapter?.notifyDataSetChanged()

@@ -68,7 +68,7 @@ class LearningStatisticsFragment : BaseFragment<LearningStatisContract.View, Lea
                     val book = adapter?.getItem(position) as Cp
                     // The item is flagged locally and the row is redrawn, so it updates without a
                     // reload.
-                    book.sign = 1
+                    book.isSign = 1
                     adapter?.notifyItemChanged(position)
                     // The learnId from the arguments goes to the player together with the tapped
                     // item's cpId.

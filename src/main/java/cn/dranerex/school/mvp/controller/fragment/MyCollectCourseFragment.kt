@@ -53,7 +53,7 @@ class MyCollectCourseFragment : BaseFragment<MyCollectCourseContract.View, MyCol
                 // Exceptions here, such as missing learn info at learnId!!, are caught, so the tap
                 // only prints a stack trace.
                 val cpId = adapter.data?.get(position)?.cpId
-                LiveVideoManager.setupBJYPlayer(cpId, DisposalApp.getApp()?.getLearnInfo()?.learnId!!, baseActivity!!)
+                LiveVideoManager.setupBJYPlayer(cpId!!, DisposalApp.getApp()?.getLearnInfo()?.learnId!!, baseActivity!!)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -67,7 +67,7 @@ class MyCollectTeacherFragment : BaseFragment<MyCollectTeacherContract.View, MyC
                  // with that row's empId and empName.
                  when (view.id) {
                      else -> {
-                        StartActivityUtils.startH5Teacher(baseActivity as Context,adapter.data?.get(newPosi)?.empId,adapter.data?.get(newPosi)?.empName)
+                        StartActivityUtils.startH5Teacher(baseActivity as Context,adapter.data?.get(newPosi)?.empId ?: "",adapter.data?.get(newPosi)?.empName ?: "")
                      }
                  }
              }

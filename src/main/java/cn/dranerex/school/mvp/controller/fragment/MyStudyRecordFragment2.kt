@@ -36,7 +36,7 @@ class MyStudyRecordFragment2 :
     }
 
     override fun configView() {
-        val adapterIst = mPresenter?.getMyStudyRecordClassAdapter()
+        val adapterIst = mPresenter?.myStudyRecordClassAdapter
         rv_myStudyRecordClass.setAdapter(adapterIst?.apply {
             setEmptyView(
                 R.layout.placeholder_empty_state_mystudy,
@@ -73,7 +73,7 @@ class MyStudyRecordFragment2 :
             // allList holds only the headers. Child rows travel as sub items of each header.
             allList.add(firstBean!!)
         }
-        mPresenter?.getMyStudyRecordClassAdapter()?.setNewData(allList)
+        mPresenter?.myStudyRecordClassAdapter?.setNewData(allList)
     }
 
     private fun addSecond(positio: Int) {

@@ -128,7 +128,7 @@ class StudyHomeItem : BaseFragment<StudyHomeItemContract.View, StudyHomeItemCont
                         .replace(R.id.fl_content, HomeStudyItem.getIntance(model?.learnInfos?.get(0)!!))
                         .commitAllowingStateLoss()
                 } else {
-                    val intance = StudyDataListFragment.getIntance(model?.learnInfos!!)
+                    val intance = StudyDataListFragment.getIntance(model?.learnInfos!!.toMutableList())
                     childFragmentManager.beginTransaction().replace(R.id.fl_content, intance)
                         .commitAllowingStateLoss()
                 }

@@ -60,7 +60,7 @@ class TrainingListFragment : BaseFragment<TrainingListContract.View, TrainingLis
             registController(RefreshController(requireView().findViewById<SmartStateRefreshLayout>(R.id.refresh)))
         }
 
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = mPresenter?.adapter?.apply {
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = mPresenter?.getAdapter()?.apply {
             setOnItemClickListener { _, _, position ->
                 val item = getItem(position)?:return@setOnItemClickListener
                 // The presenter is shut down before TrainingAnalyzeActivity starts.
