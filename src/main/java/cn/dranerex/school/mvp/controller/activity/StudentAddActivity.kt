@@ -56,7 +56,7 @@ class StudentAddActivity:BaseActivity<StudentAddContract.View,StudentAddContract
 
         // The presenter supplies the adapter, and it is kept in mAdapter so getDataFinish can
         // replace its rows later.
-        mAdapter = mPresenter?.getAdapter()
+        mAdapter = mPresenter?.adapter
 
         rv_show.adapter = mAdapter?.apply {
 

@@ -129,7 +129,7 @@ class ShoppingMallItem(val type: String) : BaseFragment<ShoppingMallContract.Vie
         val bannerAdapter = ImageAdapter(model)
         // If the banner view is not found, the safe calls skip the adapter, the lifecycle observer
         // and the indicator.
-        find<Banner>(R.id.banner)?.setAdapter(bannerAdapter)?.addBannerLifecycleObserver(baseActivity)?.setIndicator(CircleIndicator(baseActivity))
+        find<Banner<BannerListResp, ImageAdapter>>(R.id.banner)?.setAdapter(bannerAdapter)?.addBannerLifecycleObserver(baseActivity)?.setIndicator(CircleIndicator(baseActivity))
 
         // open the banner's target page in H5TopIcActivity
         bannerAdapter.setOnBannerListener { _, position ->
