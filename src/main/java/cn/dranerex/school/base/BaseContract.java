@@ -43,6 +43,6 @@ public interface BaseContract {
 
         void doIOEvent(IOMessageEvent event);
 
-        void bindLifeCycle(LifecycleTransformer<?> transformer);
+        void bindLifeCycle(LifecycleTransformer<Object> transformer);
     }
 }

@@ -33,8 +33,16 @@ open class RxPresenter<V : BaseContract.BaseView> : BaseContract.BasePresenter<V
         mView = view
     }
 
+    /** The view's activity (the view itself, or a fragment's host), null once the view is gone. */
+    val activitySelf: Activity? get() = mView as? Activity ?: (mView as? Fragment)?.activity
+
     fun addSubscribe(disposable: Disposable) {
         disposables.add(disposable)
+    }
+
+    /** Stops the requests under way. */
+    fun cancelCurrent() {
+        disposables.clear()
     }
 
     /** The view's lifecycle transformer, once the view has bound it with [bindLifeCycle]. */
@@ -44,7 +52,7 @@ open class RxPresenter<V : BaseContract.BaseView> : BaseContract.BasePresenter<V
     /** The extras the view was started with (activity) or its arguments (fragment). */
     fun bundle(): Bundle? = (mView as? Activity)?.intent?.extras ?: (mView as? Fragment)?.arguments
 
-    override fun bindLifeCycle(transformer: LifecycleTransformer<*>) {
+    override fun bindLifeCycle(transformer: LifecycleTransformer<Any>) {
         lifecycle = transformer
     }
 

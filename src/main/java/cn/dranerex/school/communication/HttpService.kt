@@ -1099,7 +1099,7 @@ interface HttpService {
      */
     @FormUrlEncoded
     @POST("ah/erp/queryDataByProduct/1.0/")
-    fun queryDataByProduct(@FieldMap bean: Map<String, Int>): Observable<MajorMaterialResp>
+    fun queryDataByProduct(@FieldMap bean: Map<String, String>): Observable<MajorMaterialResp>
 
     @POST("ah/bds/loadQuestionChapterByCourse/1.0/")
     fun questionChapterDetailInfo(@QueryMap bean: Map<String, Any>): Observable<ChapterNewResp>

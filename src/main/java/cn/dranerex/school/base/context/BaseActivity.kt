@@ -1,10 +1,12 @@
 package cn.dranerex.school.base.context
 
+import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.view.View
 import android.widget.Toast
 import cn.dranerex.school.base.BaseContract
 import com.galvebex.baselibrary.schedule.BaseRxActivityHost
@@ -32,6 +34,17 @@ abstract class BaseActivity<V : BaseContract.BaseView, P : BaseContract.BasePres
 
     abstract fun initData()
 
+    /** The view [id] of this screen, null when there is none. */
+    fun <T : View> findview(id: Int): T? = findViewById(id)
+
+    /** One click listener for the views [ids]. */
+    fun setOnclick(vararg ids: Int, listener: (View) -> Unit) {
+        ids.forEach { findViewById<View>(it)?.setOnClickListener(listener) }
+    }
+
+    /** Styles the status bar once the layout is set; the theme's status bar by default. */
+    open fun setStatusBar(activity: Activity) {}
+
     /** The display has a cutout: move what sits under the status bar. */
     open fun hasCutout() {}
 
@@ -39,6 +52,7 @@ abstract class BaseActivity<V : BaseContract.BaseView, P : BaseContract.BasePres
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
+        setStatusBar(this)
         mPresenter = initPresenter()
         mPresenter?.attachView(this as V)
         if (hasSubscribers(this)) EventBus.getDefault().register(this)

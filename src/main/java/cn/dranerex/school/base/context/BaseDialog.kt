@@ -13,6 +13,13 @@ import androidx.fragment.app.FragmentManager
  * [config] (the window), [initView], [initData] and, each time it shows, [initOnStart].
  */
 abstract class BaseDialog : DialogFragment() {
+    /** Hears the dialog close. */
+    fun interface CallBack {
+        fun disMiss()
+    }
+
+    var callBack: CallBack? = null
+
     abstract fun getLayoutId(): Int
 
     abstract fun initView()
@@ -54,7 +61,10 @@ abstract class BaseDialog : DialogFragment() {
         if (!isAdded) show(fragmentManager, javaClass.simpleName)
     }
 
-    open fun dismiss(fragmentManager: FragmentManager) {
+    open fun dismiss(fragmentManager: FragmentManager) = dismissSelfInternal()
+
+    /** Closes the dialog, even after its host saved its state. */
+    fun dismissSelfInternal() {
         if (isAdded) dismissAllowingStateLoss()
     }
 }

@@ -7,6 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.widget.TextView
+import cn.dranerex.school.R
 import cn.dranerex.school.base.BaseContract
 import com.galvebex.baselibrary.schedule.BaseRxFragmentHost
 import org.greenrobot.eventbus.EventBus
@@ -30,7 +32,22 @@ abstract class BaseFragment<V : BaseContract.BaseView, P : BaseContract.BasePres
     /** The host activity's window. */
     val window: Window get() = requireActivity().window
 
+    /** The title of the fragment's title bar (title_component). */
+    val findTitle: TextView? get() = view?.findViewById(R.id.title_component)
+
+    /** The right-hand button of the fragment's title bar (title_right_component). */
+    val right_title: TextView? get() = view?.findViewById(R.id.title_right_component)
+
     abstract fun getLayoutId(): Int
+
+    /** The view [id] of this fragment's layout. */
+    fun <T : View> find(id: Int): T = requireView().findViewById(id)
+
+    /** The view [id] of this fragment's layout, null when there is none. */
+    fun <T : View> findview(id: Int): T? = view?.findViewById(id)
+
+    /** Loads the fragment's content again (its tab was chosen again). */
+    open fun reload() = initData()
 
     abstract fun initPresenter(): P?
 

@@ -17,7 +17,7 @@ open class BaseInfo<T> : Serializable, MultiItemEntity {
     var message: String? = null
 
     @SerializedName("body")
-    var body: T? = null
+    val body: T? = null
 
     /** A reply whose payload nobody reads. */
     open class BaseInfoImpl : BaseInfo<Any>()

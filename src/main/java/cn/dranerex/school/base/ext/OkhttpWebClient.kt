@@ -1,7 +1,6 @@
 package cn.dranerex.school.base.ext
 
 import android.app.Activity
-import android.content.Context
 import android.graphics.Bitmap
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
@@ -10,11 +9,11 @@ import android.webkit.WebViewClient
 import java.lang.ref.WeakReference
 
 /**
- * Passes a page's navigation, end and errors to a [WebViewListener]; holds the host only weakly,
- * and [destroyRef] lets both go when the page is torn down.
+ * Passes the navigation, end and errors of the pages of [webView] to a [WebViewListener]; holds
+ * the view only weakly, and [destroyRef] lets both go when the page is torn down.
  */
-class OkhttpWebClient(host: Context, listener: WebViewListener) : WebViewClient() {
-    private var hostRef: WeakReference<Context>? = WeakReference(host)
+class OkhttpWebClient(webView: WebView, listener: WebViewListener) : WebViewClient() {
+    private var hostRef: WeakReference<WebView>? = WeakReference(webView)
     private var listener: WebViewListener? = listener
 
     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean =
@@ -25,7 +24,7 @@ class OkhttpWebClient(host: Context, listener: WebViewListener) : WebViewClient(
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
-        if ((hostRef?.get() as? Activity)?.isFinishing == true) view?.stopLoading()
+        if ((hostRef?.get()?.context as? Activity)?.isFinishing == true) view?.stopLoading()
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {

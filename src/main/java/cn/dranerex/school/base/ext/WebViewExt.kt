@@ -14,7 +14,7 @@ fun WebView.setNormalConfig(listener: WebViewListener) {
     settings.loadWithOverviewMode = true
     settings.defaultTextEncodingName = "utf-8"
     settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
-    webViewClient = OkhttpWebClient(context, listener)
+    webViewClient = OkhttpWebClient(this, listener)
     webChromeClient = object : WebChromeClient() {
         override fun onProgressChanged(view: WebView?, newProgress: Int) = listener.webLoadingProgress(newProgress)
         override fun onReceivedTitle(view: WebView?, title: String?) = listener.receiveTitle(title ?: "")
