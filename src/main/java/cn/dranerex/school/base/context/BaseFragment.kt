@@ -46,8 +46,10 @@ abstract class BaseFragment<V : BaseContract.BaseView, P : BaseContract.BasePres
     /** The view [id] of this fragment's layout, null when there is none. */
     fun <T : View> findview(id: Int): T? = view?.findViewById(id)
 
-    /** Loads the fragment's content again (its tab was chosen again). */
-    open fun reload() = initData()
+    /** Loads the content of a shown fragment again (its tab came back to the front). */
+    open fun reload() {
+        if (view != null) initData()
+    }
 
     abstract fun initPresenter(): P?
 
