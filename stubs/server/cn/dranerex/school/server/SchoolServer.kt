@@ -23,8 +23,18 @@ import okio.Buffer
 import java.io.File
 import java.net.InetAddress
 import java.net.URLDecoder
+import java.text.SimpleDateFormat
 import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.util.Date
+import java.util.Locale
+import java.util.Base64
 import java.util.UUID
+import javax.crypto.Cipher
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.DESKeySpec
+import javax.crypto.spec.IvParameterSpec
 import java.util.concurrent.ConcurrentHashMap
 
 class SchoolServer(dataFile: File = File("stubs/server/cn/dranerex/school/server/data.json")) : Dispatcher() {
@@ -36,7 +46,7 @@ class SchoolServer(dataFile: File = File("stubs/server/cn/dranerex/school/server
     private val tokens = ConcurrentHashMap<String, JsonObject>()
     private val files = ConcurrentHashMap<String, ByteArray>()
     private val routes = HashMap<String, (Call) -> Any?>()
-    private val gson = Gson()
+    val gson = Gson()
 
     /** One request: its form fields (or multipart parts' names), the user its token names, the raw request. */
     class Call(val form: Map<String, String>, val user: JsonObject?, val request: RecordedRequest) {
@@ -48,7 +58,7 @@ class SchoolServer(dataFile: File = File("stubs/server/cn/dranerex/school/server
     class ApiError(val code: Int, message: String) : RuntimeException(message)
 
     /** A reply whose payload is also spread over the top level (LoginDataModel and the like are read there). */
-    private class Flat(val payload: JsonObject)
+    class Flat(val payload: JsonObject)
 
     val baseUrl: String get() = server.url("/").toString()
 
@@ -88,6 +98,10 @@ class SchoolServer(dataFile: File = File("stubs/server/cn/dranerex/school/server
             reply(0, "成功", result)
         } catch (e: ApiError) {
             reply(e.code, e.message ?: "", null)
+        } catch (e: RuntimeException) {
+            // a request the endpoint cannot read (a missing or malformed field) is answered as the backend answers it
+            e.printStackTrace()
+            reply(1, "请求参数有误", null)
         }
     }
 
@@ -152,12 +166,104 @@ class SchoolServer(dataFile: File = File("stubs/server/cn/dranerex/school/server
     fun filter(items: JsonArray, call: Call, vararg fields: String): List<JsonObject> =
         items.map { it.asJsonObject }.filter { item -> fields.all { f -> call.form[f] == null || item.str(f) == call.form[f] } }
 
-    /** One page of a list, by the request's pageNum (from 1) and pageSize. */
+    /** One page of a list, by the request's pageNum (from 1) and pageSize (0: the whole list). */
     fun page(items: List<JsonElement>, call: Call): JsonArray {
         val size = call.form["pageSize"]?.toIntOrNull() ?: 10
-        val num = call.form["pageNum"]?.toIntOrNull() ?: 1
-        return JsonArray().apply { items.drop((num - 1) * size).take(size).forEach { add(it) } }
+        val num = maxOf(call.form["pageNum"]?.toIntOrNull() ?: 1, 1)
+        return arr(if (size <= 0) items else items.drop((num - 1) * size).take(size))
     }
+
+    fun items(name: String): List<JsonObject> = list(name).map { it.asJsonObject }
+
+    fun find(name: String, field: String, value: String?): JsonObject? = items(name).firstOrNull { value != null && it.str(field) == value }
+
+    /** The item of a list whose field has the value, or the "not found" error naming what was looked for. */
+    fun need(name: String, field: String, value: String?, what: String): JsonObject =
+        find(name, field, value) ?: throw ApiError(1, "${what}不存在")
+
+    fun JsonObject.num(name: String): Double = str(name)?.toDoubleOrNull() ?: 0.0
+    fun JsonObject.int(name: String): Int = num(name).toInt()
+    /** A number, or a time written as a date ("2024-09-01", "2024-09-01 09:30:00") in milliseconds. */
+    fun JsonObject.long(name: String): Long {
+        val s = str(name) ?: return 0
+        return s.toLongOrNull() ?: s.toDoubleOrNull()?.toLong()
+            ?: if (s.matches(Regex("\\d{4}-\\d{2}-\\d{2}.*"))) parseTime(if (s.length == 10) "$s 00:00:00" else s) else 0
+    }
+    fun JsonObject.bool(name: String): Boolean = str(name).let { it == "true" || it == "1" }
+    fun JsonObject.arr(name: String): JsonArray = getAsJsonArray(name) ?: JsonArray().also { add(name, it) }
+    fun JsonObject.cid(): String? = str("customerId")
+    fun JsonObject.mine(user: JsonObject): Boolean = cid() == user.cid()
+
+    /** Sets the fields (Kotlin values become JSON) and gives the object back. */
+    fun JsonObject.put(vararg pairs: Pair<String, Any?>): JsonObject = apply { for ((k, v) in pairs) add(k, tree(v)) }
+
+    fun JsonObject.pick(vararg names: String): JsonObject = JsonObject().also { o -> names.forEach { o.add(it, get(it) ?: JsonNull.INSTANCE) } }
+
+    fun JsonArray.removeWhere(test: (JsonObject) -> Boolean) = (size() - 1 downTo 0).forEach { if (test(get(it).asJsonObject)) remove(it) }
+
+    fun tree(value: Any?): JsonElement = when (value) {
+        null -> JsonNull.INSTANCE
+        is JsonElement -> value
+        else -> gson.toJsonTree(value)
+    }
+
+    fun obj(vararg pairs: Pair<String, Any?>): JsonObject = JsonObject().put(*pairs)
+
+    fun arr(items: Iterable<Any?>): JsonArray = JsonArray().apply { items.forEach { add(tree(it)) } }
+
+    fun nextId(name: String, field: String): Long = (items(name).maxOfOrNull { it.long(field) } ?: 0L) + 1
+
+    /** A request field that was really given (not empty, not "null"). */
+    fun Call.opt(name: String): String? = form[name]?.takeIf { it.isNotEmpty() && it != "null" }
+
+    /** A JSON-valued request field. */
+    fun Call.json(name: String): JsonObject = try {
+        JsonParser.parseString(field(name)).asJsonObject
+    } catch (e: RuntimeException) {
+        if (e is ApiError) throw e else throw ApiError(1, "参数 $name 格式错误")
+    }
+
+    fun now(): Long = System.currentTimeMillis()
+    fun fmt(millis: Long, pattern: String = "yyyy-MM-dd HH:mm:ss"): String = SimpleDateFormat(pattern, Locale.CHINA).format(Date(millis))
+    fun day(millis: Long): String = fmt(millis, "yyyy-MM-dd")
+    fun parseTime(text: String?): Long = text?.toLongOrNull()
+        ?: runCatching { SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(text)!!.time }.getOrNull() ?: now()
+
+    /** Money: two decimals. */
+    fun money(value: Double): Double = Math.round(value * 100) / 100.0
+
+    /** The address of an H5 page the app opens. */
+    fun h5(page: String): String = server.url("/h5/$page").toString()
+
+    /**
+     * Seed times are written relative to the start: "@now-2d", "@now+20m", "@now-25y+3d" become epoch milliseconds, and
+     * "{@now-25y:yyyyMMdd}" inside a text (the birth date in an ID number) becomes that time in the pattern.
+     */
+    private fun resolveTimes(e: JsonElement): JsonElement {
+        val relative = Regex("@now((?:[+-]\\d+[ydhm])+)")
+        fun time(m: MatchResult): Long {
+            var t = LocalDateTime.now()
+            Regex("([+-]\\d+)([ydhm])").findAll(m.groupValues[1]).forEach {
+                val n = it.groupValues[1].toLong()
+                t = when (it.groupValues[2]) { "y" -> t.plusYears(n); "d" -> t.plusDays(n); "h" -> t.plusHours(n); else -> t.plusMinutes(n) }
+            }
+            return t.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        }
+        when {
+            e.isJsonObject -> e.asJsonObject.let { o -> o.keySet().toList().forEach { o.add(it, resolveTimes(o.get(it))) } }
+            e.isJsonArray -> e.asJsonArray.let { a -> for (i in 0 until a.size()) a.set(i, resolveTimes(a.get(i))) }
+            e.isJsonPrimitive && e.asJsonPrimitive.isString -> {
+                relative.matchEntire(e.asString)?.let { return JsonPrimitive(time(it)) }
+                if (e.asString.contains("{@now")) return JsonPrimitive(Regex("\\{(@now(?:[+-]\\d+[ydhm])+):([^}]+)}").replace(e.asString) {
+                    fmt(time(relative.matchEntire(it.groupValues[1])!!), it.groupValues[2])
+                })
+            }
+        }
+        return e
+    }
+
+    /** The users of a customer id; the user a staff member's record names. */
+    fun user(customerId: String?): JsonObject? = find("users", "customerId", customerId)
 
     private fun userByMobile(mobile: String) = list("users").map { it.asJsonObject }.firstOrNull { it.str("mobile") == mobile }
 
@@ -174,8 +280,15 @@ class SchoolServer(dataFile: File = File("stubs/server/cn/dranerex/school/server
         }
     }
 
-    // ---- the endpoints: start-up, login, home feed -------------------------------------------------------------
+    /** The SMS code the user typed must be the one last sent to the mobile; it is used up. */
+    private fun checkCode(mobile: String, code: String?) {
+        if (code.isNullOrEmpty() || codes[mobile] != code) throw ApiError(1, "验证码错误")
+        codes.remove(mobile)
+    }
+
+    // ---- the endpoints: start-up, login, account, home feed ------------------------------------------------------
     init {
+        resolveTimes(store)
         route("ah/erp/versionInfoAndLaunchScreen/1.0/") { Flat(JsonObject().apply { add("versionInfo", store.get("versionInfo")) }) }
         route("ah/us/authCode/1.0/") { call ->
             val mobile = call.field("mobile")
@@ -185,8 +298,7 @@ class SchoolServer(dataFile: File = File("stubs/server/cn/dranerex/school/server
         }
         route("ah/us/login/1.0/") { call ->
             val mobile = call.field("mobile")
-            if (call.form["valicode"].isNullOrEmpty() || codes[mobile] != call.form["valicode"]) throw ApiError(1, "验证码错误")
-            codes.remove(mobile)
+            checkCode(mobile, call.form["valicode"])
             val user = userByMobile(mobile) ?: JsonObject().apply {
                 val id = list("users").size() + 1000
                 addProperty("mobile", mobile); addProperty("customerId", id.toString()); addProperty("userId", "u$id")
@@ -206,23 +318,51 @@ class SchoolServer(dataFile: File = File("stubs/server/cn/dranerex/school/server
                 add("loginInfo", user?.let { loginData(it) } ?: JsonNull.INSTANCE)
             })
         }
-        route("ah/erp/customerInfo/1.0/") { call ->
+        route("ah/erp/changePassword/1.0/") { call ->
             val user = call.needUser()
-            Flat((user.getAsJsonObject("mine")?.deepCopy() ?: JsonObject()).apply { addProperty("customerId", user.str("customerId")!!.toLong()) })
+            checkCode(user.str("mobile")!!, call.form["verifyCode"])
+            // the app encrypts the new password with its DESCoder (DES/CBC/PKCS5, Base64) under this key and IV
+            val des = Cipher.getInstance("DES/CBC/PKCS5Padding")
+            des.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(DESKeySpec("YOUR_KEY".toByteArray())),
+                IvParameterSpec("YOUR_IV_".toByteArray()))
+            val password = try {
+                String(des.doFinal(Base64.getDecoder().decode(call.field("newPassword"))), Charsets.UTF_8)
+            } catch (e: Exception) {
+                throw ApiError(1, "新密码无法识别")
+            }
+            if (password.length < 6) throw ApiError(1, "密码至少 6 位")
+            user.put("password" to password, "setPassword" to 0)
+            null
+        }
+        route("ah/us/unRegister/1.0/") { call ->
+            val mobile = call.field("mobile")
+            if (call.user != null && call.user.str("mobile") != mobile) throw ApiError(1, "只能注销当前登录的账号")
+            checkCode(mobile, call.form["valicode"])
+            val user = userByMobile(mobile) ?: throw ApiError(1, "账号不存在")
+            list("users").removeWhere { it.str("mobile") == mobile }
+            tokens.values.removeIf { it === user }
+            null
+        }
+        route("ah/erp/customerInfo/1.0/") { call ->
+            Flat(mineInfo(call.needUser()))
         }
         route("ah/bds/bannerList/1.0/") { call -> JsonArray().apply { filter(list("banners"), call, "bannerBelong", "zmBannerType").forEach { add(it) } } }
         route("ah/mkt/scholarshipStoryList/1.0/") { call -> page(filter(list("stories"), call, "informationType"), call) }
         route("ah/mkt/getHotCourseList/1.0/") { call -> page(filter(list("hotCourses"), call, "pId"), call) }
         route("ah/bds/getLastWeekLearnTime/1.0/") { call ->
             val user = call.needUser()
-            val weekAgo = LocalDate.now().minusDays(7)
-            val minutes = (user.getAsJsonArray("learnTimes") ?: JsonArray()).map { it.asJsonObject }
-                .filter { LocalDate.parse(it.str("date")).isAfter(weekAgo) }.sumOf { it.get("minutes").asInt }
+            val weekAgo = now() - 7 * 86400000L
+            val minutes = watchesOf(user).filter { it.long("startTime") > weekAgo }.sumOf { it.long("endTime") - it.long("startTime") } / 60000
             Flat(JsonObject().apply { addProperty("count", minutes); addProperty("url", server.url("/h5/student/learnTime").toString()) })
         }
         route("ah/uploadFileNewByRoute") { call ->
             val url = call.form.values.firstOrNull { it.contains("/files/") } ?: throw ApiError(1, "没有上传文件")
             JsonPrimitive(url)
         }
+        studyRoutes()
+        recordRoutes()
+        trainingRoutes()
+        serviceRoutes()
+        staffRoutes()
     }
 }
