@@ -344,7 +344,9 @@ class SchoolServer(dataFile: File = File("stubs/server/cn/dranerex/school/server
             null
         }
         route("ah/erp/customerInfo/1.0/") { call ->
-            Flat(mineInfo(call.needUser()))
+            val user = call.needUser()
+            call.opt("registrationId")?.let { user.put("registrationId" to it) }
+            Flat(mineInfo(user))
         }
         route("ah/bds/bannerList/1.0/") { call -> JsonArray().apply { filter(list("banners"), call, "bannerBelong", "zmBannerType").forEach { add(it) } } }
         route("ah/mkt/scholarshipStoryList/1.0/") { call -> page(filter(list("stories"), call, "informationType"), call) }

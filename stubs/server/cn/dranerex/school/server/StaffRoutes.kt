@@ -266,6 +266,7 @@ fun SchoolServer.staffRoutes() {
 
     // ---- share links ---------------------------------------------------------------------------------------------
     fun shareView(s: JsonObject) = s.deepCopy().apply { remove("views"); remove("forwards") }.put(
+        "shareUrl" to s.str("shareUrl").orEmpty().ifEmpty { h5("share/${if (s.str("shareType") == "3") "article" else "course"}?id=${s.str("scheduleId")}&shareId=${s.str("shareId")}") },
         "viewCount" to s.arr("views").size(), "forwardCount" to s.arr("forwards").size(), "id" to s.int("shareId"),
         "headImg" to (user(s.str("staffId"))?.str("headImg") ?: ""), "endTime" to s.long("shareTime") + s.long("effectiveHour") * 3600000L)
     fun myShare(staff: JsonObject, id: String?) = items("shares").firstOrNull { it.str("shareId") == id && it.str("staffId") == staff.cid() } ?: throw ApiError(1, "分享不存在")
@@ -273,21 +274,22 @@ fun SchoolServer.staffRoutes() {
         val staff = staffOf(call)
         page(items("shares").filter { it.str("staffId") == staff.cid() }.sortedByDescending { it.long("shareTime") }.map { shareView(it) }, call)
     }
-    // a new share link of a class, or a change of one (its id)
+    // a new share link (of a class, or of an article for shareType 3), or a change of one (its id); anyone logged in shares
     route("ah/erp/videoShareLink/1.0/") { call ->
-        val staff = staffOf(call)
+        val user = call.needUser()
         val info = call.json("shareInfo")
-        val s = info.str("id")?.takeIf { it != "0" && it.isNotEmpty() }?.let { myShare(staff, it) } ?: run {
-            val cp = need("classes", "cpId", info.str("scheduleId"), "课节")
+        val s = info.str("id")?.takeIf { it != "0" && it.isNotEmpty() }?.let { myShare(user, it) } ?: run {
+            val cp = find("classes", "cpId", info.str("scheduleId")).takeIf { info.str("shareType") != "3" }
+            if (cp == null && info.str("shareType") != "3") throw ApiError(1, "课节不存在")
             val id = nextId("shares", "shareId")
-            obj("shareId" to id, "staffId" to staff.cid(), "shareUserId" to staff.str("userId"), "scheduleId" to cp.str("cpId"), "scheduleName" to cp.str("cpName"),
-                "courseId" to cp.str("courseId"), "courseName" to course(cp.str("courseId"))?.str("courseName"), "lecturerId" to cp.str("empId"),
-                "lecturerName" to teacher(cp.str("empId")).str("empName"), "createTime" to now(), "shareTime" to now(), "effectiveHour" to "24",
-                "feeTimeCount" to "0", "shareType" to "1", "content" to "", "shareUrl" to h5("share/course?cpId=${cp.str("cpId")}&shareId=$id"),
+            obj("shareId" to id, "staffId" to user.cid(), "shareUserId" to user.str("userId"), "scheduleId" to info.str("scheduleId"),
+                "scheduleName" to (cp?.str("cpName") ?: info.str("scheduleName")), "courseId" to cp?.str("courseId"),
+                "courseName" to course(cp?.str("courseId"))?.str("courseName"), "lecturerId" to cp?.str("empId"),
+                "lecturerName" to cp?.let { teacher(it.str("empId")).str("empName") }, "createTime" to now(), "shareTime" to now(),
+                "effectiveHour" to "24", "feeTimeCount" to "0", "shareType" to (info.str("shareType") ?: "1"), "content" to "", "shareUrl" to "",
                 "views" to JsonArray(), "forwards" to JsonArray()).also { list("shares").add(it) }
         }
-        listOf("content", "effectiveHour", "feeTimeCount", "shareType").forEach { k -> info.str(k)?.takeIf { it.isNotEmpty() }?.let { s.put(k to it) } }
-        info.str("shareUrl")?.takeIf { it.isNotEmpty() }?.let { s.put("shareUrl" to it) }
+        listOf("content", "effectiveHour", "feeTimeCount", "shareUrl").forEach { k -> info.str(k)?.takeIf { it.isNotEmpty() }?.let { s.put(k to it) } }
         if (s.int("effectiveHour") !in 1..720) throw ApiError(1, "有效时长有误")
         Flat(shareView(s))
     }

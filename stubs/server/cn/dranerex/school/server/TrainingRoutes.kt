@@ -147,7 +147,7 @@ fun SchoolServer.trainingRoutes() {
     route("ah/erp/getQuestionChapterInfoVOList/1.0/") { call ->
         val user = call.needUser()
         val latest = latestAnswers(user)
-        val courses = learnsOf(user).flatMap { coursesOf(it) }.filter { call.opt("productId") == null || learnsOf(user).any { l -> l.str("productId") == call.opt("productId") } }
+        val courses = learnsOf(user).filter { call.opt("productId") == null || it.str("productId") == call.opt("productId") }.flatMap { coursesOf(it) }
         val rows = courses.map { c ->
             val qs = questionsOf(c.str("courseId"))
             val picked = when (call.form["type"]) {
