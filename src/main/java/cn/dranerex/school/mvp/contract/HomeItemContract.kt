@@ -22,7 +22,7 @@ interface HomeItemContract {
         fun getTaskComplete(num: Int)
         fun showPop(model: Boolean)
         fun jumbToMyCourse(model: MajorSubjectsResp)
-        fun jumbToLearningAndDoExercise(classType: Int, list: java.util.ArrayList<Majors>)
+        fun jumbToLearningAndDoExercise(classType: Int, list: List<Majors>)
     }
 
     /**
@@ -30,9 +30,12 @@ interface HomeItemContract {
      * properties.
      */
     interface Presenter : BaseContract.BasePresenter<View> {
-        var adapter: HomeAdapter
-        var studyTaskAdapter: StudyTask1Adapter
-        var navigationAdapter: NavigationAdapter
+        fun getAdapter(): HomeAdapter
+        fun setAdapter(adapter: HomeAdapter)
+        fun getStudyTaskAdapter(): StudyTask1Adapter
+        fun setStudyTaskAdapter(studyTaskAdapter: StudyTask1Adapter)
+        fun getNavigationAdapter(): NavigationAdapter
+        fun setNavigationAdapter(navigationAdapter: NavigationAdapter)
         fun getRecentLearningTasks()
         fun loadSubjects()
         fun registerRefresh(refreshController: RefreshController)

@@ -211,7 +211,7 @@ class LeaderboardActivity : BaseActivity<LeaderboardContract.View, LeaderboardCo
         findViewById<TextView>(R.id.t_3).text = "刷题时间(分钟)"
         findViewById<CheckedTextView>(R.id.this_week_leaderboard).isChecked = true
         findViewById<CheckedTextView>(R.id.total_ranking).isChecked = false
-        findViewById<RecyclerView>(R.id.recyclerView).adapter = mPresenter?.adapter
+        findViewById<RecyclerView>(R.id.recyclerView).adapter = mPresenter?.getAdapter()
         setFullScreen()
 
         val app = DisposalApp.app
@@ -230,13 +230,13 @@ class LeaderboardActivity : BaseActivity<LeaderboardContract.View, LeaderboardCo
         // durationTotal divided by 60 and shown with two decimals: 150 gives "2.50".
         findViewById<TextView>(R.id.time).text = "${String.format("%.2f", if (ques == null) 0.0 else ques.durationTotal / 60.0)}"
         // accuracy is a fraction turned into a whole percent: 0.856 gives "86".
-        findViewById<TextView>(R.id.correctly).text = "${String.format("%.0f", ((ques?.accuracy ?: 0f) * 100f).toDouble())}"
+        findViewById<TextView>(R.id.correctly).text = "${String.format("%.0f", ((ques?.accuracy ?: 0.0) * 100f).toDouble())}"
         findViewById<TextView>(R.id.amount).text = "${ques?.exerciseCount ?: 0}"
     }
 
     override fun needScroll() {
         // With no rows there is no position 0 to scroll to.
-        if (mPresenter?.adapter?.data.isNullOrEmpty()) return
+        if (mPresenter?.getAdapter()?.data.isNullOrEmpty()) return
         val layoutManager = findViewById<RecyclerView>(R.id.recyclerView).layoutManager
         (layoutManager as? LinearLayoutManager)?.apply {
             startSmoothScroll(object : LinearSmoothScroller(this@LeaderboardActivity) {

@@ -42,9 +42,9 @@ class LearnMaterialActivity : BaseActivity<LearnMaterialContract.View, LearnMate
         findViewById<RecyclerView>(R.id.recyclerView).run {
             // If the presenter or its adapter is null, the list gets no adapter, no empty view and
             // no click handling.
-            adapter = (mPresenter?.adapter
+            adapter = (mPresenter?.getAdapter()
                 ?: return@run).apply {
-                activity = this@LearnMaterialActivity
+                setActivity(this@LearnMaterialActivity)
                 setEmptyView(R.layout.placeholder_empty_state, this@run)
                 setOnItemClickListener { adapter, _, position ->
                     val item = adapter.getItem(position)
