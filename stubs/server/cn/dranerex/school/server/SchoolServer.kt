@@ -5,6 +5,8 @@
  * "body"}, the body's fields also at the top level for the replies that are their own payload), from an in-memory
  * store seeded from data.json beside this file, and the H5 pages under /h5/ with a plain page naming each.
  * start() points the app at it through the system properties school.api.url and school.h5.url.
+ * This file holds the server, the store helpers and the start-up, login, account and home-feed endpoints; the
+ * others are in StudyRoutes, RecordRoutes, TrainingRoutes, ServiceRoutes and StaffRoutes.
  */
 package cn.dranerex.school.server
 
@@ -300,7 +302,7 @@ class SchoolServer(dataFile: File = File("stubs/server/cn/dranerex/school/server
             val mobile = call.field("mobile")
             checkCode(mobile, call.form["valicode"])
             val user = userByMobile(mobile) ?: JsonObject().apply {
-                val id = list("users").size() + 1000
+                val id = nextId("users", "customerId")
                 addProperty("mobile", mobile); addProperty("customerId", id.toString()); addProperty("userId", "u$id")
                 addProperty("realName", ""); addProperty("nickname", "学员" + mobile.takeLast(4)); addProperty("relation", "0")
                 addProperty("regDate", LocalDate.now().toString()); addProperty("needBind", "0"); addProperty("bindStuStatus", "0")
