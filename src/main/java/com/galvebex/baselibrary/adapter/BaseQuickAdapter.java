@@ -17,6 +17,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
 /**
  * RecyclerView adapter over a list of T with one row layout, an optional header and footer block,
  * an empty view shown while the list is empty, item and child click listeners and a load-more
@@ -43,7 +46,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private FrameLayout mEmptyLayout;
     private boolean mIsUseEmpty = true;
 
-    private OnItemClickListener mOnItemClickListener;
+    private Function3<BaseQuickAdapter<?, ?>, View, Integer, Unit> mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
 
     private RequestLoadMoreListener mRequestLoadMoreListener;
@@ -315,11 +318,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position);
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(final OnItemClickListener listener) {
+        mOnItemClickListener = listener == null ? null : (adapter, view, position) -> {
+            listener.onItemClick(adapter, view, position);
+            return Unit.INSTANCE;
+        };
+    }
+
+    /** Kotlin callers also assign a lambda: {@code onItemClickListener = { adapter, view, position -> }}. */
+    public void setOnItemClickListener(Function3<BaseQuickAdapter<?, ?>, View, Integer, Unit> listener) {
         mOnItemClickListener = listener;
     }
 
-    public OnItemClickListener getOnItemClickListener() {
+    public Function3<BaseQuickAdapter<?, ?>, View, Integer, Unit> getOnItemClickListener() {
         return mOnItemClickListener;
     }
 
@@ -411,7 +422,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         holder.itemView.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
             if (position == RecyclerView.NO_POSITION || mOnItemClickListener == null) return;
-            mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position - getHeaderLayoutCount());
+            mOnItemClickListener.invoke(BaseQuickAdapter.this, v, position - getHeaderLayoutCount());
         });
     }
 
