@@ -38,7 +38,10 @@ public abstract class BaseAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder>
     }
 
     /** The item click listener set with setOnItemClickListener, or null. */
-    public OnItemClickListener itemClickListener() { return getOnItemClickListener(); }
+    public OnItemClickListener itemClickListener() {
+        kotlin.jvm.functions.Function3<BaseQuickAdapter<?, ?>, View, Integer, kotlin.Unit> listener = getOnItemClickListener();
+        return listener == null ? null : listener::invoke;
+    }
 
     /** dp to px on this list's screen. */
     public int dip(int value) { return (int) (value * mContext.getResources().getDisplayMetrics().density); }
