@@ -76,7 +76,7 @@ class OrderSelectDialog(
             val list = ArrayList<SchoolInfo>()
             if (model != null) {
                 if (model.body != null) {
-                    model.body.forEach {
+                    model.body?.forEach {
                         list.add(SchoolInfo(it.schoolId.toString(), it.schoolName, false))
                     }
                 }
@@ -120,7 +120,7 @@ class OrderSelectDialog(
                 override fun doNext(model: OrderMarjorListResp) {
                     val list = ArrayList<SchoolInfo>()
                     if (model.body != null) {
-                        model.body.forEach {
+                        model.body?.forEach {
                             list.add(SchoolInfo(it.majorsId.toString(), it.majorsName, false))
                         }
                     }
@@ -152,12 +152,12 @@ class OrderSelectDialog(
         // These findViewById calls search the dialog's content, which is dialogView once
         // setContentView has run below.
         dialogView!!.findViewById<TextView>(R.id.tv_reset).setOnClickListener {
-            findViewById<EditText>(R.id.et_product_name).setText("")
-            findViewById<EditText>(R.id.et_product_num).setText("")
-            findViewById<TextView>(R.id.tv_school_name).setText("")
-            findViewById<TextView>(R.id.tv_subject_name).setText("")
-            findViewById<TextView>(R.id.tv_fen).setText("")
-            findViewById<TextView>(R.id.tv_product_type).setText("")
+            findViewById<EditText>(R.id.et_product_name)?.setText("")
+            findViewById<EditText>(R.id.et_product_num)?.setText("")
+            findViewById<TextView>(R.id.tv_school_name)?.setText("")
+            findViewById<TextView>(R.id.tv_subject_name)?.setText("")
+            findViewById<TextView>(R.id.tv_fen)?.setText("")
+            findViewById<TextView>(R.id.tv_product_type)?.setText("")
             selectSchoolId = ""
             selectMajorsId = ""
             isSupportLoan = "2"

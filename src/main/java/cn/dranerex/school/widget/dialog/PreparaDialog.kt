@@ -327,7 +327,7 @@ class PreparaDialog(context: Context, theme: Int, mDataSchool: SchoolInfoResp) :
                     val posi =
                         if (adapter.headerLayoutCount > 0) position - 1 else position
                     // Rapid repeated taps are ignored while isDoubleClick is true.
-                    if (isDoubleClick) {
+                    if (isDoubleClick()) {
                         return@OnItemChildClickListener
                     }
                     Debuger.print("setItemClick" + posi + "  posi:" + position)
