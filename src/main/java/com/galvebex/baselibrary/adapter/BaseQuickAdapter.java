@@ -45,6 +45,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LinearLayout mFooterLayout;
     private FrameLayout mEmptyLayout;
     private boolean mIsUseEmpty = true;
+    private int mPendingEmptyLayout = 0;
 
     private Function3<BaseQuickAdapter<?, ?>, View, Integer, Unit> mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
@@ -165,6 +166,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setEmptyView(@LayoutRes int layoutResId, ViewGroup viewGroup) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(layoutResId, viewGroup, false);
         setEmptyView(view);
+    }
+
+    /**
+     * Inflates the layout as the empty view into the RecyclerView this adapter is attached to; before
+     * it is attached, the inflation waits for the attachment.
+     */
+    public void setEmptyView(@LayoutRes int layoutResId) {
+        if (mRecyclerView != null) {
+            setEmptyView(layoutResId, mRecyclerView);
+        } else {
+            mPendingEmptyLayout = layoutResId;
+        }
     }
 
     public void setEmptyView(View emptyView) {
@@ -350,6 +363,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         mRecyclerView = recyclerView;
+        if (mPendingEmptyLayout != 0) {
+            int layoutResId = mPendingEmptyLayout;
+            mPendingEmptyLayout = 0;
+            setEmptyView(layoutResId, recyclerView);
+        }
     }
 
     @Override

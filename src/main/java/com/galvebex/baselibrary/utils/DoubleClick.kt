@@ -19,3 +19,7 @@ fun isDoubleClick(): Boolean {
     lastAcceptedClick = now
     return false
 }
+
+/** The same check read as a property (`if (isDoubleClick) return`). */
+val isDoubleClick: Boolean
+    @JvmName("isDoubleClickProperty") get() = isDoubleClick()
