@@ -122,7 +122,7 @@ class PictureSelectorUtils {
                     }
 
                     override fun onLongPressDownload(context: Context?, media: LocalMedia?): Boolean {
-                        TODO("Not yet implemented")
+                        return false
                     }
 
                 })
