@@ -144,10 +144,10 @@ object PushEventUtil {
                                     // path.
                                     when {
                                         //进入直播
-                                        TextUtils.isEmpty(playBackStatus) -> LiveRoomController.enterRoom(context as BaseActivity, liveLessonAccessCode, 1, scheduleId.toString(), "0", "")
+                                        TextUtils.isEmpty(playBackStatus) -> LiveRoomController.enterRoom(context as BaseActivity<*, *>, liveLessonAccessCode, 1, scheduleId.toString(), "0", "")
                                         //进入回放
-                                        playBackStatus.equals("100") -> LiveRoomController.enterRoom(context as BaseActivity, liveRoomId, 4, scheduleId.toString(), "0", "")
-                                        else -> LiveRoomController.enterRoom(context as BaseActivity, liveLessonAccessCode, 1, scheduleId.toString(), "0", "")
+                                        playBackStatus.equals("100") -> LiveRoomController.enterRoom(context as BaseActivity<*, *>, liveRoomId, 4, scheduleId.toString(), "0", "")
+                                        else -> LiveRoomController.enterRoom(context as BaseActivity<*, *>, liveLessonAccessCode, 1, scheduleId.toString(), "0", "")
                                     }
                                 }
                                 "6" -> {
@@ -330,10 +330,10 @@ object PushEventUtil {
 
                                 when {
                                     //进入直播
-                                    TextUtils.isEmpty(playBackStatus) -> LiveRoomController.enterRoom(context as BaseActivity, liveLessonAccessCode, 1, scheduleId.toString(), "0", "")
+                                    TextUtils.isEmpty(playBackStatus) -> LiveRoomController.enterRoom(context as BaseActivity<*, *>, liveLessonAccessCode, 1, scheduleId.toString(), "0", "")
                                     //进入回放
-                                    playBackStatus.equals("100") -> LiveRoomController.enterRoom(context as BaseActivity, liveRoomId, 4, scheduleId.toString(), "0", "")
-                                    else -> LiveRoomController.enterRoom(context as BaseActivity, liveLessonAccessCode, 1, scheduleId.toString(), "0", "")
+                                    playBackStatus.equals("100") -> LiveRoomController.enterRoom(context as BaseActivity<*, *>, liveRoomId, 4, scheduleId.toString(), "0", "")
+                                    else -> LiveRoomController.enterRoom(context as BaseActivity<*, *>, liveLessonAccessCode, 1, scheduleId.toString(), "0", "")
                                 }
                             }
                             "6" -> {

@@ -115,8 +115,8 @@ class CouponsSelectDialog : BottomSheetDialog {
         unAbleSelectAdapter?.setNewData(unable_model)
     }
 
-    interface CouponDialogSelectListener {
-        fun selectFinish(select_model: MutableList<CouponsInfoResp>)
+    fun interface CouponDialogSelectListener {
+        fun selectFinish(select_model: List<CouponsInfoResp>)
     }
 
     /**

@@ -368,8 +368,8 @@ class PreparaDialog(context: Context, theme: Int, mDataSchool: SchoolInfoResp) :
 
     interface DialogSelectListener {
         fun selectFinish(
-            selectSchoolIds: MutableList<String>,
-            testTypeId: MutableList<String>,
+            selectSchoolIds: List<String>,
+            testTypeId: List<String>,
             startTime: String,
             endTime: String,
             grade: String

@@ -107,7 +107,7 @@ public class ZFlowLayout extends ViewGroup {
                 final int position = i;
                 children.get(i).setOnClickListener((view) -> {
                     if (mOnTagClickListener != null)
-                        mOnTagClickListener.onTagClick(children.get(position), position);
+                        mOnTagClickListener.tagClick(children.get(position), position);
                 });
             }
         }
@@ -296,13 +296,13 @@ public class ZFlowLayout extends ViewGroup {
         }
     }
 
-    private OnTagClickListener mOnTagClickListener;
+    private onTagClickListener mOnTagClickListener;
 
-    public void setOnTagClickListener(OnTagClickListener onTagClickListener) {
+    public void setOnTagClickListener(onTagClickListener onTagClickListener) {
         mOnTagClickListener = onTagClickListener;
     }
 
-    public interface OnTagClickListener {
-        void onTagClick(View view, int position);
+    public interface onTagClickListener {
+        void tagClick(View view, int position);
     }
 }
