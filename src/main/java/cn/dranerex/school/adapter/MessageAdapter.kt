@@ -70,9 +70,9 @@ class MessageAdapter : BaseAdapter<MessageBody>(R.layout.item_message) {
             // Unlike the colours, which test == 0, the icon tests == 1, so every status other than
             // 1 gets the red arrow.
             if (item.customerMsgStatus == 1) more.drawableRes(
-                R.mipmap.icon_youjiantou)
+                resourceId = R.mipmap.icon_youjiantou)
             else {
-                more.drawableRes(R.mipmap.icon_hongjiantou)
+                more.drawableRes(resourceId = R.mipmap.icon_hongjiantou)
             }
         }
         // Only the last row gets false for the divider line.

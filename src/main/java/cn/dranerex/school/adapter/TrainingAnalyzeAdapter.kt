@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.dranerex.school.R
 import cn.dranerex.school.base.BaseAdapter
 import cn.dranerex.school.base.ext.htmlToPlainText
-import cn.dranerex.school.communication.response.AnswerInfo
 import cn.dranerex.school.mvp.presenter.TrainingAnalyzePresenter.AnalyzeModel
 import com.galvebex.baselibrary.adapter.BaseViewHolder
 import com.zzhoujay.richtext.RichText
@@ -51,13 +50,3 @@ class TrainingAnalyzeAdapter(private val isSubmit: Boolean, private val fromType
     }
 }
 
-/**
- * An answer as the user reads it: 1-based option numbers ("1,3") become the options' codes ("A,C"),
- * or their text where an option has no code; any other answer (a written one) is shown as it is.
- */
-internal fun questionAnswerText(answer: String?, options: List<AnswerInfo>?): String {
-    if (answer.isNullOrEmpty()) return ""
-    val picked = answer.split(",").map { it.trim().toIntOrNull()?.let { n -> options?.getOrNull(n - 1) } }
-    if (picked.any { it == null }) return answer
-    return picked.joinToString(",") { option -> option!!.itemCode.ifEmpty { option.content ?: "" } }
-}

@@ -93,3 +93,14 @@ class TrainingRootAdapter(private val onSelect: (Int) -> Unit) : BaseAdapter<Que
         }
     }
 }
+
+/**
+ * An answer as the user reads it: 1-based option numbers ("1,3") become the options' codes ("A,C"),
+ * or their text where an option has no code; any other answer (a written one) is shown as it is.
+ */
+internal fun questionAnswerText(answer: String?, options: List<AnswerInfo>?): String {
+    if (answer.isNullOrEmpty()) return ""
+    val picked = answer.split(",").map { it.trim().toIntOrNull()?.let { n -> options?.getOrNull(n - 1) } }
+    if (picked.any { it == null }) return answer
+    return picked.joinToString(",") { option -> option!!.itemCode.ifEmpty { option.content ?: "" } }
+}
