@@ -230,7 +230,7 @@ class MyPaySelectActivity : BaseActivity<MyPaySelectContract.View, MyPaySelectCo
                 dialog!!.notifyData(ablefilter, unAblefilter)
             } else {
                 dialog = CouponsSelectDialog(this@MyPaySelectActivity, R.style.BottomSheetDialog, ablefilter, unAblefilter)
-                dialog!!.setCouponDialogSelectListener(object : CouponsSelectDialog.CouponDialogSelectListener { override fun selectFinish(data: MutableList<CouponsInfoResp>) {
+                dialog!!.setCouponDialogSelectListener(CouponsSelectDialog.CouponDialogSelectListener { data ->
 
                     if (data == null || data.size == 0) {
                         //选择了不用优惠
@@ -241,7 +241,7 @@ class MyPaySelectActivity : BaseActivity<MyPaySelectContract.View, MyPaySelectCo
                         handlePayInfo3()
                         calculate(adapterFee)
 
-                        return
+                        return@CouponDialogSelectListener
 
                     }
                     //选择优惠券数量变化
@@ -270,7 +270,7 @@ class MyPaySelectActivity : BaseActivity<MyPaySelectContract.View, MyPaySelectCo
                     //重新计算所有费用
                     handlePayInfo3()
                     calculate(adapterFee)
-                }})
+                })
             }
             dialog!!.show()
         }

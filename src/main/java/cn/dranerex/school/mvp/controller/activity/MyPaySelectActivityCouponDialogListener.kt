@@ -10,7 +10,7 @@ import com.galvebex.baselibrary.utils.Debuger
 
 class MyPaySelectActivityCouponDialogListener(private val activity: MyPaySelectActivity,
                                               private val view: View?) : CouponsSelectDialog.CouponDialogSelectListener {
-    override fun selectFinish(select_model: MutableList<CouponsInfoResp>) {
+    override fun selectFinish(select_model: List<CouponsInfoResp>) {
         activity.select_couponsList = select_model
         // The discount is rebuilt from the whole selection each time; coupons of 10 and 5 give
         // 15.0, shown as "-15.0".

@@ -226,7 +226,7 @@ class MyStudentActivity:BaseActivity<MyStudentContract.View,MyStudentContract.Pr
                 dialog = PreparaDialog(this@MyStudentActivity, R.style.BottomSheetDialog,mDataSchool!!)
             }
             dialog?.setDialogSelectListener(object :PreparaDialog.DialogSelectListener {
-                override fun selectFinish(selectSchoolIds: MutableList<String>,testTypeId:MutableList<String>, startTime: String, endTime: String,grade:String) {
+                override fun selectFinish(selectSchoolIds: List<String>,testTypeId:List<String>, startTime: String, endTime: String,grade:String) {
                     val sdf = SimpleDateFormat("yyyy-MM-dd")
                     // Dates are only compared when both are set; one empty bound skips the check.
                     // Equal dates pass, since only a start strictly later than the end is

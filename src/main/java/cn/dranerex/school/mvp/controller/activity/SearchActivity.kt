@@ -209,8 +209,8 @@ class SearchActivity : BaseActivity<SerachContract.View, SerachContract.Presente
                 }
             })
 
-        zl_search_history.setOnTagClickListener(object : ZFlowLayout.OnTagClickListener {
-            override fun onTagClick(paramView1: View, position: Int) {
+        zl_search_history.setOnTagClickListener(object : ZFlowLayout.onTagClickListener {
+            override fun tagClick(paramView1: View, position: Int) {
                 mPresenter?.searchTips(searchHistory[position])
             }
         })
