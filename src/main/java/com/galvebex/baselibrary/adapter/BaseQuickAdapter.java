@@ -17,6 +17,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
 /**
  * RecyclerView adapter over a list of T with one row layout, an optional header and footer block,
  * an empty view shown while the list is empty, item and child click listeners and a load-more
@@ -42,8 +45,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LinearLayout mFooterLayout;
     private FrameLayout mEmptyLayout;
     private boolean mIsUseEmpty = true;
+    private int mPendingEmptyLayout = 0;
 
-    private OnItemClickListener mOnItemClickListener;
+    private Function3<BaseQuickAdapter<?, ?>, View, Integer, Unit> mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
 
     private RequestLoadMoreListener mRequestLoadMoreListener;
@@ -162,6 +166,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setEmptyView(@LayoutRes int layoutResId, ViewGroup viewGroup) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(layoutResId, viewGroup, false);
         setEmptyView(view);
+    }
+
+    /**
+     * Inflates the layout as the empty view into the RecyclerView this adapter is attached to; before
+     * it is attached, the inflation waits for the attachment.
+     */
+    public void setEmptyView(@LayoutRes int layoutResId) {
+        if (mRecyclerView != null) {
+            setEmptyView(layoutResId, mRecyclerView);
+        } else {
+            mPendingEmptyLayout = layoutResId;
+        }
     }
 
     public void setEmptyView(View emptyView) {
@@ -315,11 +331,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position);
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(final OnItemClickListener listener) {
+        mOnItemClickListener = listener == null ? null : (adapter, view, position) -> {
+            listener.onItemClick(adapter, view, position);
+            return Unit.INSTANCE;
+        };
+    }
+
+    /** Kotlin callers also assign a lambda: {@code onItemClickListener = { adapter, view, position -> }}. */
+    public void setOnItemClickListener(Function3<BaseQuickAdapter<?, ?>, View, Integer, Unit> listener) {
         mOnItemClickListener = listener;
     }
 
-    public OnItemClickListener getOnItemClickListener() {
+    public Function3<BaseQuickAdapter<?, ?>, View, Integer, Unit> getOnItemClickListener() {
         return mOnItemClickListener;
     }
 
@@ -339,6 +363,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         mRecyclerView = recyclerView;
+        if (mPendingEmptyLayout != 0) {
+            int layoutResId = mPendingEmptyLayout;
+            mPendingEmptyLayout = 0;
+            setEmptyView(layoutResId, recyclerView);
+        }
     }
 
     @Override
@@ -411,7 +440,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         holder.itemView.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
             if (position == RecyclerView.NO_POSITION || mOnItemClickListener == null) return;
-            mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position - getHeaderLayoutCount());
+            mOnItemClickListener.invoke(BaseQuickAdapter.this, v, position - getHeaderLayoutCount());
         });
     }
 
