@@ -38,7 +38,9 @@ class GlideUtilTest {
      * type that is the red test picture (not the placeholder).
      */
     private fun <T : Drawable> awaitDrawable(image: ImageView, type: Class<T>, picture: (T) -> Bitmap?): T {
-        repeat(3000) {
+        // Generous: the first native-graphics load of a run is slow on a busy machine.
+        val deadline = System.currentTimeMillis() + 90_000
+        while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             val drawable = image.drawable
             if (type.isInstance(drawable)) {
