@@ -1,0 +1,126 @@
+package cn.dranerex.school.jobs
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import cn.dranerex.school.TestServer
+import cn.dranerex.school.base.http.HttpManager
+import cn.dranerex.school.communication.request.LoginReq
+import cn.dranerex.school.communication.response.LoginModel
+import cn.dranerex.school.scheduler.DisposalApp
+import cn.dranerex.school.server.SchoolServer
+import cn.dranerex.school.waitFor
+import com.google.gson.JsonObject
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import java.util.concurrent.TimeUnit
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Shared steps of the job tests: the backend, a real login, starting screens and reading what they show. */
+object Jobs {
+    val server: SchoolServer get() = TestServer.server
+    val app: DisposalApp get() = DisposalApp.app!!
+
+    /**
+     * For jobs that merely need a logged-in user: the backend's real login reply for [mobile] (an SMS code, then
+     * ah/us/login, over the app's own HttpService), set as DisposalApp.currentUser the way LoginActivity.saveUser
+     * builds it.
+     */
+    fun loginAs(mobile: String): LoginModel {
+        val api = HttpManager.projectWorkHttpService
+        api.verifyCode(mapOf("mobile" to mobile)).blockingFirst()
+        val m = api.login(LoginReq(mobile, null, null, 0, server.codeSentTo(mobile)).toMap()).blockingFirst()
+        val u = m.userInfo
+        return LoginModel(m.auth_token, m.regDate, m.relation, m.needBind, u.mobile, m.openid, m.setPassword, u.customerId.toLong(),
+            u.realName, u.headImg, u.province, u.city, u.idCard, u.sex, u.district, u.bindStuStatus, u.nickname, 2, u.userId)
+            .also { app.currentUser = it }
+    }
+
+    /** Puts the backend's store back as it was before each test, so that what a test changed or stored stays with it. */
+    class KeepStore : ExternalResource() {
+        private var saved: JsonObject? = null
+        override fun before() {
+            saved = server.store.deepCopy()
+        }
+
+        override fun after() {
+            val store = server.store
+            store.keySet().toList().forEach { store.remove(it) }
+            saved!!.entrySet().forEach { (k, v) -> store.add(k, v) }
+        }
+    }
+
+    /** The seed's record of a user, an enrolment ... in the backend's store. */
+    fun stored(list: String, field: String, value: String): JsonObject = server.find(list, field, value)!!
+
+    /** Starts [cls] with [intent]'s extras, the way its caller does, up to resumed. */
+    fun <A : Activity> start(cls: Class<A>, intent: Intent = Intent()): A =
+        Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup().get()
+
+    /** Starts the screen an intent (taken from [next]) names. */
+    @Suppress("UNCHECKED_CAST")
+    fun follow(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+
+    /** Runs the main looper (requests answer on other threads) until [from] starts an activity; its intent. */
+    fun next(from: Activity): Intent {
+        var started: Intent? = null
+        waitFor { started = shadowOf(from).nextStartedActivity; started != null }
+        return started!!
+    }
+
+    /** What [from] started, if anything, once pending work has run. */
+    fun started(from: Activity): Intent? {
+        settle()
+        return shadowOf(from).nextStartedActivity
+    }
+
+    /** Lets [millis] pass: the requests in flight answer, and the main looper's clock moves on as the real one does. */
+    fun settle(millis: Long = 600) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+    }
+
+    /** The visible texts under [view], in layout order. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()
+
+    /** The fragment [activity] shows in [containerId] (child fragments of [parent] when given). */
+    fun fragmentIn(activity: FragmentActivity, containerId: Int, parent: Fragment? = null): Fragment? =
+        (parent?.childFragmentManager ?: activity.supportFragmentManager).findFragmentById(containerId)
+
+    /** Lays a list out in a screen-sized box so that its rows exist; its rows' texts. */
+    fun rows(list: RecyclerView): List<List<String>> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { texts(list.getChildAt(it)) }
+    }
+
+    /** Clicks row [position] of a list (laid out by [rows]). */
+    fun clickRow(list: RecyclerView, position: Int, childId: Int = 0) {
+        rows(list)
+        val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+        (if (childId == 0) row else row.findViewById(childId)).performClick()
+    }
+}
