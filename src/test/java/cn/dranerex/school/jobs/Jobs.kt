@@ -10,12 +10,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import cn.dranerex.school.TestServer
+import cn.dranerex.school.base.ext.makeCustomerIdMap
 import cn.dranerex.school.base.http.HttpManager
 import cn.dranerex.school.communication.request.LoginReq
 import cn.dranerex.school.communication.response.LoginModel
 import cn.dranerex.school.scheduler.DisposalApp
 import cn.dranerex.school.server.SchoolServer
 import cn.dranerex.school.waitFor
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
@@ -43,6 +45,13 @@ object Jobs {
             u.realName, u.headImg, u.province, u.city, u.idCard, u.sex, u.district, u.bindStuStatus, u.nickname, 2, u.userId)
             .also { app.currentUser = it }
     }
+
+    /**
+     * The `key_data` the study card gives the screens it opens: the logged-in user's enrolment [learnId] as the app
+     * received it (ah/mkt/stdLearnInfo) and passes it on, as JSON.
+     */
+    fun enrolment(learnId: String): String = Gson().toJson(HttpManager.projectWorkHttpService.getMajorAndSchoolList(makeCustomerIdMap())
+        .blockingFirst().learnInfos.first { it.learnId == learnId })
 
     /** Puts the backend's store back as it was before each test, so that what a test changed or stored stays with it. */
     class KeepStore : ExternalResource() {
