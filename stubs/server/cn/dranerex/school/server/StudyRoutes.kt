@@ -380,7 +380,7 @@ fun SchoolServer.studyRoutes() {
     fun watchRow(user: JsonObject, cp: JsonObject) = obj(
         "cp_id" to cp.long("cpId"), "cpName" to cp.str("cpName"), "cp_date" to day(cp.long("startTime")),
         "start_time" to fmt(cp.long("startTime")), "end_time" to fmt(cp.long("endTime")),
-        "duration" to (watchedSeconds(user, cp.str("cpId")) / 60).toString(), "courseTimeCount" to minutes(cp).toString(),
+        "duration" to watchedSeconds(user, cp.str("cpId")).toString(), "courseTimeCount" to minutes(cp).toString(),
         "courseCount" to "1"
     )
     fun courseRecord(user: JsonObject, c: JsonObject): JsonObject {
@@ -388,7 +388,7 @@ fun SchoolServer.studyRoutes() {
         return obj(
             "courseId" to c.long("courseId"), "courseName" to c.str("courseName"), "courseCount" to cps.size.toString(),
             "courseTimeCount" to cps.sumOf { minutes(it) }.toString(), "cpCount" to cps.count { attended(user, it) }.toString(),
-            "duration" to (cps.sumOf { watchedSeconds(user, it.str("cpId")) } / 60).toString(), "isOpen" to false,
+            "duration" to cps.sumOf { watchedSeconds(user, it.str("cpId")) }.toString(), "isOpen" to false,
             "signCount" to cps.count { signedClass(user, it.str("cpId")) }.toString(), "watchRecord" to arr(cps.map { watchRow(user, it) })
         )
     }
