@@ -15,7 +15,7 @@ private var lastAcceptedClick = Long.MIN_VALUE / 2
  */
 fun isDoubleClick(): Boolean {
     val now = SystemClock.elapsedRealtime()
-    if (now - lastAcceptedClick < DOUBLE_CLICK_WINDOW_MS) return true
+    if (now - lastAcceptedClick in 0 until DOUBLE_CLICK_WINDOW_MS) return true
     lastAcceptedClick = now
     return false
 }
