@@ -4,10 +4,11 @@ import cn.dranerex.school.TestServer
 import cn.dranerex.school.base.entity.BaseInfo
 import cn.dranerex.school.base.ext.makeCustomerIdMap
 import cn.dranerex.school.base.http.AppRequest
+import cn.dranerex.school.communication.HttpService
 import cn.dranerex.school.communication.response.LoginModel
 import cn.dranerex.school.scheduler.DisposalApp
-import cn.dranerex.school.server.SchoolServer
 import cn.dranerex.school.waitFor
+import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -21,10 +22,10 @@ import org.robolectric.RobolectricTestRunner
 class EnvelopeTest {
     private val app get() = DisposalApp.app!!
 
-    private fun feedback(handler: (SchoolServer.Call) -> Any?): Pair<Int, String> {
-        TestServer.server.route("ah/erp/feedback/1.0/", handler)
+    private fun request(call: (HttpService) -> Observable<BaseInfo.BaseInfoImpl>?): Pair<Int, String> {
+        TestServer.server // started before HttpManager reads the base URL
         var result: Pair<Int, String>? = null
-        AppRequest.requestApi({ it.feedback(makeCustomerIdMap("content" to "hello")) }, object : ObserverImp<BaseInfo.BaseInfoImpl>() {
+        AppRequest.requestApi(call, object : ObserverImp<BaseInfo.BaseInfoImpl>() {
             override fun doNext(model: BaseInfo.BaseInfoImpl) {
                 result = 0 to model.message.orEmpty()
             }
@@ -39,21 +40,21 @@ class EnvelopeTest {
 
     @Test
     fun codeZeroReachesDoNext() {
-        assertEquals(0, feedback { null }.first)
+        assertEquals(0, request { it.verifyCode(makeCustomerIdMap("mobile" to "13800000000")) }.first)
     }
 
     @Test
     fun nonZeroCodeReachesOnErrWithTheServersCodeAndMessage() {
-        assertEquals(7 to "no such course", feedback { throw SchoolServer.ApiError(7, "no such course") })
+        assertEquals(1 to "手机号格式不正确", request { it.verifyCode(makeCustomerIdMap("mobile" to "123")) })
     }
 
     @Test
     fun code501EndsTheLogin() {
-        app.currentUser = LoginModel("a-token-the-server-forgot", "2020-01-01", "1", "0", "13800000000", null, 0, 42L,
-            "Real", null, null, null, null, null, null, "0", "Nick", 1, "u1")
+        app.currentUser = LoginModel("a-token-the-server-does-not-know", "2020-01-01", "1", "0", "13800000000", null, 0,
+            42L, "Real", null, null, null, null, null, null, "0", "Nick", 1, "u1")
         assertFalse(app.isLoginLose)
 
-        assertEquals(501, feedback { it.needUser(); null }.first)
+        assertEquals(501, request { it.feedback(makeCustomerIdMap("satisfaction" to 5)) }.first)
         assertTrue(app.isLoginLose)
         assertNull(DisposalApp.dbDelegate!!.getLoginUser())
     }
