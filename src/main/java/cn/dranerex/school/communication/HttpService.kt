@@ -135,6 +135,7 @@ import retrofit2.http.POST
 import retrofit2.http.Part
 import retrofit2.http.QueryMap
 
+@JvmSuppressWildcards
 interface HttpService {
 
     /**

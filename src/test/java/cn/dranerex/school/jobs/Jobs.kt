@@ -79,6 +79,13 @@ object Jobs {
     fun follow(intent: Intent): Activity =
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
 
+    /** [waitFor] [done], failing with the last toast (what the user was told) when it never holds. */
+    fun await(done: () -> Boolean) = try {
+        waitFor(done)
+    } catch (e: IllegalStateException) {
+        throw AssertionError("never happened; last toast: ${toast()}", e)
+    }
+
     /** Runs the main looper (requests answer on other threads) until [from] starts an activity; its intent. */
     fun next(from: Activity): Intent {
         var started: Intent? = null
