@@ -16,7 +16,6 @@ import cn.dranerex.school.communication.request.LoginReq
 import cn.dranerex.school.communication.response.LoginModel
 import cn.dranerex.school.scheduler.DisposalApp
 import cn.dranerex.school.server.SchoolServer
-import cn.dranerex.school.waitFor
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import org.junit.rules.ExternalResource
@@ -79,17 +78,23 @@ object Jobs {
     fun follow(intent: Intent): Activity =
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
 
-    /** [waitFor] [done], failing with the last toast (what the user was told) when it never holds. */
-    fun await(done: () -> Boolean) = try {
-        waitFor(done)
-    } catch (e: IllegalStateException) {
-        throw AssertionError("never happened; last toast: ${toast()}", e)
+    /**
+     * Lets time pass (requests answer on other threads; the main looper's clock moves on as the real one does, so
+     * delayed steps run) until [done] holds; fails with the last toast, what the user was told, when it never does.
+     */
+    fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("never happened; last toast: ${toast()}")
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
     }
 
-    /** Runs the main looper (requests answer on other threads) until [from] starts an activity; its intent. */
+    /** Waits ([await]) until [from] starts an activity; its intent. */
     fun next(from: Activity): Intent {
         var started: Intent? = null
-        waitFor { started = shadowOf(from).nextStartedActivity; started != null }
+        await { started = shadowOf(from).nextStartedActivity; started != null }
         return started!!
     }
 
@@ -102,10 +107,7 @@ object Jobs {
     /** Lets [millis] pass: the requests in flight answer, and the main looper's clock moves on as the real one does. */
     fun settle(millis: Long = 600) {
         val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
+        await { System.currentTimeMillis() >= end }
     }
 
     /** The visible texts under [view], in layout order. */

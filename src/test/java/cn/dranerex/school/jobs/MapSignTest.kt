@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import cn.dranerex.school.R
 import cn.dranerex.school.mvp.controller.activity.MapSignActivity
-import cn.dranerex.school.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,7 +40,7 @@ class MapSignTest {
         System.setProperty("baidu.location", "31.8206,117.2273")
         val screen = signIn()
         assertEquals("面授打卡", screen.findViewById<TextView>(R.id.title_component).text.toString())
-        waitFor { "已在签到范围" in status(screen) }
+        Jobs.await { "已在签到范围" in status(screen) }
         assertTrue(status(screen).startsWith("上课地址:合肥市蜀山区长江西路100号教学楼201室"))
         val sign = screen.findViewById<TextView>(R.id.tv_sign)
         assertTrue(sign.isEnabled)
@@ -53,7 +52,7 @@ class MapSignTest {
     fun outsideTheCircleSigningIsClosed() {
         System.setProperty("baidu.location", "31.8300,117.2400")
         val screen = signIn()
-        waitFor { "不在签到范围" in status(screen) }
+        Jobs.await { "不在签到范围" in status(screen) }
         assertFalse(screen.findViewById<View>(R.id.tv_sign).isEnabled)
     }
 

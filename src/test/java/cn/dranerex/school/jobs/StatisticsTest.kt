@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import cn.dranerex.school.R
 import cn.dranerex.school.mvp.controller.activity.LearningStatisticsNewActivity
-import cn.dranerex.school.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -24,7 +23,7 @@ class StatisticsTest {
     private fun page(screen: LearningStatisticsNewActivity, page: Int): RecyclerView {
         screen.findViewById<ViewPager>(R.id.mViewPager).currentItem = page
         var list: RecyclerView? = null
-        waitFor {
+        Jobs.await {
             list = screen.supportFragmentManager.fragments.getOrNull(page)?.view?.findViewById(R.id.rv_show)
             list != null && Jobs.rows(list!!).any { it.size > 1 }
         }
@@ -42,7 +41,7 @@ class StatisticsTest {
         val first = Jobs.rows(courses)[0]
         assertTrue(first.toString(), first.contains("管理学基础") && first.any { it.startsWith("40分钟/总共") })
         Jobs.clickRow(courses, 0, R.id.cly_show)
-        waitFor { Jobs.rows(courses)[0].any { it.startsWith("学习40分钟/") } }
+        Jobs.await { Jobs.rows(courses)[0].any { it.startsWith("学习40分钟/") } }
         assertTrue(Jobs.rows(courses)[0].contains("第1讲 管理与管理者"))
 
         val practice = Jobs.rows(page(screen, 1))
