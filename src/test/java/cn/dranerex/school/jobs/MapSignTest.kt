@@ -1,6 +1,9 @@
 package cn.dranerex.school.jobs
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import cn.dranerex.school.R
@@ -13,8 +16,15 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
+import com.luck.picture.lib.config.SelectorProviders
+import java.io.File
 
-/** J9, the on-site class sign-in (面授打卡): signing is open only inside the 100 m circle around the class. */
+/**
+ * J9, the on-site class sign-in (面授打卡): signing is open only inside the 100 m circle around the class and takes a
+ * face photo.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MapSignTest {
     @get:Rule
@@ -45,7 +55,25 @@ class MapSignTest {
         val sign = screen.findViewById<TextView>(R.id.tv_sign)
         assertTrue(sign.isEnabled)
         sign.performClick()
-        assertTrue(Jobs.texts(Jobs.dialog()!!.window!!.decorView).contains("签到需要拍摄人脸照片"))
+        val prompt = Jobs.dialog()!!
+        assertTrue(Jobs.texts(prompt.window!!.decorView).contains("签到需要拍摄人脸照片"))
+
+        // the photo: the camera app is asked for a picture, takes one and comes back
+        shadowOf(Jobs.app).grantPermissions(Manifest.permission.CAMERA)
+        Jobs.settle(1000) // the picker ignores taps within 800 ms of the device's start
+        prompt.findViewById<View>(R.id.tv_right).performClick()
+        var camera: ShadowActivity.IntentForResult? = null
+        Jobs.await { camera = shadowOf(screen).nextStartedActivityForResult; camera != null }
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera!!.intent.action)
+        File(SelectorProviders.getInstance().selectorConfig.cameraPath).writeBytes(ByteArray(64) { it.toByte() })
+        shadowOf(screen).receiveResult(camera!!.intent, Activity.RESULT_OK, Intent())
+        Jobs.await { screen.isFinishing }
+        assertEquals("签到成功", Jobs.toast())
+        val signed = Jobs.server.list("cpSigns").last().asJsonObject
+        assertEquals("2004", signed.get("cpId").asString)
+        assertEquals("1001", signed.get("customerId").asString)
+        assertEquals("L1001", signed.get("learnId").asString)
+        assertTrue(signed.get("faceImage").asString.contains("/files/"))
     }
 
     @Test
