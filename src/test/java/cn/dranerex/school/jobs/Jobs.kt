@@ -135,10 +135,11 @@ object Jobs {
         return (0 until list.childCount).map { texts(list.getChildAt(it)) }
     }
 
-    /** Clicks row [position] of a list (laid out by [rows]). */
-    fun clickRow(list: RecyclerView, position: Int, childId: Int = 0) {
-        rows(list)
-        val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+    /** Clicks (the view [childId] of) the row of a list that shows [text], as the user taps it. */
+    fun clickRow(list: RecyclerView, text: String, childId: Int = 0) {
+        val index = rows(list).indexOfFirst { row -> row.any { text in it } }
+        check(index >= 0) { "no row shows $text: ${rows(list)}" }
+        val row = list.getChildAt(index)
         (if (childId == 0) row else row.findViewById(childId)).performClick()
     }
 }

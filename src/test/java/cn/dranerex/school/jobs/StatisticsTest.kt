@@ -40,7 +40,7 @@ class StatisticsTest {
         val courses = page(screen, 0)
         val first = Jobs.rows(courses)[0]
         assertTrue(first.toString(), first.contains("管理学基础") && first.any { it.startsWith("40分钟/总共") })
-        Jobs.clickRow(courses, 0, R.id.cly_show)
+        Jobs.clickRow(courses, "管理学基础", R.id.cly_show)
         Jobs.await { Jobs.rows(courses)[0].any { it.startsWith("学习40分钟/") } }
         assertTrue(Jobs.rows(courses)[0].contains("第1讲 管理与管理者"))
 

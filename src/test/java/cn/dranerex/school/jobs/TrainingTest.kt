@@ -27,7 +27,7 @@ class TrainingTest {
         assertEquals("纠错反馈", screen.findViewById<TextView>(R.id.title_component).text.toString())
         val kinds = screen.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(listOf("题干有误", "答案错误", "解析错误", "选项错误"), Jobs.rows(kinds).flatten())
-        Jobs.clickRow(kinds, 2)
+        Jobs.clickRow(kinds, "解析错误")
         screen.findViewById<EditText>(R.id.feedback).setText("解析与答案不符 ")
         assertEquals("8/200", screen.findViewById<TextView>(R.id.tv_tint_num).text.toString())
         screen.findViewById<TextView>(R.id.submit).performClick()
