@@ -146,13 +146,15 @@ fun SchoolServer.payOrder(user: JsonObject, kind: String, amount: Double, items:
     list("payOrders").add(obj("seq" to nextId("payOrders", "seq"), "orderNo" to orderNo, "customerId" to user.cid(), "kind" to kind,
         "items" to arr(items), "amount" to amount, "channel" to if (ali) "alipay" else "wechat", "prepayid" to prepay, "status" to "0", "createTime" to now()))
     val aliOrder = "app_id=school&biz_content={\"out_trade_no\":\"$orderNo\",\"total_amount\":\"${String.format("%.2f", amount)}\",\"subject\":\"$subject\"}"
-    return Flat(if (!ali) obj("resCode" to "SUCCESS", "payInfo" to obj("appid" to "wx-school", "partnerid" to "1900000001", "prepayid" to prepay,
+    // resCode as the paying screens read it: SUCCESS nothing is left to pay, WECHAT / ALIPAY go on to that payment
+    if (amount == 0.0 && !qr) return Flat(obj("resCode" to "SUCCESS"))
+    return Flat(if (!ali) obj("resCode" to "WECHAT", "payInfo" to obj("appid" to "wx-school", "partnerid" to "1900000001", "prepayid" to prepay,
         "package" to "Sign=WXPay", "noncestr" to orderNo.takeLast(8), "timestamp" to (now() / 1000).toString(),
         "paySign" to prepay.hashCode().toUInt().toString(16), "sign" to prepay.hashCode().toUInt().toString(16),
         "codeUrl" to if (qr) "weixin://wxpay/bizpayurl?pr=${orderNo.takeLast(8)}" else ""))
     else if (qr) obj("data" to obj("alipay_trade_precreate_response" to obj("code" to "10000", "msg" to "Success", "out_trade_no" to orderNo,
         "qr_code" to "https://qr.alipay.com/${orderNo.toLowerCase()}")).toString())
-    else obj("resCode" to "SUCCESS", "payInfo" to aliOrder))
+    else obj("resCode" to "ALIPAY", "payInfo" to aliOrder))
 }
 
 /** An amount in Chinese capital numerals (壹仟贰佰元整), as receipts show it. */
