@@ -59,6 +59,12 @@ class BottomNavigationBar @JvmOverloads constructor(context: Context, attrs: Att
                 gravity = Gravity.CENTER
                 addView(ImageView(context).apply { setImageResource(item.activeIconRes) })
                 addView(TextView(context).apply { text = item.title; gravity = Gravity.CENTER })
+                addView(TextView(context).apply {
+                    setTextColor(Color.WHITE)
+                    setBackgroundColor(Color.RED)
+                    setTextSize(TypedValue.COMPLEX_UNIT_SP, 9f)
+                    item.badge = this
+                })
                 setOnClickListener { onTabClicked(index) }
             }
             addView(tab, LayoutParams(0, if (navigationHeight > 0) navigationHeight else ViewGroup.LayoutParams.MATCH_PARENT, 1f))

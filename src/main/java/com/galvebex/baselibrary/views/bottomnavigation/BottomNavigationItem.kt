@@ -1,5 +1,7 @@
 package com.galvebex.baselibrary.views.bottomnavigation
 
+import android.view.View
+import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 
@@ -23,4 +25,19 @@ class BottomNavigationItem(@DrawableRes internal val activeIconRes: Int, interna
     fun setActiveColorResource(@ColorRes res: Int) = apply { activeColorRes = res }
 
     fun setInActiveColorResource(@ColorRes res: Int) = apply { inactiveColorRes = res }
+
+    /** The unread badge on the tab, once the bar has built it. */
+    internal var badge: TextView? = null
+        set(value) {
+            field = value
+            setBadgeCount(badgeCount)
+        }
+    private var badgeCount = 0
+
+    /** Shows [count] on the tab's badge; 0 or less hides it. */
+    fun setBadgeCount(count: Int) = apply {
+        badgeCount = count
+        badge?.text = if (count > 99) "99+" else count.toString()
+        badge?.visibility = if (count > 0) View.VISIBLE else View.GONE
+    }
 }
