@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import cn.dranerex.school.mvp.controller.activity.GuideActivity
 import cn.dranerex.school.mvp.controller.activity.HomeActivity
 import cn.dranerex.school.mvp.controller.activity.SplashActivity
@@ -50,7 +50,7 @@ class AppStartTest {
     fun startsFromTheLauncherThroughTheGuideToHome() {
         TestServer.server
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-            .setClass(ApplicationProvider.getApplicationContext(), SplashActivity::class.java)
+            .setClass(RuntimeEnvironment.getApplication(), SplashActivity::class.java)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
         println("== consent dialog")
         texts(ShadowDialog.getLatestDialog().window!!.decorView).forEach { println("   $it") }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import cn.dranerex.school.mvp.controller.activity.GuideActivity
 import cn.dranerex.school.mvp.controller.activity.SplashActivity
 import org.junit.Assert.assertEquals
@@ -22,13 +22,13 @@ import org.robolectric.shadows.ShadowDialog
 class StartTest {
 
     private val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-    private val prefs get() = ApplicationProvider.getApplicationContext<Context>().let { it.getSharedPreferences(it.packageName + "_preferences", Context.MODE_PRIVATE) }
+    private val prefs get() = RuntimeEnvironment.getApplication().let { it.getSharedPreferences(it.packageName + "_preferences", Context.MODE_PRIVATE) }
 
     private fun consentButton(id: Int) = ShadowDialog.getLatestDialog().findViewById<TextView>(id)
 
     @Test
     fun agreeingOnAFirstStartOpensTheGuide() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher.setClass(ApplicationProvider.getApplicationContext(), SplashActivity::class.java)).setup().get()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher.setClass(RuntimeEnvironment.getApplication(), SplashActivity::class.java)).setup().get()
         consentButton(R.id.tv_right).performClick()
         var next: Intent? = null
         for (i in 0 until 100) {
@@ -45,7 +45,7 @@ class StartTest {
 
     @Test
     fun refusingFinishesTheSplashAndStoresNothing() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher.setClass(ApplicationProvider.getApplicationContext(), SplashActivity::class.java)).setup().get()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher.setClass(RuntimeEnvironment.getApplication(), SplashActivity::class.java)).setup().get()
         consentButton(R.id.tv_left).performClick()
         assertTrue(splash.isFinishing)
         assertTrue(prefs.all.isEmpty())
