@@ -17,6 +17,7 @@ import cn.dranerex.school.waitFor
 import com.trello.rxlifecycle2.RxLifecycle
 import io.reactivex.subjects.PublishSubject
 import org.jetbrains.anko.internals.AnkoInternals
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -106,6 +107,24 @@ object Jobs2 {
     }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** The backend's store as it was before each test, put back after it, so a test's writes stay with it. */
+    class KeepStore : ExternalResource() {
+        private var saved: com.google.gson.JsonObject? = null
+        override fun before() {
+            saved = server.store.deepCopy()
+        }
+
+        override fun after() {
+            server.store.keySet().toList().forEach { server.store.remove(it) }
+            saved!!.entrySet().forEach { (k, v) -> server.store.add(k, v) }
+        }
+    }
+
+    /** The enrolment (LearnInfo JSON) the study tab hands to the screens it opens, as the server gives it. */
+    fun enrolment(learnId: String): String = com.google.gson.Gson().toJson(
+        cn.dranerex.school.base.http.HttpManager.projectWorkHttpService.getMajorAndSchoolList(cn.dranerex.school.base.ext.makeCustomerIdMap())
+            .blockingFirst().learnInfos.first { it.learnId == learnId })
 
     /** Waits until [done] holds (the requests run on other threads). */
     fun until(done: () -> Boolean) = waitFor(done)
