@@ -1,11 +1,15 @@
 package cn.dranerex.school.jobs
 
-import android.content.Intent
+import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.webkit.WebView
 import cn.dranerex.school.R
+import cn.dranerex.school.constant.Constant
+import cn.dranerex.school.mvp.controller.activity.H5TopIcActivity
 import cn.dranerex.school.mvp.controller.activity.SignBoardActivity
+import cn.dranerex.school.mvp.controller.fragment.HomeStudyItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -15,11 +19,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
 
-/** J15, the contract: its page asks for a handwritten signature, which is uploaded and handed back to the page. */
+/** J15, the contract (我的合同): its page asks for a handwritten signature, which is uploaded and handed back to it. */
 @RunWith(RobolectricTestRunner::class)
 class ContractTest {
     @get:Rule
-    val store = Jobs.KeepStore()
+    val store = Jobs.FreshStart()
 
     /** One stroke of a finger across the board. */
     private fun stroke(board: View) {
@@ -30,17 +34,27 @@ class ContractTest {
     }
 
     @Test
-    fun theSignatureDrawnOnTheBoardIsUploadedAndHandedBack() {
-        Jobs.loginAs("13800000001")
-        // as the contract page's signContractFunc opens it: the mappingId of the contract page's address
-        val board = Jobs.start(SignBoardActivity::class.java, Intent().putExtra("mappingId", "M1001"))
-        val hint = board.findViewById<View>(R.id.tv_text_placeholder)
+    fun theSignatureDrawnOnTheBoardReachesTheServerAndTheContractPage() {
+        Jobs.stored("learnInfos", "learnId", "L1001").addProperty("contractUrl", "/contract/sign?mappingId=M1001")
+        val home = Jobs.studyTab("13800000001")
+        val page = Jobs.follow(Jobs.shortcut(home, Jobs.studyContent(home) as HomeStudyItem, "我的合同")!!) as H5TopIcActivity
+        val web = page.findViewById<WebView>(com.umeng.socialize.core.R.id.webView)
+        assertTrue(shadowOf(web).lastLoadedUrl.startsWith(Constant.BASE_H5_URL + "contract/sign?mappingId=M1001&auth="))
+
+        // the page's script asks for the signature
+        val android = shadowOf(web).getJavascriptInterface("Android")
+        android.javaClass.getMethod("signContractFunc").invoke(android)
+        val open = Jobs.next(page)
+        assertEquals("M1001", open.getStringExtra("mappingId"))
+        val board = Jobs.follow(open) as SignBoardActivity
         stroke(board.findViewById(R.id.tv_draw_board))
-        assertEquals(View.GONE, hint.visibility)
         board.findViewById<View>(R.id.tv_comfire).performClick()
         Jobs.await { board.isFinishing }
-        val url = shadowOf(board).resultIntent.getStringExtra("imgUrl")!!
+        val result = shadowOf(board).resultIntent
+        val url = result.getStringExtra("imgUrl")!!
         assertTrue(url, url.contains("/files/") && url.contains("M1001_") && url.endsWith(".png"))
         assertEquals("PNG", String(URL(url).readBytes().copyOfRange(1, 4)))
+        shadowOf(page).receiveResult(open, Activity.RESULT_OK, result)
+        Jobs.await { shadowOf(web).lastEvaluatedJavascript == "javascript:AppFn.getUserSignImg(\"$url\")" }
     }
 }

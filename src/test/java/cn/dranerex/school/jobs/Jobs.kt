@@ -5,15 +5,20 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import cn.dranerex.school.R
 import cn.dranerex.school.TestServer
 import cn.dranerex.school.base.ext.makeCustomerIdMap
 import cn.dranerex.school.base.http.HttpManager
 import cn.dranerex.school.communication.request.LoginReq
 import cn.dranerex.school.communication.response.LoginModel
+import cn.dranerex.school.mvp.controller.activity.HomeActivity
+import cn.dranerex.school.mvp.controller.fragment.HomeStudyItem
+import cn.dranerex.school.mvp.controller.fragment.StudyHomeItem
 import cn.dranerex.school.scheduler.DisposalApp
 import cn.dranerex.school.server.SchoolServer
 import com.google.gson.Gson
@@ -52,11 +57,15 @@ object Jobs {
     fun enrolment(learnId: String): String = Gson().toJson(HttpManager.projectWorkHttpService.getMajorAndSchoolList(makeCustomerIdMap())
         .blockingFirst().learnInfos.first { it.learnId == learnId })
 
-    /** Puts the backend's store back as it was before each test, so that what a test changed or stored stays with it. */
-    class KeepStore : ExternalResource() {
+    /**
+     * Each test starts logged out (the app's login database outlives a test) and against the backend's store as it
+     * was; what the test changed or stored there is undone after it.
+     */
+    class FreshStart : ExternalResource() {
         private var saved: JsonObject? = null
         override fun before() {
             saved = server.store.deepCopy()
+            app.currentUser = null
         }
 
         override fun after() {
@@ -113,7 +122,7 @@ object Jobs {
     /** The visible texts under [view], in layout order. */
     fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
-        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
         else -> emptyList()
     }
@@ -134,6 +143,36 @@ object Jobs {
         list.layout(0, 0, 1080, 4000)
         return (0 until list.childCount).map { texts(list.getChildAt(it)) }
     }
+
+    /** Logs [mobile] in, opens Home and taps its 学堂 tab, as the user does; the Home screen. */
+    fun studyTab(mobile: String): HomeActivity {
+        loginAs(mobile)
+        val home = start(HomeActivity::class.java)
+        home.findViewById<ViewGroup>(R.id.bottom_navigation).getChildAt(2).performClick()
+        return home
+    }
+
+    /** What the 学堂 tab of [home] shows once the enrolments are in (questionnaire, study card or list). */
+    fun studyContent(home: HomeActivity): Fragment {
+        var shown: Fragment? = null
+        await {
+            val tab = home.supportFragmentManager.fragments.filterIsInstance<StudyHomeItem>().firstOrNull()
+            shown = tab?.childFragmentManager?.findFragmentById(R.id.fl_content)
+            shown?.view != null
+        }
+        return shown!!
+    }
+
+    /** Taps the shortcut [label] of the study card (either grid) as the user does; what it starts, if anything. */
+    fun shortcut(home: HomeActivity, card: HomeStudyItem, label: String): Intent? {
+        val grid = listOf(R.id.rv_navigation_home, R.id.rv_navigation_service).map { card.requireView().findViewById<RecyclerView>(it) }
+            .first { g -> rows(g).any { label in it } }
+        clickRow(grid, label)
+        return started(home)
+    }
+
+    /** The labels of the study card's first shortcut grid. */
+    fun shortcuts(card: HomeStudyItem): List<String> = rows(card.requireView().findViewById(R.id.rv_navigation_home)).flatten()
 
     /** Clicks (the view [childId] of) the row of a list that shows [text], as the user taps it. */
     fun clickRow(list: RecyclerView, text: String, childId: Int = 0) {

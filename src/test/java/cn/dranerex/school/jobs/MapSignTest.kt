@@ -28,7 +28,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class MapSignTest {
     @get:Rule
-    val store = Jobs.KeepStore()
+    val store = Jobs.FreshStart()
 
     @After
     fun nowhere() {

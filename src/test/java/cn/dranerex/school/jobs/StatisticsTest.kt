@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class StatisticsTest {
     @get:Rule
-    val store = Jobs.KeepStore()
+    val store = Jobs.FreshStart()
 
     /** The rows of the list in the pager's page [page] once they are in. */
     private fun page(screen: LearningStatisticsNewActivity, page: Int): RecyclerView {

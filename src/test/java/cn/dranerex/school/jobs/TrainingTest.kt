@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class TrainingTest {
     @get:Rule
-    val store = Jobs.KeepStore()
+    val store = Jobs.FreshStart()
 
     /** A collected question under review: 我的收藏's question tab opens the list of course 101, its chapter 2 the review. */
     private fun review(): TrainingAnalyzeActivity {

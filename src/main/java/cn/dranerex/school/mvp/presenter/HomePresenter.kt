@@ -214,10 +214,10 @@ class HomePresenter : RxPresenter<HomeContract.View>(), HomeContract.Presenter {
                 }
             }
 
-            // When relation is "0", no request is made and fun0 is never called.
+            // When relation is "0", no request is made.
             if (DisposalApp.app?.currentUser?.relation != "0") {
                 mDisposable = requestApi({ service -> service?.loadMine(makeCustomerIdMap("registrationId" to DisposalApp.app?.registrationID.toString())) }, observer)
-            }
+            } else fun0(true, null, null) // a student has no profile to load: nothing keeps the caller waiting
         }
 
         const val MSG_COUNT_REFRESH = 10086

@@ -223,7 +223,9 @@ class NewHomeItemPresenter : RxPresenter<NewHomeItemContract.View>(), NewHomeIte
         request(object : ObserverImp<LaunchScreenResp>() {
             override fun doNext(model: LaunchScreenResp) {
                 val version = model.versionInfo.version
-                if (version?.compareTo(DisposalApp.app?.getLocalVersionName().toString())!! > 0) {
+                // versions compare part by part as numbers: 4.10.0 is newer than 4.4.1
+                val number = { v: String? -> (v.orEmpty().split('.').map { it.toIntOrNull() ?: 0 } + List(4) { 0 }).take(4).fold(0L) { n, p -> n * 1000 + p } }
+                if (version != null && number(version) > number(DisposalApp.app?.getLocalVersionName())) {
                     mView?.showUpdater(model.versionInfo)
                 }
             }

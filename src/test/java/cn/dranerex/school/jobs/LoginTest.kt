@@ -1,0 +1,116 @@
+package cn.dranerex.school.jobs
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import cn.dranerex.school.R
+import cn.dranerex.school.jobs.Jobs.app
+import cn.dranerex.school.jobs.Jobs.server
+import cn.dranerex.school.mvp.controller.activity.HomeActivity
+import cn.dranerex.school.mvp.controller.activity.LoginActivity
+import cn.dranerex.school.mvp.controller.activity.SecondLoginActivity
+import cn.dranerex.school.mvp.controller.activity.SetPasswordActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J2: log in with phone + SMS code (student, staff, a wrong code), WeChat (known account, phone binding), set password. */
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+    @get:Rule
+    val store = Jobs.FreshStart()
+
+    @After
+    fun noWechatAccount() {
+        System.clearProperty("umeng.wechat.unionid")
+    }
+
+    /** Types the mobile, asks for a code (the countdown shows the server took it) and types the code [code] gives. */
+    private fun enter(screen: Activity, phone: Int, send: Int, codeField: Int, mobile: String, code: (String) -> String) {
+        screen.findViewById<EditText>(phone).setText(mobile)
+        val before = server.codeSentTo(mobile)
+        screen.findViewById<View>(send).performClick()
+        Jobs.await { server.codeSentTo(mobile) != before && screen.findViewById<TextView>(send).text.toString().toIntOrNull() != null }
+        screen.findViewById<EditText>(codeField).setText(code(server.codeSentTo(mobile)!!))
+    }
+
+    private fun loginScreen(mobile: String, code: (String) -> String = { it }): LoginActivity =
+        Jobs.start(LoginActivity::class.java).also { enter(it, R.id.et_phone, R.id.tv_send_code, R.id.et_code, mobile, code) }
+
+    @Test
+    fun aStudentLogsInWithTheSmsCodeAndReachesHome() {
+        val login = loginScreen("13800000001")
+        login.findViewById<View>(R.id.tv_login).performClick()
+        assertEquals(HomeActivity::class.java.name, Jobs.next(login).component?.className)
+        assertEquals("张晓", app.currentUser?.realName)
+        assertEquals(1001L, app.currentUser?.customerId)
+        assertNull("the code is used up", server.codeSentTo("13800000001"))
+        assertTrue(login.isFinishing)
+    }
+
+    @Test
+    fun aWrongCodeShowsTheServersMessageAndKeepsTheUserOut() {
+        val login = loginScreen("13800000001") { if (it == "000000") "111111" else "000000" }
+        login.findViewById<View>(R.id.tv_login).performClick()
+        Jobs.await { Jobs.toast() == "验证码错误" }
+        assertTrue(app.isLoginLose)
+        assertNull(Jobs.started(login))
+    }
+
+    @Test
+    fun staffReachHomeOnlyAfterTheirProfileIsLoaded() {
+        val login = loginScreen("13800000002")
+        login.findViewById<View>(R.id.tv_login).performClick()
+        assertEquals(HomeActivity::class.java.name, Jobs.next(login).component?.className)
+        assertEquals("2", app.currentUser?.relation)
+        assertNotNull(app.currentUser?.extraInfo)
+    }
+
+    @Test
+    fun aKnownWechatAccountLogsStraightIn() {
+        System.setProperty("umeng.wechat.unionid", "wx-union-1001")
+        val login = Jobs.start(LoginActivity::class.java)
+        login.findViewById<View>(R.id.tv_wechat_login).performClick()
+        assertEquals(HomeActivity::class.java.name, Jobs.next(login).component?.className)
+        assertEquals("13800000001", app.currentUser?.mobile)
+    }
+
+    @Test
+    fun anUnknownWechatAccountBindsAPhoneAndTheServerKeepsTheLink() {
+        System.setProperty("umeng.wechat.unionid", "wx-new-4")
+        val login = Jobs.start(LoginActivity::class.java)
+        login.findViewById<View>(R.id.tv_wechat_login).performClick()
+        val bind = Jobs.follow(Jobs.next(login))
+        assertTrue(bind is SecondLoginActivity)
+        assertEquals("绑定手机号", bind.findViewById<TextView>(R.id.title).text.toString())
+        enter(bind, R.id.password1, R.id.send_verify, R.id.password2, "13800000004") { it }
+        bind.findViewById<View>(R.id.submit).performClick()
+        assertEquals(HomeActivity::class.java.name, Jobs.next(bind).component?.className)
+        assertEquals("13800000004", app.currentUser?.mobile)
+        assertEquals("wx-new-4", Jobs.stored("users", "mobile", "13800000004").get("unionid").asString)
+    }
+
+    @Test
+    fun aUserWithoutPasswordIsOfferedToSetOneAndMaySkipToHome() {
+        Jobs.stored("users", "mobile", "13800000004").addProperty("setPassword", 1)
+        run {
+            val login = loginScreen("13800000004")
+            login.findViewById<View>(R.id.tv_login).performClick()
+            val set = Jobs.next(login)
+            assertEquals(SetPasswordActivity::class.java.name, set.component?.className)
+            assertEquals(0, set.getIntExtra("launchFlag", -1))
+            assertEquals("13800000004", app.currentUser?.mobile)
+            val screen = Jobs.follow(set)
+            assertEquals("设置密码", screen.findViewById<TextView>(R.id.title).text.toString())
+            screen.findViewById<View>(R.id.right).performClick()
+            assertEquals(HomeActivity::class.java.name, Jobs.next(screen).component?.className)
+        }
+    }
+}
