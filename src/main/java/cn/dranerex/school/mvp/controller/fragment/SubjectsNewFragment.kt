@@ -38,12 +38,12 @@ class SubjectsNewFragment(val type: Int = 0,val learnId: String,val pfsnId: Stri
                     if(item.attributionType == 2){
                         mPresenter?.loadMustCourseUrl(learnId,item.courseId.toString())
                     }else{
-                        // StudentCourseActivity reads these extras by key. myCourseId is sent as a
-                        // Long, not the raw courseId.
+                        // StudentCourseActivity reads these extras by key. myCourseId and pfsnId are
+                        // sent as Longs, as it reads them.
                         val pairs = arrayOf<Pair<String, Any?>>(
                                 "data" to item,
                                 "learnId" to learnId,
-                                "pfsnId" to pfsnId,
+                                "pfsnId" to pfsnId.toLongOrNull(),
                                 "myCourseId" to item.courseId.toLong()
                         )
                         Debuger.print("跳转页面：" + StudentCourseActivity::class.simpleName + ",参数:" + mapOf(*pairs))

@@ -1,0 +1,52 @@
+package cn.dranerex.school.jobs
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import cn.dranerex.school.R
+import cn.dranerex.school.mvp.controller.activity.MyCollectActivity
+import cn.dranerex.school.mvp.controller.activity.MyPBRoomActivityNew
+import cn.dranerex.school.mvp.controller.activity.TrainingListActivity
+import cn.dranerex.school.mvp.controller.fragment.HomeStudyItem
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J12, my collections (我的收藏): collected questions open their list, collected classes their playback. */
+@RunWith(RobolectricTestRunner::class)
+class CollectionsTest {
+    @get:Rule
+    val store = Jobs.FreshStart()
+
+    private fun page(screen: MyCollectActivity, page: Int): RecyclerView {
+        screen.findViewById<ViewPager>(R.id.mViewPager).currentItem = page
+        var list: RecyclerView? = null
+        Jobs.await {
+            list = screen.supportFragmentManager.fragments.getOrNull(page)?.view?.findViewById(R.id.rv_show)
+            list != null && Jobs.rows(list!!).isNotEmpty()
+        }
+        return list!!
+    }
+
+    @Test
+    fun collectedQuestionsAndClassesShowAndOpen() {
+        val home = Jobs.studyTab("13800000001")
+        val screen = Jobs.follow(Jobs.shortcut(home, Jobs.studyContent(home) as HomeStudyItem, "我的收藏")!!) as MyCollectActivity
+        assertEquals("我的收藏", screen.findViewById<TextView>(R.id.title_component).text.toString())
+
+        val questions = page(screen, 0)
+        Jobs.clickRow(questions, "收藏题目: 1题")
+        val list = Jobs.next(screen)
+        assertEquals(TrainingListActivity::class.java.name, list.component?.className)
+        assertEquals(1, list.getIntExtra("type", 0))
+        assertEquals(101L, list.getLongExtra("data", 0))
+
+        Jobs.clickRow(page(screen, 1), "课程名称:第1讲 管理与管理者")
+        val playback = Jobs.next(screen)
+        assertEquals(MyPBRoomActivityNew::class.java.name, playback.component?.className)
+        assertEquals("2001", playback.getStringExtra("scheduleId"))
+        assertEquals("L1001", playback.getStringExtra("learnId"))
+    }
+}
