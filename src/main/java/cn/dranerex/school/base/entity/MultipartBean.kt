@@ -12,7 +12,7 @@ import java.io.Serializable
  * [toMap] the non-null fields as form fields, plus the paging fields of [controller] if there is
  * one; [toMapJson] is that map as JSON. The controller itself is never sent.
  */
-open class MultipartBean(open val controller: RefreshController? = null) : Serializable {
+open class MultipartBean(@Transient open val controller: RefreshController? = null) : Serializable {
 
     fun toJson(): String = gson.toJson(this)
 
