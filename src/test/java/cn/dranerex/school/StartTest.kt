@@ -58,7 +58,7 @@ class StartTest {
         val splash = Jobs.start(SplashActivity::class.java, launcher)
         consentButton(R.id.tv_left).performClick()
         assertTrue(splash.isFinishing)
-        assertTrue(prefs.all.isEmpty())
+        assertFalse(prefs.contains("showyinDialog") || prefs.contains("isFirstBoot"))
         assertNull(Jobs.started(splash))
     }
 

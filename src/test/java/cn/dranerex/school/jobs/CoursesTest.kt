@@ -1,8 +1,6 @@
 package cn.dranerex.school.jobs
 
 import android.widget.TextView
-import androidx.fragment.app.FragmentManager
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import cn.dranerex.school.R
 import cn.dranerex.school.mvp.controller.activity.CurriculumScheduleNewActivity
@@ -22,24 +20,13 @@ class CoursesTest {
     @get:Rule
     val store = Jobs.FreshStart()
 
-    /** The list [listId] of the pager's page [page] (its fragment in [fragments]) once it shows [shows]. */
-    private fun page(pager: ViewPager, page: Int, fragments: FragmentManager, listId: Int, shows: String): RecyclerView {
-        pager.currentItem = page
-        var list: RecyclerView? = null
-        Jobs.await {
-            list = fragments.findFragmentByTag("android:switcher:${pager.id}:$page")?.view?.findViewById(listId)
-            list != null && Jobs.rows(list!!).flatten().any { shows in it }
-        }
-        return list!!
-    }
-
     @Test
     fun aCourseOfTheTermOpensWithItsClassesAndMaterials() {
         val home = Jobs.studyTab("13800000001")
         val screen = Jobs.follow(Jobs.shortcut(home, Jobs.studyContent(home) as HomeStudyItem, "上课刷题")!!) as CurriculumScheduleNewActivity
         assertEquals("上课刷题", screen.findViewById<TextView>(R.id.tv_topbar_title).text.toString())
         val group = screen.supportFragmentManager.fragments.filterIsInstance<SubjectsGroupFragment>().first()
-        val all = page(group.requireView().findViewById(R.id.viewPager), 3, group.childFragmentManager, R.id.recyclerView, "大学英语")
+        val all = Jobs.pageList(group.requireView().findViewById(R.id.viewPager), 3, group.childFragmentManager, R.id.recyclerView, "大学英语")
         assertTrue(Jobs.rows(all).flatten().containsAll(listOf("管理学基础", "行政管理学")))
         Jobs.clickRow(all, "管理学基础")
         val open = Jobs.next(screen)
@@ -50,8 +37,8 @@ class CoursesTest {
         val course = Jobs.follow(open) as StudentCourseActivity
         assertEquals("管理学基础", course.findViewById<TextView>(R.id.title_component).text.toString())
         val pager = course.findViewById<ViewPager>(R.id.mViewPager)
-        val classes = page(pager, 0, course.supportFragmentManager, R.id.recyclerView, "第1讲 管理与管理者")
+        val classes = Jobs.pageList(pager, 0, course.supportFragmentManager, R.id.recyclerView, "第1讲 管理与管理者")
         assertTrue(Jobs.rows(classes).any { it.containsAll(listOf("第2讲 计划职能", "直播课", "上课中")) })
-        page(pager, 2, course.supportFragmentManager, R.id.recyclerView, "第1讲 讲义.pdf")
+        Jobs.pageList(pager, 2, course.supportFragmentManager, R.id.recyclerView, "第1讲 讲义.pdf")
     }
 }

@@ -9,7 +9,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import cn.dranerex.school.R
 import cn.dranerex.school.TestServer
 import cn.dranerex.school.base.ext.makeCustomerIdMap
@@ -17,8 +19,10 @@ import cn.dranerex.school.base.http.HttpManager
 import cn.dranerex.school.communication.request.LoginReq
 import cn.dranerex.school.communication.response.LoginModel
 import cn.dranerex.school.mvp.controller.activity.HomeActivity
+import cn.dranerex.school.mvp.controller.activity.StudentCourseActivity
 import cn.dranerex.school.mvp.controller.fragment.HomeStudyItem
 import cn.dranerex.school.mvp.controller.fragment.StudyHomeItem
+import cn.dranerex.school.mvp.controller.fragment.SubjectsGroupFragment
 import cn.dranerex.school.scheduler.DisposalApp
 import cn.dranerex.school.server.SchoolServer
 import com.google.gson.Gson
@@ -173,6 +177,26 @@ object Jobs {
 
     /** The labels of the study card's first shortcut grid. */
     fun shortcuts(card: HomeStudyItem): List<String> = rows(card.requireView().findViewById(R.id.rv_navigation_home)).flatten()
+
+    /** The list [listId] of a pager's page [page] (its fragment kept by [fragments]) once it shows [shows]. */
+    fun pageList(pager: ViewPager, page: Int, fragments: FragmentManager, listId: Int, shows: String): RecyclerView {
+        pager.currentItem = page
+        var list: RecyclerView? = null
+        await {
+            list = fragments.findFragmentByTag("android:switcher:${pager.id}:$page")?.view?.findViewById(listId)
+            list != null && rows(list!!).flatten().any { shows in it }
+        }
+        return list!!
+    }
+
+    /** The screen of course [name] as the study card's 上课刷题 list (its page 所有课) opens it. */
+    fun course(mobile: String, name: String): StudentCourseActivity {
+        val home = studyTab(mobile)
+        val courses = follow(shortcut(home, studyContent(home) as HomeStudyItem, "上课刷题")!!) as FragmentActivity
+        val group = courses.supportFragmentManager.fragments.filterIsInstance<SubjectsGroupFragment>().first()
+        clickRow(pageList(group.requireView().findViewById(R.id.viewPager), 3, group.childFragmentManager, R.id.recyclerView, name), name)
+        return follow(next(courses)) as StudentCourseActivity
+    }
 
     /** Clicks (the view [childId] of) the row of a list that shows [text], as the user taps it. */
     fun clickRow(list: RecyclerView, text: String, childId: Int = 0) {

@@ -1,11 +1,15 @@
 package cn.dranerex.school.jobs
 
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import cn.dranerex.school.R
+import cn.dranerex.school.mvp.controller.activity.TrainingActivity
 import cn.dranerex.school.mvp.controller.activity.TrainingAnalyzeActivity
+import cn.dranerex.school.mvp.controller.activity.TrainingResultActivity
 import cn.dranerex.school.mvp.controller.activity.TrainingFeedbackActivity
 import cn.dranerex.school.mvp.controller.activity.TrainingListActivity
 import cn.dranerex.school.widget.like.LikeButton
@@ -16,11 +20,58 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J11, exercises: the collected questions reviewed and uncollected; reporting a faulty question (纠错反馈). */
+/**
+ * J11, exercises: a chapter practised and scored; the collected questions reviewed and uncollected; reporting a
+ * faulty question (纠错反馈).
+ */
 @RunWith(RobolectricTestRunner::class)
 class TrainingTest {
     @get:Rule
     val store = Jobs.FreshStart()
+
+    /** Taps option [index] of the question page [page] of the practice. */
+    private fun tap(pages: RecyclerView, page: Int, index: Int) {
+        Jobs.rows(pages)
+        val options = pages.findViewHolderForAdapterPosition(page)!!.itemView.findViewById<RecyclerView>(R.id.choose_recycler)
+        Jobs.rows(options)
+        options.findViewHolderForAdapterPosition(index)!!.itemView.findViewById<View>(R.id.click_layer).performClick()
+        Jobs.settle(100)
+    }
+
+    /** The button [id] of the question page [page]. */
+    private fun press(pages: RecyclerView, page: Int, id: Int) {
+        Jobs.rows(pages)
+        pages.findViewHolderForAdapterPosition(page)!!.itemView.findViewById<View>(id).performClick()
+        Jobs.settle(1000)
+    }
+
+    @Test
+    fun aChapterIsPractisedScoredAndRecorded() {
+        val course = Jobs.course("13800000001", "管理学基础")
+        val pager = course.findViewById<ViewPager>(R.id.mViewPager)
+        val chapters = Jobs.pageList(pager, 1, course.supportFragmentManager, R.id.recyclerView, "第一章 管理概述")
+        Jobs.clickRow(chapters, "第一章 管理概述")
+        val open = Jobs.next(course)
+        assertEquals("11", open.getStringExtra("chapterId"))
+        assertEquals("11", open.getStringExtra("pfsnId"))
+        val practice = Jobs.follow(open) as TrainingActivity
+        val pages = practice.findViewById<RecyclerView>(R.id.page_recycler)
+        Jobs.await { Jobs.rows(pages).flatten().any { "管理的核心是" in it } }
+        tap(pages, 0, 1)                                  // 处理好人际关系: right
+        tap(pages, 1, 0); tap(pages, 1, 1)                // 技术技能, 人际技能 of 1,2,3: wrong
+        press(pages, 1, R.id.tv_next_subject)
+        tap(pages, 2, 0)                                  // 正确: right
+        val before = Jobs.server.list("answers").size()
+        press(pages, 2, R.id.see_misques)
+        val result = Jobs.next(practice)
+        assertEquals(TrainingResultActivity::class.java.name, result.component?.className)
+        val answers = Jobs.server.list("answers").drop(before).map { it.asJsonObject }
+        assertEquals(listOf("40001" to true, "40002" to false, "40003" to true), answers.map { it.get("questionId").asString to it.get("isRight").asBoolean })
+        val screen = Jobs.follow(result)
+        Jobs.await { screen.findViewById<TextView>(R.id.correctly_detail).text.toString() == "2" }
+        assertTrue(Jobs.texts(screen).contains("答题结果"))
+        assertTrue(Jobs.texts(screen).contains("答题结果"))
+    }
 
     /** A collected question under review: 我的收藏's question tab opens the list of course 101, its chapter 2 the review. */
     private fun review(): TrainingAnalyzeActivity {
