@@ -197,8 +197,8 @@ fun SchoolServer.serviceRoutes() {
         if (g.int("onceCount") in 1 until count) throw ApiError(1, "每次最多兑换${g.int("onceCount")}件")
         if (g.int("goodsCount") - sold(g.str("salesId")).sumOf { it.int("count") } < count) throw ApiError(1, "库存不足")
         val address = items("addresses").firstOrNull { it.mine(user) && it.str("saId") == call.field("saId") } ?: throw ApiError(1, "请选择收货地址")
-        // in points, as the price: 100 to the yuan
-        val freight = freight(g, count, address.str("provinceCode")).let { (base, remote) -> (base + remote) * 100 }
+        // in points, as the price: 100 to the yuan; own goods (goodsType 1) ship free, as the order screen shows them (包邮)
+        val freight = if (g.str("goodsType") != "5") 0.0 else freight(g, count, address.str("provinceCode")).let { (base, remote) -> (base + remote) * 100 }
         if (Math.abs((call.opt("freight")?.toDoubleOrNull() ?: 0.0) - freight) > 0.5) throw ApiError(1, "运费有误，请重新下单")
         val total = g.num("salesPrice") * count + freight
         val orderNo = "MO" + fmt(now(), "yyyyMMddHHmmss") + String.format("%03d", nextId("mallOrders", "seq"))
@@ -254,7 +254,7 @@ fun SchoolServer.serviceRoutes() {
         val mine = messagesOf(user)
         Flat(obj("messageList" to page(mine.filter { m -> (call.opt("messageId") == null || m.str("messageId") == call.opt("messageId")) &&
                 (call.opt("msgTypeId") == null || m.str("messageTypeId") == call.opt("msgTypeId")) }
-            .sortedByDescending { it.long("sendTime") }.map { it.deepCopy().put("messageSendTime" to fmt(it.long("sendTime"))) }, call),
+            .sortedByDescending { it.long("sendTime") }.map { it.deepCopy().put("messageSendTime" to it.long("sendTime").toString()) }, call),
             "total" to mine.count { it.int("customerMsgStatus") == 0 }))
     }
     route("ah/erp/modificationCusMsg/1.0/") { call ->
@@ -287,7 +287,8 @@ fun SchoolServer.serviceRoutes() {
     }
     route("ah/us/completeInfo/1.0/") { call ->
         val user = call.needUser()
-        val field = call.field("fieldName")
+        // the profile screen names the nickname "name"
+        val field = call.field("fieldName").let { if (it == "name") "nickname" else it }
         if (field !in listOf("nickname", "realName", "sex", "province", "city", "district", "email")) throw ApiError(1, "不能修改${call.form["fieldDesc"] ?: field}")
         val value = call.field("fieldValue").trim()
         if (field == "nickname" && value.isEmpty()) throw ApiError(1, "昵称不能为空")

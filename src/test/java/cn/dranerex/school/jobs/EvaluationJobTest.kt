@@ -21,14 +21,14 @@ class EvaluationJobTest {
 
     @Test
     fun myEvaluationsListThenTheChosenAnswersOfOne() {
-        Jobs2.login(Jobs2.STUDENT) // user from a real login reply (LoginPresenter)
+        Jobs2.login(Jobs2.STUDENT) // logged in on the login screen
         val list = start<MyEvaluateActivity>()
         Jobs2.until { rows(list.findViewById(R.id.rv_show)).any { text(it).contains("行政管理学") } }
         val row = rows(list.findViewById(R.id.rv_show)).first { text(it).contains("行政管理学") }
         assertTrue(text(row), text(row).contains("课程讲师：陈静"))
 
         Jobs2.tap(row.findViewById(R.id.cly_show))
-        val detail = Jobs2.open<EvaluateDetailActivity>(Jobs2.started()!!)
+        val detail = Jobs2.open<EvaluateDetailActivity>(Jobs2.next())
         val answers = detail.findViewById<RecyclerView>(R.id.rv_show)
         Jobs2.until { rows(answers).size == 3 }
         val first = rows(answers)[0]

@@ -8,14 +8,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.dranerex.school.TestServer
-import cn.dranerex.school.communication.response.LoginDataModel
+import android.widget.EditText
+import cn.dranerex.school.R
 import cn.dranerex.school.communication.response.LoginModel
-import cn.dranerex.school.mvp.contract.LoginContract
-import cn.dranerex.school.mvp.presenter.LoginPresenter
+import cn.dranerex.school.mvp.controller.activity.HomeActivity
+import cn.dranerex.school.mvp.controller.activity.LoginActivity
 import cn.dranerex.school.scheduler.DisposalApp
 import cn.dranerex.school.waitFor
-import com.trello.rxlifecycle2.RxLifecycle
-import io.reactivex.subjects.PublishSubject
 import org.jetbrains.anko.internals.AnkoInternals
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
@@ -32,39 +31,31 @@ object Jobs2 {
     const val STAFF = "13800000002"
 
     /**
-     * Logs [mobile] in with the SMS code the server sent, through the login screen's own presenter
-     * (LoginPresenter.sendVerify + login), and keeps the reply's user as LoginActivity.saveUser does.
+     * Logs [mobile] in on the app's own login screen (LoginActivity): types the number, asks for the
+     * SMS code, types the code the server sent and taps 登录; staff wait for the profile HomePresenter
+     * loads. The screens the login starts (home) are not opened.
      */
     fun login(mobile: String): LoginModel {
         server.toString()
-        var reply: LoginDataModel? = null
-        var error: String? = null
-        val presenter = LoginPresenter()
-        presenter.attachView(object : LoginContract.View {
-            override fun successLogin(model: LoginDataModel) { reply = model }
-            override fun jumpToSetPassword(model: LoginDataModel) { reply = model }
-            override fun updateCountingDown(second: Int) {}
-            override fun jumpToBindPhone(map: java.util.HashMap<String, String>) {}
-            override fun showLoading() {}
-            override fun disMissLoading() {}
-            override fun showError(msg: String?) { error = msg }
-            override fun showError(e: Throwable) { error = e.message }
-            override fun complete() {}
-            override fun getContext() = app
-        })
-        presenter.bindLifeCycle(RxLifecycle.bind<Any, Any>(PublishSubject.create<Any>()))
-        presenter.sendVerify(mobile)
-        waitFor { server.codeSentTo(mobile) != null || error != null }
-        presenter.login(mobile, server.codeSentTo(mobile)!!)
-        waitFor { reply != null || error != null }
-        presenter.detachView()
-        val model = reply ?: error(error.toString())
-        val id = model.userInfo.customerId
-        return LoginModel(model.auth_token, model.regDate, model.relation, model.needBind, model.userInfo.mobile, model.openid,
-            model.setPassword, if (id.isEmpty()) 0 else id.toLong(), model.userInfo.realName, model.userInfo.headImg,
-            model.userInfo.province, model.userInfo.city, model.userInfo.idCard, model.userInfo.sex, model.userInfo.district,
-            model.userInfo.bindStuStatus, model.userInfo.nickname, if (id.isEmpty()) 1 else 2, model.userInfo.userId)
-            .also { app.currentUser = it }
+        val screen = start<LoginActivity>()
+        screen.findViewById<EditText>(R.id.et_phone).setText(mobile)
+        tap(screen.findViewById(R.id.tv_send_code))
+        until { server.codeSentTo(mobile) != null }
+        screen.findViewById<EditText>(R.id.et_code).setText(server.codeSentTo(mobile))
+        tap(screen.findViewById(R.id.tv_login))
+        // the login opens home once the user (and a staff member's profile) is in
+        until { generateSequence { started() }.any { it.component?.className == HomeActivity::class.java.name } }
+        settle()
+        while (started() != null) Unit
+        return app.currentUser!!
+    }
+
+    /**
+     * Nobody logged in, as on a fresh install (the app's database helper, which keeps the login,
+     * is a static that can outlive a test in the shared class loader).
+     */
+    fun loggedOut() {
+        app.currentUser = null
     }
 
     /** Starts [A] with the extras its caller puts (through the app's own Anko intent builder) and settles it. */
@@ -74,6 +65,7 @@ object Jobs2 {
     /** Starts the activity an intent names, as the system would for a started intent. */
     @Suppress("UNCHECKED_CAST")
     fun <A : Activity> open(intent: Intent): A {
+        freshTaps()
         val cls = Class.forName(intent.component!!.className) as Class<A>
         return Robolectric.buildActivity(cls, intent).setup().get().also { settle() }
     }
@@ -81,14 +73,44 @@ object Jobs2 {
     /** The next activity some screen started (null when none). */
     fun started(): Intent? = shadowOf(app).nextStartedActivity
 
+    /** The next activity a screen starts, waiting for it (a reply may have to come first). */
+    fun next(): Intent {
+        var intent: Intent? = null
+        until { started()?.also { intent = it } != null }
+        return intent!!
+    }
+
+    /**
+     * Each test is a fresh start of the app, but the app's memory of the last accepted tap (its
+     * double-tap guard, a static) outlives the test in the shared class loader: forget it.
+     */
+    fun freshTaps() = Class.forName("com.galvebex.baselibrary.utils.DoubleClick").getDeclaredField("lastAcceptedClick")
+        .apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
+
     /** Runs what the main looper has due, and a little more (animations, short delays). */
     fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
 
     /** A tap as a user makes it: apart from the last one (the app drops double taps), then settled. */
     fun tap(view: View) {
         settle()
-        check(view.performClick()) { "nothing handles a tap on $view" }
+        check(view.performClick() || view is android.widget.CompoundButton) { "nothing handles a tap on $view" }
         settle()
+    }
+
+    /** A tap on tab [index] of the home screen's bottom bar. */
+    fun tab(home: HomeActivity, index: Int) =
+        tap(home.findViewById<ViewGroup>(R.id.bottom_navigation).getChildAt(index))
+
+    /** The screen's own view of an id that its list rows use too (the first one outside any list). */
+    fun <V : View> own(screen: Activity, id: Int): V {
+        fun find(v: View): View? = when {
+            v.id == id -> v
+            v is RecyclerView -> null
+            v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it)) }.firstOrNull()
+            else -> null
+        }
+        @Suppress("UNCHECKED_CAST")
+        return find(screen.window.decorView) as V
     }
 
     /** The item views a list shows, after laying it out. */
@@ -126,6 +148,22 @@ object Jobs2 {
         cn.dranerex.school.base.http.HttpManager.projectWorkHttpService.getMajorAndSchoolList(cn.dranerex.school.base.ext.makeCustomerIdMap())
             .blockingFirst().learnInfos.first { it.learnId == learnId })
 
-    /** Waits until [done] holds (the requests run on other threads). */
-    fun until(done: () -> Boolean) = waitFor(done)
+    /** A small JPEG in the app's cache, as a camera or the gallery leaves one. */
+    fun photo(name: String = "photo.jpg"): java.io.File = java.io.File(app.cacheDir, name).apply {
+        outputStream().use { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+            .compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, it) }
+    }
+
+    /** The gallery (PictureSelector, opened by the screen) hands back the photos the user picked. */
+    fun pickPhotos(vararg files: java.io.File) {
+        val picked = ArrayList(files.map { com.luck.picture.lib.entity.LocalMedia.generateLocalMedia(it.path, "image/jpeg").apply { realPath = it.path } })
+        com.luck.picture.lib.config.SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(picked)
+        settle()
+    }
+
+    /** The dialog in front (CustomDialog, BottomSheetDialog ...). */
+    fun dialog(): android.app.Dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+
+    /** Waits until [done] holds (the requests run on other threads), letting the app's clock run on too (delayed steps). */
+    fun until(done: () -> Boolean) = waitFor { done() || false.also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
 }

@@ -4,35 +4,60 @@ import android.content.Intent
 import android.widget.TextView
 import cn.dranerex.school.R
 import cn.dranerex.school.jobs.Jobs2.start
+import cn.dranerex.school.mvp.controller.activity.EditInfoActivity
 import cn.dranerex.school.mvp.controller.activity.MyTeachActivity
+import android.widget.EditText
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J23 edit profile, my teacher. */
+/** J23 edit profile (编辑资料), my teacher (我的老师). */
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobTest {
+    @get:Rule
+    val keep = Jobs2.KeepStore()
+
+    @Test
+    fun editingTheProfileStoresTheNewNicknameAndSex() {
+        Jobs2.login(Jobs2.STUDENT) // logged in on the login screen (a user without an avatar)
+        val screen = start<EditInfoActivity>() // 我的 › tap on the name
+        val nickname = screen.findViewById<EditText>(R.id.et_nickname)
+        assertEquals("晓晓", nickname.text.toString())
+        assertEquals("女", screen.findViewById<TextView>(R.id.tv_man).text.toString())
+        val stored = Jobs2.server.items("users").first { it.get("mobile").asString == Jobs2.STUDENT }
+
+        nickname.setText("小晓同学")
+        Jobs2.until { stored.get("nickname").asString == "小晓同学" }
+        Jobs2.until { Jobs2.app.currentUser?.nickname == "小晓同学" }
+
+        Jobs2.tap(screen.findViewById(R.id.ll_head_man))
+        Jobs2.tap(Jobs2.dialog().findViewById(R.id.tv_item1))
+        assertEquals("男", screen.findViewById<TextView>(R.id.tv_man).text.toString())
+        Jobs2.until { stored.get("sex").asString == "1" }
+    }
+
 
     private fun shown(screen: MyTeachActivity, id: Int) = screen.findViewById<TextView>(id).text.toString()
 
     @Test
     fun myTeacherShowsTheAssignedTeacherAndDialsHim() {
-        Jobs2.login(Jobs2.STUDENT) // user from a real login reply (LoginPresenter)
+        Jobs2.login(Jobs2.STUDENT) // logged in on the login screen
         val screen = start<MyTeachActivity>()
         Jobs2.until { shown(screen, R.id.teach_name_1).contains("李明") }
 
         assertEquals("李明  13800000002", shown(screen, R.id.teach_name_1))
         assertEquals("学历规划师", shown(screen, R.id.teacher_relation))
         Jobs2.tap(screen.findViewById(R.id.call_1))
-        val dial = Jobs2.started()!!
+        val dial = Jobs2.next()
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:13800000002", dial.dataString)
     }
 
     @Test
     fun aUserWithoutTeacherGetsTheSchoolLine() {
-        Jobs2.login("13800000004") // user from a real login reply; the server has no teacher for him
+        Jobs2.login("13800000004") // logged in on the login screen; the server has no teacher for him
         val screen = start<MyTeachActivity>()
         Jobs2.until { shown(screen, R.id.teach_name_1).contains("400") }
 

@@ -4,7 +4,15 @@ import android.widget.EditText
 import android.widget.TextView
 import cn.dranerex.school.R
 import cn.dranerex.school.jobs.Jobs2.start
+import android.widget.Switch
+import cn.dranerex.school.jobs.Jobs2.rows
+import cn.dranerex.school.mvp.controller.activity.ChangePasswordActivity
+import cn.dranerex.school.mvp.controller.activity.LoginActivity
 import cn.dranerex.school.mvp.controller.activity.PrivacyActivity
+import cn.dranerex.school.mvp.controller.activity.SettingsActivity
+import cn.jpush.android.api.JPushInterface
+import cn.jpush.android.api.PushDelivery
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -18,6 +26,52 @@ import org.robolectric.shadows.ShadowDialog
 /** J24 settings, change password, privacy, delete account, log out. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobTest {
+    @get:Rule
+    val keep = Jobs2.KeepStore()
+
+    private fun settings(): SettingsActivity = start() // 我的 › 设置
+
+    @Test
+    fun thePushSwitchStopsAndResumesNotificationsAndLogOutLeavesTheLogin() {
+        Jobs2.login(Jobs2.STUDENT) // logged in on the login screen
+        val screen = settings()
+        val push = rows(screen.findViewById(R.id.recyclerView))[0]
+        val switch = push.findViewById<Switch>(R.id.switch_iv)
+        assertEquals("推送已关闭", push.findViewById<TextView>(R.id.text).text.toString())
+
+        Jobs2.tap(switch)
+        assertEquals("推送已开启", push.findViewById<TextView>(R.id.text).text.toString())
+        assertFalse(JPushInterface.isPushStopped(Jobs2.app))
+        assertTrue(PushDelivery.notification(Jobs2.app, "示例学堂", "上课提醒", "") > 0)
+        Jobs2.tap(switch)
+        assertEquals("推送已关闭", Jobs2.toast())
+        assertEquals(0, PushDelivery.notification(Jobs2.app, "示例学堂", "上课提醒", ""))
+
+        Jobs2.tap(screen.findViewById(R.id.exit))
+        assertNull(Jobs2.app.currentUser)
+        assertEquals(LoginActivity::class.java.name, Jobs2.next().component!!.className)
+    }
+
+    @Test
+    fun theNewPasswordMustBeTypedTwiceAlikeAndIsStoredWithTheSmsCode() {
+        Jobs2.login(Jobs2.STUDENT) // logged in on the login screen
+        val screen = start<ChangePasswordActivity>()
+        assertEquals("发送验证码到您的手机号：138****0001", screen.findViewById<TextView>(R.id.getter_tips).text.toString())
+        Jobs2.tap(screen.findViewById(R.id.send_verify))
+        Jobs2.until { Jobs2.server.codeSentTo(Jobs2.STUDENT) != null }
+        screen.findViewById<EditText>(R.id.verify_code_text).setText(Jobs2.server.codeSentTo(Jobs2.STUDENT))
+        screen.findViewById<EditText>(R.id.new_pwd_text).setText("study2024")
+        screen.findViewById<EditText>(R.id.password_text).setText("study2025")
+        Jobs2.tap(screen.findViewById(R.id.submit))
+        assertEquals("密码不正确", Jobs2.toast())
+
+        screen.findViewById<EditText>(R.id.password_text).setText("study2024")
+        Jobs2.tap(screen.findViewById(R.id.submit))
+        Jobs2.until { screen.isFinishing }
+        assertEquals("密码修改成功", Jobs2.toast())
+        assertEquals("study2024", Jobs2.server.items("users").first { it.get("mobile").asString == Jobs2.STUDENT }.get("password").asString)
+    }
+
 
     private fun confirm(screen: PrivacyActivity, code: String) {
         screen.findViewById<EditText>(R.id.password).setText(code)
@@ -28,7 +82,7 @@ class SettingsJobTest {
     @Test
     fun deletingTheAccountNeedsTheSmsCodeThenLogsOut() {
         val mobile = "13900000024"
-        Jobs2.login(mobile) // a new user, made by a real login reply (LoginPresenter)
+        Jobs2.login(mobile) // a new user, made by logging in on the login screen
         val screen = start<PrivacyActivity>()
         assertEquals("注销手机号:$mobile", screen.findViewById<TextView>(R.id.tv_account).text.toString())
         assertFalse(screen.findViewById<TextView>(R.id.submit).isEnabled)

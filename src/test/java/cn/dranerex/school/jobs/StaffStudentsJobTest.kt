@@ -23,7 +23,7 @@ class StaffStudentsJobTest {
 
     @Test
     fun theStaffReadsTheSignInWatchAndPracticeRecordsOfTheirStudent() {
-        Jobs2.login(Jobs2.STAFF) // user from a real login reply (LoginPresenter)
+        Jobs2.login(Jobs2.STAFF) // logged in on the login screen
         // started as StudentDetailActivity starts them: key_data = the student's order number
         val signs = start<SignRecordActivity>("key_data" to order)
         Jobs2.until { shown(signs).isNotEmpty() && shown(signs)[0].contains("签到时间") }

@@ -46,7 +46,7 @@ class EditInfoActivity : BaseActivity<EditInfoContract.View,EditInfoContract.Pre
         val ivHeadImg = findViewById<ImageView>(R.id.iv_head_img)
         // Border width 5f and colour #dfdfdf are repeated for the uploaded avatar below, so both
         // loads must stay in step.
-        GlideUtil.intoBorderCircleView(this,ivHeadImg,DisposalApp.app?.currentUser?.headImg!!,5f,
+        GlideUtil.intoBorderCircleView(this,ivHeadImg,DisposalApp.app?.currentUser?.headImg ?: "",5f,
             Color.parseColor("#dfdfdf") )
         val et_nickname = findViewById<EditText>(R.id.et_nickname)
         et_nickname?.setText(DisposalApp.app?.currentUser?.nickname)

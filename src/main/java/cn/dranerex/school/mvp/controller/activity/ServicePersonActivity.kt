@@ -83,7 +83,7 @@ class ServicePersonActivity : BaseActivity<ServicePersonContract.View, ServicePe
                     if (true && isDoubleClick()) return
                     Debuger.print("setItemClick$position  posi:$posi")
                     when(view.id){
-                        R.id.tv_phone->{
+                        R.id.tv_call->{
                             var personInfo=mAdapter?.data?.get(position)
                             // ACTION_DIAL only opens the dialer with the number filled in. Rows
                             // with an empty or null number do nothing.

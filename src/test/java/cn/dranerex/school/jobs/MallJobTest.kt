@@ -1,0 +1,147 @@
+package cn.dranerex.school.jobs
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import cn.dranerex.school.R
+import cn.dranerex.school.jobs.Jobs2.rows
+import cn.dranerex.school.jobs.Jobs2.start
+import cn.dranerex.school.jobs.Jobs2.tap
+import cn.dranerex.school.jobs.Jobs2.text
+import cn.dranerex.school.mvp.controller.activity.GoodsDetailActivity
+import cn.dranerex.school.mvp.controller.activity.HomeActivity
+import cn.dranerex.school.mvp.controller.activity.OrderCenterActivity
+import cn.dranerex.school.mvp.controller.activity.ShoppingComfirmOrderActivity
+import cn.dranerex.school.mvp.controller.fragment.ShoppingMallItem
+import cn.dranerex.school.widget.view.wheelview.WheelView
+import com.flyco.tablayout.CommonTabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** J18 shop in the mall, place an order and pay. */
+@RunWith(RobolectricTestRunner::class)
+class MallJobTest {
+    @get:Rule
+    val keep = Jobs2.KeepStore()
+
+    private fun user(mobile: String) = Jobs2.server.items("users").first { it.get("mobile").asString == mobile }
+    private fun ordersOf(customerId: String) = Jobs2.server.items("mallOrders").filter { it.get("customerId").asString == customerId }
+
+    /** The goods page as the goods list opens it (salesId, salesType), once its detail is shown. */
+    private fun goods(salesId: String): GoodsDetailActivity {
+        val page = start<GoodsDetailActivity>("salesId" to salesId, "salesType" to "1")
+        Jobs2.until { page.findViewById<TextView>(R.id.tv_goods_title).text.isNotEmpty() }
+        return page
+    }
+
+    /** 立即兑换 and the count dialog's 确定: the order page it starts. */
+    private fun order(page: GoodsDetailActivity): ShoppingComfirmOrderActivity {
+        tap(page.findViewById(R.id.tv_exchange_now))
+        tap(Jobs2.dialog().findViewById(R.id.tv_confirm))
+        return Jobs2.open(Jobs2.next())
+    }
+
+    /** The user drags the points wheel until [steps] items further are in its band. */
+    private fun drag(wheel: WheelView, steps: Int) {
+        val height = 44f * wheel.resources.displayMetrics.density
+        val t = SystemClock.uptimeMillis()
+        fun event(action: Int, y: Float, dt: Long) = MotionEvent.obtain(t, t + dt, action, 10f, y, 0)
+        wheel.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 500f, 0))
+        for (i in 1..steps * 4) wheel.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 500f - i * height / 4, i * 400L))
+        wheel.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 500f - steps * height, steps * 4 * 400L + 2000))
+        Jobs2.settle()
+    }
+
+    /** The goods list of the home screen's mall tab. */
+    private fun goodsList(home: HomeActivity): RecyclerView =
+        home.supportFragmentManager.fragments.first { it is ShoppingMallItem }.requireView().findViewById(R.id.recycler_view)
+
+    @Test
+    fun aStudentBuysStudyMaterialWithPointsFromTheMallTab() {
+        Jobs2.login(Jobs2.STUDENT) // logged in on the login screen
+        val home = start<HomeActivity>()
+        Jobs2.tab(home, 1)
+        val tabs = home.findViewById<CommonTabLayout>(R.id.mTablayout)
+        var tab: View = tabs.getTitleView(1)
+        while (!tab.hasOnClickListeners()) tab = tab.parent as View
+        tap(tab)
+        val list = goodsList(home)
+        Jobs2.until { rows(list).any { text(it).contains("考前冲刺资料包") } }
+        tap(rows(list).first { text(it).contains("考前冲刺资料包") }.findViewById(R.id.ll_click))
+
+        val page = Jobs2.open<GoodsDetailActivity>(Jobs2.next())
+        Jobs2.until { page.findViewById<TextView>(R.id.tv_goods_title).text.toString() == "考前冲刺资料包" }
+        val confirm = order(page)
+        Jobs2.until { confirm.findViewById<TextView>(R.id.tv_address_name).text.toString() == "张晓" }
+        Jobs2.until { confirm.findViewById<TextView>(R.id.tv_money_ai_now).text.toString() == "当前爱币：1200" }
+        assertEquals("500爱币", confirm.findViewById<TextView>(R.id.tv_money_ai).text.toString())
+        assertEquals("5.0", confirm.findViewById<TextView>(R.id.tv_pay_exactly).text.toString())
+
+        tap(confirm.findViewById(R.id.rl_show))
+        drag(Jobs2.dialog().findViewById(R.id.wheel_view), 5)
+        tap(Jobs2.dialog().findViewById(R.id.tv_select_finish))
+        assertEquals("500.0", confirm.findViewById<TextView>(R.id.tv_show_count_ai).text.toString())
+        assertEquals("0.0", confirm.findViewById<TextView>(R.id.tv_pay_exactly).text.toString())
+        tap(confirm.findViewById(R.id.tv_pay_now))
+
+        Jobs2.until { ordersOf("1001").any { it.get("salesId").asString == "6002" && it.get("orderStatus").asInt == 1 } }
+        assertEquals(700, user(Jobs2.STUDENT).get("zhimi").asInt)
+        Jobs2.until { confirm.isFinishing }
+        assertEquals(OrderCenterActivity::class.java.name, Jobs2.next().component!!.className)
+    }
+
+    @Test
+    fun anOwnGoodsOrderShipsFreeAndLeftUnpaidInWeChatStaysUnpaid() {
+        Jobs2.login(Jobs2.STUDENT) // logged in on the login screen
+        val confirm = order(goods("6001"))
+        Jobs2.until { confirm.findViewById<TextView>(R.id.tv_address_name).text.isNotEmpty() }
+        assertEquals("包邮", confirm.findViewById<TextView>(R.id.tv_money_freight).text.toString())
+        tap(confirm.findViewById(R.id.tv_pay_now))
+        Jobs2.until { Jobs2.dialog().findViewById<TextView?>(R.id.tv_pay_count)?.text?.toString() == "12.5" }
+        tap(Jobs2.dialog().findViewById(R.id.btn_dialog_confirm)) // WeChat Pay is preselected
+
+        Jobs2.until { Jobs2.toast() == "支付未完成" }
+        val placed = ordersOf("1001").last()
+        assertEquals("6001", placed.get("salesId").asString)
+        assertEquals(0.0, placed.get("freight").asDouble, 0.0)
+        assertEquals(4, placed.get("orderStatus").asInt)
+        assertEquals(1200, user(Jobs2.STUDENT).get("zhimi").asInt)
+        assertFalse(confirm.isFinishing)
+        assertNull(Jobs2.started())
+    }
+
+    @Test
+    fun anOrderNeedsAnAddress() {
+        Jobs2.login("13800000004") // logged in on the login screen; he has no address yet
+        val confirm = order(goods("6001"))
+        Jobs2.until { confirm.findViewById<View>(R.id.ll_no_address).visibility == View.VISIBLE }
+        tap(confirm.findViewById(R.id.tv_pay_now))
+        assertEquals("收货地址不能为空", Jobs2.toast())
+        assertTrue(ordersOf("1004").isEmpty())
+    }
+
+    @Test
+    fun goodsNotOnSaleYetShowANoticeInsteadOfTheirPage() {
+        Jobs2.loggedOut()
+        val home = start<HomeActivity>() // the mall works logged out
+        Jobs2.tab(home, 1)
+        val list = goodsList(home)
+        Jobs2.until { rows(list).any { text(it).contains("帆布双肩书包") } }
+        Jobs2.settle()
+        val dialogs = ShadowDialog.getShownDialogs().size
+        tap(rows(list).first { text(it).contains("帆布双肩书包") }.findViewById(R.id.ll_click))
+
+        assertNull(Jobs2.started())
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size)
+        assertTrue(Jobs2.dialog().isShowing)
+    }
+}
