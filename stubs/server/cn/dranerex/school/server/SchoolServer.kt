@@ -4,7 +4,8 @@
  * app's HttpService endpoints in the envelope that the app's converter reads ({"code": 0, "msg", "message",
  * "body"}, the body's fields also at the top level for the replies that are their own payload), from an in-memory
  * store seeded from data.json beside this file, and the H5 pages under /h5/ with a plain page naming each.
- * start() points the app at it through the system properties school.api.url and school.h5.url.
+ * start() points the app at it through the system properties school.api.url and school.h5.url, and through
+ * school.resource.url the files that the app names on fixed hosts (dict.js, built from the store's dicts).
  * This file holds the server, the store helpers and the start-up, login, account and home-feed endpoints; the
  * others are in StudyRoutes, RecordRoutes, TrainingRoutes, ServiceRoutes and StaffRoutes.
  */
@@ -69,6 +70,7 @@ class SchoolServer(dataFile: File = File("stubs/server/cn/dranerex/school/server
         server.start(InetAddress.getByName("127.0.0.1"), 0)
         System.setProperty("school.api.url", baseUrl)
         System.setProperty("school.h5.url", server.url("/h5/").toString())
+        System.setProperty("school.resource.url", "http://127.0.0.1:${server.port}/")
         return this
     }
 
@@ -88,12 +90,17 @@ class SchoolServer(dataFile: File = File("stubs/server/cn/dranerex/school/server
             return MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
                 .setBody("<html><head><title>$page</title></head><body><h1>$page</h1></body></html>")
         }
+        if (path == "cache/dict.js") {
+            val dict = JsonObject()
+            items("dicts").groupBy { it.str("pId") }.forEach { (k, v) -> dict.add(k, arr(v)) }
+            return MockResponse().setHeader("Content-Type", "application/javascript").setBody("var dict = $dict")
+        }
         if (path.startsWith("files/")) {
             val bytes = files[path.removePrefix("files/")] ?: return MockResponse().setResponseCode(404)
             return MockResponse().setBody(Buffer().write(bytes))
         }
         val handler = routes[path] ?: routes[path.trimEnd('/') + "/"]
-            ?: return reply(404, "没有这个接口: $path", null)
+            ?: return if (request.method == "GET") MockResponse().setResponseCode(404) else reply(404, "没有这个接口: $path", null)
         val call = Call(form(request), request.getHeader("auth_token")?.let { tokens[it] }, request)
         return try {
             val result = synchronized(this) { handler(call) }

@@ -214,7 +214,7 @@ fun SchoolServer.studyRoutes() {
     route("ah/bds/loadCourseClassDetail/1.0/") { call ->
         val user = call.needUser()
         val cp = need("classes", "cpId", call.field("cpId"), "课节")
-        Flat(obj("courseInfo" to classInfo(cp, user), "courseList" to arr(classesOf(listOf(cp.str("courseId"))).map { classInfo(it, user) })))
+        Flat(obj("courseInfo" to classInfo(cp, user), "courseList" to arr(classesOf(listOf(cp.str("courseId"))).map { classInfo(it, user, millis = true) })))
     }
     route("ah/erp/h5CourseClassDetail/1.0/") { call -> Flat(classInfo(need("classes", "cpId", call.field("cpId"), "课节"), call.user)) }
     route("ah/erp/getBaijiaYunConfig/1.0/") { Flat(store.getAsJsonObject("baijiayunInfo")) }

@@ -8,6 +8,7 @@ import android.util.Log
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
+import cn.dranerex.school.base.http.HttpManager
 import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.DecodeFormat
@@ -105,6 +106,7 @@ class OkHttpGlideModule : AppGlideModule() {
                 // User-Agent yet; BASIC prints only request and response lines.
                 interceptors().add(loggingInterceptor)
                 interceptors().add(HeaderInterceptor())
+                interceptors().add(HttpManager.resourceHosts)
             }
             .build()
     }

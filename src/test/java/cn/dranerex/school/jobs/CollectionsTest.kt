@@ -7,14 +7,16 @@ import cn.dranerex.school.R
 import cn.dranerex.school.mvp.controller.activity.MyCollectActivity
 import cn.dranerex.school.mvp.controller.activity.MyPBRoomActivityNew
 import cn.dranerex.school.mvp.controller.activity.TrainingListActivity
+import cn.dranerex.school.mvp.controller.activity.live.PBRoomInfoFragment
 import cn.dranerex.school.mvp.controller.fragment.HomeStudyItem
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J12, my collections (我的收藏): collected questions open their list, collected classes their playback. */
+/** J12, my collections (我的收藏): collected questions open their list, collected classes their playback (J8). */
 @RunWith(RobolectricTestRunner::class)
 class CollectionsTest {
     @get:Rule
@@ -48,5 +50,17 @@ class CollectionsTest {
         assertEquals(MyPBRoomActivityNew::class.java.name, playback.component?.className)
         assertEquals("2001", playback.getStringExtra("scheduleId"))
         assertEquals("L1001", playback.getStringExtra("learnId"))
+
+        // the playback room lists the course's classes with their lengths
+        val room = Jobs.follow(playback) as MyPBRoomActivityNew
+        var lessons = emptyList<List<String>>()
+        Jobs.await {
+            val info = room.supportFragmentManager.fragments.filterIsInstance<PBRoomInfoFragment>().firstOrNull()
+            lessons = info?.view?.findViewById<RecyclerView>(R.id.rv_show)?.let { Jobs.rows(it) } ?: emptyList()
+            lessons.isNotEmpty()
+        }
+        val lesson = Jobs.stored("classes", "cpId", "2001")
+        val minutes = (lesson.get("endTime").asLong - lesson.get("startTime").asLong) / 60000
+        assertTrue(lessons.toString(), lessons.any { "第1讲 管理与管理者" in it && "${minutes}分钟" in it })
     }
 }

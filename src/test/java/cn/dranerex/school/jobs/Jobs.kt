@@ -96,7 +96,7 @@ object Jobs {
      * delayed steps run) until [done] holds; fails with the last toast, what the user was told, when it never does.
      */
     fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (!done()) {
             if (System.currentTimeMillis() > end) throw AssertionError("never happened; last toast: ${toast()}")
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS)

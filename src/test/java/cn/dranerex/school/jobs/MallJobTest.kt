@@ -70,11 +70,12 @@ class MallJobTest {
         Jobs2.login(Jobs2.STUDENT) // logged in on the login screen
         val home = start<HomeActivity>()
         Jobs2.tab(home, 1)
+        val list = goodsList(home)
+        Jobs2.until { rows(list).isNotEmpty() } // the first tab's goods are in before the user switches
         val tabs = home.findViewById<CommonTabLayout>(R.id.mTablayout)
         var tab: View = tabs.getTitleView(1)
         while (!tab.hasOnClickListeners()) tab = tab.parent as View
         tap(tab)
-        val list = goodsList(home)
         Jobs2.until { rows(list).any { text(it).contains("考前冲刺资料包") } }
         tap(rows(list).first { text(it).contains("考前冲刺资料包") }.findViewById(R.id.ll_click))
 

@@ -6,6 +6,8 @@ import cn.dranerex.school.communication.HttpService
 import cn.dranerex.school.constant.Constant
 import cn.dranerex.school.scheduler.DisposalApp
 import com.google.gson.GsonBuilder
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -18,10 +20,24 @@ import java.util.concurrent.TimeUnit
  * user's token sent as the `auth_token` header.
  */
 object HttpManager : InterceptorHelper {
+    /**
+     * The setting for the files that the app names on fixed hosts (images, dict.js): the system property
+     * `school.resource.url` sends every request for a host other than its own and the API's to that server
+     * instead, path and query kept.
+     */
+    @JvmField
+    val resourceHosts = Interceptor { chain ->
+        val to = System.getProperty("school.resource.url")?.toHttpUrl()
+        val url = chain.request().url
+        if (to == null || url.host == to.host || url.host == Constant.BASE_URL.toHttpUrl().host) chain.proceed(chain.request())
+        else chain.proceed(chain.request().newBuilder().url(url.newBuilder().scheme(to.scheme).host(to.host).port(to.port).build()).build())
+    }
+
     private val okHttpClient: OkHttpClient = OkHttpClient.Builder()
         .connectTimeout(15, TimeUnit.SECONDS)
         .readTimeout(30, TimeUnit.SECONDS)
         .writeTimeout(30, TimeUnit.SECONDS)
+        .addInterceptor(resourceHosts)
         .addInterceptor { chain ->
             val token = DisposalApp.app?.currentUser?.auth_token
             chain.proceed(chain.request().newBuilder().apply { if (!token.isNullOrEmpty()) header("auth_token", token) }.build())

@@ -2,6 +2,7 @@ package cn.dranerex.school.base.http.downloadfile
 
 import android.os.Handler
 import android.os.Looper
+import cn.dranerex.school.base.http.HttpManager
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -26,18 +27,25 @@ class HttpDownManager private constructor() {
         fun getInstance(): HttpDownManager = INSTANCE
     }
 
-    private val client = OkHttpClient()
-    private val calls = ConcurrentHashMap<String, Call>()
+    private val client = OkHttpClient.Builder().addInterceptor(HttpManager.resourceHosts).build()
+    private val calls = ConcurrentHashMap<String, Pair<DownInfo, Call>>()
     private val main = Handler(Looper.getMainLooper())
 
-    /** Starts (or resumes) [info]; nothing happens while it is already running. */
+    /**
+     * Starts (or resumes) [info]; nothing happens while it is already running. Another DownInfo for a URL that is
+     * downloading takes its place: the earlier download stops (the latest caller, which may have deleted its file,
+     * gets the whole file).
+     */
     fun startDown(info: DownInfo) {
         val url = info.url ?: return
         val file = File(info.savePath)
         if (!file.exists() || file.length() != info.readLength) info.readLength = 0
         val request = Request.Builder().url(url).apply { if (info.readLength > 0) header("Range", "bytes=${info.readLength}-") }.build()
         val call = client.newCall(request)
-        if (calls.putIfAbsent(url, call) != null) return
+        val running = calls[url]
+        if (running?.first === info) return
+        calls[url] = info to call
+        running?.second?.cancel()
         info.state = DownState.START
         notify(info) { it.onStart(info) }
         call.enqueue(object : Callback {
@@ -55,7 +63,7 @@ class HttpDownManager private constructor() {
 
     /** Stops [info] where it is, keeping what was written so that a later start resumes. */
     fun remove(info: DownInfo?) {
-        info?.url?.let { calls.remove(it)?.cancel() }
+        info?.url?.let { calls.remove(it)?.second?.cancel() }
     }
 
     private fun write(call: Call, info: DownInfo, response: Response, file: File) {
@@ -82,14 +90,14 @@ class HttpDownManager private constructor() {
             }
         }
         if (info.countLength < info.readLength) info.countLength = info.readLength
-        calls.remove(info.url, call)
+        calls.computeIfPresent(info.url) { _, running -> running.takeIf { it.second !== call } }
         info.state = DownState.FINISH
         DbDownUtil.getInstance().update(info)
         notify(info) { it.onComplete(info) }
     }
 
     private fun fail(call: Call, info: DownInfo, e: IOException) {
-        calls.remove(info.url, call)
+        calls.computeIfPresent(info.url) { _, running -> running.takeIf { it.second !== call } }
         if (call.isCanceled()) {
             info.state = DownState.PAUSE
             DbDownUtil.getInstance().update(info)
