@@ -1,0 +1,56 @@
+package cn.dranerex.school.jobs
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import cn.dranerex.school.R
+import cn.dranerex.school.base.http.downloadfile.DbDownUtil
+import cn.dranerex.school.base.http.downloadfile.DownState
+import cn.dranerex.school.mvp.controller.activity.MyDownloadActivity
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+
+/**
+ * J10, downloads: a class's playback video is downloaded from its resource panel (on mobile data once the user
+ * agrees) and is kept under 我的下载.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DownloadsTest {
+    @get:Rule
+    val store = Jobs.FreshStart()
+
+    private fun video() = DbDownUtil.getInstance().queryDownByVideoId("3002")
+
+    @Test
+    fun onMobileDataTheVideoIsDownloadedOnceAgreedAndKeptUnderMyDownloads() {
+        val network = Jobs.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED))
+        // the files of class 第1讲 (its 资料 button on the course's class list)
+        val course = Jobs.course("13800000001", "管理学基础")
+        val classes = Jobs.pageList(course.findViewById<ViewPager>(R.id.mViewPager), 0, course.supportFragmentManager, R.id.recyclerView, "第1讲 管理与管理者")
+        Jobs2.freshTaps() // the last test's last tap is not this one's
+        Jobs.clickRow(classes, "第1讲 管理与管理者", R.id.resource)
+        var files: RecyclerView? = null
+        Jobs.await {
+            files = Jobs.dialog()?.findViewById(R.id.recyclerView)
+            files != null && Jobs.rows(files!!).flatten().contains("第1讲 回放视频")
+        }
+        Jobs.clickRow(files!!, "第1讲 回放视频", R.id.cl_fileState)
+        val ask = Jobs.dialog()!!
+        assertTrue(Jobs.texts(ask.window!!.decorView).any { "当前为非wifi环境" in it })
+        ask.findViewById<View>(R.id.tv_right).performClick()
+        Jobs.await { video()?.stateInte == DownState.FINISH.state }
+
+        val downloads = Jobs.start(MyDownloadActivity::class.java)
+        val videos = downloads.findViewById<RecyclerView>(R.id.rv_download)
+        Jobs.await { Jobs.rows(videos).flatten().any { "第1讲 回放视频" in it } }
+    }
+}
