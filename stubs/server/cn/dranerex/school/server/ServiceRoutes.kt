@@ -15,13 +15,17 @@ fun SchoolServer.workOrderView(w: JsonObject, user: JsonObject?) = w.deepCopy().
         "stdName" to user?.str("realName"), "stdMobile" to user?.str("mobile"), "userId" to user?.str("userId"), "class" to "workOrder")
 }
 
-/** A mall order with the goods it is for, as the order list and detail read it. */
+/**
+ * A mall order with the goods it is for, as the order list and detail read it: the goods' amount (transAmount) in
+ * points, 100 to the yuan, as the price; the freight in yuan.
+ */
 fun SchoolServer.mallOrderView(o: JsonObject): JsonObject {
     val g = find("goods", "salesId", o.str("salesId")) ?: JsonObject()
     return o.deepCopy().put(
         "goodsId" to g.str("goodsId"), "goodsName" to g.str("salesName"), "salesName" to g.str("salesName"), "goodsImg" to g.str("annexUrl"),
         "goodsType" to g.str("goodsType"), "jdGoodsType" to g.str("jdGoodsType"), "salesType" to g.str("salesType"),
-        "goodsCount" to o.str("count"), "unitPrice" to g.str("salesPrice"), "transAmount" to String.format("%.2f", o.num("amount")),
+        "goodsCount" to o.str("count"), "unitPrice" to g.str("salesPrice"), "transAmount" to (o.num("total") - o.num("freight")).toLong().toString(),
+        "freight" to String.format("%.2f", o.num("freight") / 100),
         "zhimiDeduction" to o.str("zmDeduction"), "amount" to String.format("%.2f", o.num("amount")), "accDeduction" to "0"
     )
 }
