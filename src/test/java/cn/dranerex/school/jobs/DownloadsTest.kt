@@ -27,8 +27,6 @@ class DownloadsTest {
     @get:Rule
     val store = Jobs.FreshStart()
 
-    private fun video() = DbDownUtil.getInstance().queryDownByVideoId("3002")
-
     @Test
     fun onMobileDataTheVideoIsDownloadedOnceAgreedAndKeptUnderMyDownloads() {
         val network = Jobs.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -47,7 +45,7 @@ class DownloadsTest {
         val ask = Jobs.dialog()!!
         assertTrue(Jobs.texts(ask.window!!.decorView).any { "当前为非wifi环境" in it })
         ask.findViewById<View>(R.id.tv_right).performClick()
-        Jobs.await { video()?.stateInte == DownState.FINISH.state }
+        Jobs.await { DbDownUtil.getInstance().queryDownByVideoId("3002")?.stateInte == DownState.FINISH.state }
 
         val downloads = Jobs.start(MyDownloadActivity::class.java)
         val videos = downloads.findViewById<RecyclerView>(R.id.rv_download)

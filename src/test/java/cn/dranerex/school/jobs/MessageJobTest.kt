@@ -53,5 +53,6 @@ class MessageJobTest {
         tap(reminder.findViewById(R.id.iv_delete))
         Jobs2.until { Jobs2.toast() == "参加码不正确" }
         assertNull(Jobs2.started())
+        Jobs2.until { message(2).get("customerMsgStatus").asInt == 1 } // read all the same (and not after the store is put back)
     }
 }
