@@ -160,7 +160,7 @@ fun SchoolServer.staffRoutes() {
                 "createId" to o.str("staffId"), "createBy" to name(o.str("staffId")), "campusIdTop" to product(o.str("productId")).int("campusId"))))
     }
 
-    // ---- creating an enrolment order ------------------------------------------------------------------------------
+    // ---- creating an enrolment order (prices, fees and periods in fen) -----------------------------------------------
     route("ah/erp/getProductListByParams/1.0/") { call ->
         staffOf(call)
         val q = call.json("ErpProductFrom")
@@ -218,7 +218,7 @@ fun SchoolServer.staffRoutes() {
         val fees = items("miscFees").filter { it.str("productId") == p.str("productId") && (it.str("miscellaneousFeeId") in feeIds || it.int("isRequire") == 1) }
         val total = p.long("campusSellPrice") + fees.filter { it.int("isIncludeProductPrice") == 0 }.sumOf { it.long("amount") } -
             (req.str("policyAmount")?.toDoubleOrNull()?.toLong() ?: 0L) - req.long("otherReduceAmount")
-        if (req.get("actualAmount")?.isJsonNull == false && req.long("actualAmount") != total) throw ApiError(1, "订单金额有误，应为${total}元")
+        if (req.get("actualAmount")?.isJsonNull == false && req.long("actualAmount") != total) throw ApiError(1, "订单金额有误，应为${money(total / 100.0)}元")
         val id = nextId("erpOrders", "orderId")
         val orderNum = "EO" + fmt(now(), "yyyyMMdd") + String.format("%04d", id)
         list("erpOrders").add(obj("orderId" to id.toString(), "orderNum" to orderNum, "staffId" to staff.cid(),
@@ -234,18 +234,19 @@ fun SchoolServer.staffRoutes() {
             "periods" to arr(periods(p.str("paymentRuleId"), total).mapIndexed { i, it -> it.put("orderPeriodId" to "$orderNum-${i + 1}") })))
         null
     }
-    // the payment periods of an order, for its staff member or its student
+    // the payment periods of an order, for its staff member or its student; status 1 open to pay, 2 paid
     route("ah/erp/getOrderPeriodList/1.0/") { call ->
         val user = call.needUser()
         val o = items("erpOrders").firstOrNull { it.str("orderNum") == call.field("orderNum") && (it.str("staffId") == user.cid() || it.mine(user)) }
             ?: throw ApiError(1, "订单不存在")
         arr(o.arr("periods").map { it.asJsonObject.let { p ->
-            p.deepCopy().put("orderNum" to o.str("orderNum"), "class" to "period", "status" to if (p.long("beAmountPaid") == 0L) 1 else 0,
+            p.deepCopy().put("orderNum" to o.str("orderNum"), "class" to "period", "status" to if (p.long("beAmountPaid") == 0L) 2 else 1,
                 "amountPaid" to p.str("amountPaid"), "beAmountPaid" to p.str("beAmountPaid"), "paymentAmount" to p.str("paymentAmount"),
                 "paymentQueue" to p.str("paymentQueue"), "isSelect" to false)
         } })
     }
-    // pays periods of an order: each period's amount must be what is left of it, and they must add up to the amount;
+    // pays periods of an order (ERP amounts are in fen, the payment in yuan): each period's amount must be what is left
+    // of it, and they must add up to the amount;
     // payChannel 1 WeChat, 2 Alipay; isQrCode 1 for a code the student scans
     route("ah/erp/pay/1.0/") { call ->
         val user = call.needUser()
@@ -260,7 +261,7 @@ fun SchoolServer.staffRoutes() {
             if (Math.abs(period.num("beAmountPaid") - s.num("amount")) > 0.01) throw ApiError(1, "第${period.str("paymentQueue")}期金额有误")
         }
         if (Math.abs(subs.sumOf { it.num("amount") } - info.num("amount")) > 0.01) throw ApiError(1, "支付金额有误")
-        payOrder(user, "erp", money(info.num("amount")), subs.map { it.str("subOrderNo") }, info.str("payChannel") == "2",
+        payOrder(user, "erp", money(info.num("amount") / 100), subs.map { it.str("subOrderNo") }, info.str("payChannel") == "2",
             product(o.str("productId")).str("productName") ?: "学费", call.form["isQrCode"] == "1")
     }
 
@@ -298,11 +299,11 @@ fun SchoolServer.staffRoutes() {
         need("shares", "shareId", call.field("shareId"), "分享").arr("forwards").add(obj("customerId" to user.cid(), "time" to now()))
         null
     }
-    // who saw a share: by city, and how many within 12/24/36/48 hours of sharing
+    // who saw a share: by city (the share of the views, 0..1), and how many within 12/24/36/48 hours of sharing
     route("ah/erp/getShareStatistical/1.0/") { call ->
         val s = myShare(staffOf(call), call.field("shareId"))
         val views = s.arr("views").map { it.asJsonObject }
-        Flat(obj("city" to arr(views.groupBy { it.str("city") }.map { (city, l) -> obj("cityName" to city, "percent" to l.size * 100f / views.size) }),
+        Flat(obj("city" to arr(views.groupBy { it.str("city") }.map { (city, l) -> obj("cityName" to city, "percent" to l.size.toFloat() / views.size) }),
             "viewCount" to arr(listOf(12, 24, 36, 48).map { h -> obj("effectiveHour" to h, "number" to views.count { it.long("time") - s.long("shareTime") <= h * 3600000L }) })))
     }
     route("ah/erp/shareRankList/1.0/") { call ->

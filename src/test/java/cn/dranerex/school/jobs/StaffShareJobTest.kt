@@ -1,0 +1,66 @@
+package cn.dranerex.school.jobs
+
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import cn.dranerex.school.R
+import cn.dranerex.school.jobs.Jobs2.open
+import cn.dranerex.school.jobs.Jobs2.rows
+import cn.dranerex.school.jobs.Jobs2.start
+import cn.dranerex.school.jobs.Jobs2.tap
+import cn.dranerex.school.jobs.Jobs2.text
+import cn.dranerex.school.jobs.Jobs2.until
+import cn.dranerex.school.mvp.controller.activity.AddRemarkActivity
+import cn.dranerex.school.mvp.controller.activity.BirthdayTintActivity
+import cn.dranerex.school.mvp.controller.activity.HistoryRemarkActivity
+import cn.dranerex.school.mvp.controller.activity.MyFansActivity
+import cn.dranerex.school.mvp.controller.activity.MyShareActivity
+import cn.dranerex.school.mvp.controller.activity.ShareStatisticsActivity
+import cn.dranerex.school.mvp.controller.fragment.BirthdayFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J27 staff: share links and their statistics, fans and remarks, birthdays (each opened from the 我的 menu, no extras). */
+@RunWith(RobolectricTestRunner::class)
+class StaffShareJobTest {
+    @get:Rule
+    val keep = Jobs2.KeepStore()
+
+    private fun list(screen: android.app.Activity): RecyclerView = screen.findViewById(R.id.rv_show)
+
+    @Test
+    fun theStaffEditsAShareReadsWhereItWasSeenAndRemarksOnAFan() {
+        Jobs2.login(Jobs2.STAFF) // 李明, who shared a class yesterday (seen twice in 合肥, once in 芜湖)
+        val shares = start<MyShareActivity>()
+        until { rows(list(shares)).any { text(it).contains("第2讲 计划职能") } }
+        tap(rows(list(shares))[0].findViewById(R.id.tv_edit))
+        Jobs2.dialog().findViewById<EditText>(R.id.et_content).setText("周末免费试听")
+        tap(Jobs2.dialog().findViewById(R.id.iv_wechat)) // saved, then shared to WeChat
+        until { Jobs2.server.find("shares", "shareId", "1")!!.get("content").asString == "周末免费试听" }
+
+        tap(rows(list(shares))[0].findViewById(R.id.tv_tongji))
+        val stats = open<ShareStatisticsActivity>(Jobs2.next())
+        until { rows(list(stats)).size == 2 }
+        assertEquals(listOf("合肥 66%", "芜湖 33%"), rows(list(stats)).map { text(it) })
+
+        val fans = start<MyFansActivity>()
+        until { rows(list(fans)).any { text(it).contains("陈晨") } }
+        tap(rows(list(fans)).first { text(it).contains("陈晨") }.findViewById(R.id.tv_remark))
+        val remark = open<AddRemarkActivity>(Jobs2.next())
+        val types = remark.findViewById<RecyclerView>(R.id.rv_problem_type)
+        until { rows(types).any { text(it) == "微信沟通" } }
+        tap(rows(types).first { text(it) == "微信沟通" }.findViewById(R.id.tv_type_name))
+        remark.findViewById<EditText>(R.id.et_feedback).setText("已加微信，发了课程表")
+        tap(remark.findViewById(R.id.tv_save_remark))
+        val history = open<HistoryRemarkActivity>(Jobs2.next())
+        until { rows(list(history)).size == 2 }
+        assertTrue(text(rows(list(history))[0]), text(rows(list(history))[0]).let { it.contains("已加微信，发了课程表") && it.contains("微信沟通") })
+
+        val birthdays = start<BirthdayTintActivity>() // 王芳's birthday is in three days
+        val coming = birthdays.supportFragmentManager.fragments.filterIsInstance<BirthdayFragment>().first { it.type == 2 }
+        until { rows(coming.requireView().findViewById(R.id.rv_show)).any { text(it).contains("王芳") } }
+    }
+}
