@@ -324,7 +324,8 @@ fun SchoolServer.staffRoutes() {
     // ---- card, fans, remarks, birthdays ----------------------------------------------------------------------------
     route("ah/erp/TeacherMarketingCard/1.0/") { call ->
         val staff = staffOf(call)
-        Flat((staff.getAsJsonObject("card") ?: JsonObject()).deepCopy().put("empId" to staff.str("empId"), "empName" to staff.str("realName"), "mobile" to staff.str("mobile")))
+        val card = staff.getAsJsonObject("card") ?: JsonObject()
+        Flat(card.deepCopy().put("empId" to staff.str("empId"), "empName" to staff.str("realName"), "mobile" to (card.str("mobile") ?: staff.str("mobile"))))
     }
     route("ah/erp/updateTeacherMarketingCard/1.0/") { call ->
         val staff = staffOf(call)

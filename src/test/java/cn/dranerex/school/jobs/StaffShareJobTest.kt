@@ -14,6 +14,7 @@ import cn.dranerex.school.mvp.controller.activity.BirthdayTintActivity
 import cn.dranerex.school.mvp.controller.activity.HistoryRemarkActivity
 import cn.dranerex.school.mvp.controller.activity.MyFansActivity
 import cn.dranerex.school.mvp.controller.activity.MyShareActivity
+import cn.dranerex.school.mvp.controller.activity.MyVisitingCardActivity
 import cn.dranerex.school.mvp.controller.activity.ShareStatisticsActivity
 import cn.dranerex.school.mvp.controller.fragment.BirthdayFragment
 import org.junit.Assert.assertEquals
@@ -23,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J27 staff: share links and their statistics, fans and remarks, birthdays (each opened from the 我的 menu, no extras). */
+/** J27 staff: share links and their statistics, fans and remarks, birthdays, the business card (each opened from the 我的 menu, no extras). */
 @RunWith(RobolectricTestRunner::class)
 class StaffShareJobTest {
     @get:Rule
@@ -62,5 +63,24 @@ class StaffShareJobTest {
         val birthdays = start<BirthdayTintActivity>() // 王芳's birthday is in three days
         val coming = birthdays.supportFragmentManager.fragments.filterIsInstance<BirthdayFragment>().first { it.type == 2 }
         until { rows(coming.requireView().findViewById(R.id.rv_show)).any { text(it).contains("王芳") } }
+    }
+
+    @Test
+    fun theBusinessCardShowsTheNumberAndMottoTheStaffSaved() {
+        Jobs2.login(Jobs2.STAFF)
+        val card = start<MyVisitingCardActivity>()
+        fun field(screen: MyVisitingCardActivity, id: Int) = screen.findViewById<EditText>(id).text.toString()
+        until { field(card, R.id.et_my_motto) == "用心服务每一位学员" }
+        card.findViewById<EditText>(R.id.et_my_phone).setText("13900000002") // the number students should call
+        card.findViewById<EditText>(R.id.et_my_motto).setText("有问必答")
+        tap(card.findViewById(R.id.iv_qr_code))
+        Jobs2.pickPhotos(Jobs2.photo("wx_qr.jpg")) // the WeChat QR code, uploaded
+        until { !card.imgUrl.isNullOrEmpty() }
+        tap(card.findViewById(R.id.tv_save))
+        until { Jobs2.toast() == "保存成功" }
+
+        val again = start<MyVisitingCardActivity>()
+        until { field(again, R.id.et_my_motto) == "有问必答" }
+        assertEquals("13900000002", field(again, R.id.et_my_phone))
     }
 }
