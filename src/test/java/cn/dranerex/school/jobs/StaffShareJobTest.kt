@@ -75,6 +75,8 @@ class StaffShareJobTest {
         card.findViewById<EditText>(R.id.et_my_motto).setText("有问必答")
         tap(card.findViewById(R.id.iv_qr_code))
         Jobs2.pickPhotos(Jobs2.photo("wx_qr.jpg")) // the WeChat QR code, uploaded
+        // the picker's tap guard (a static) would outlive the test and refuse the next test's first pick
+        com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         until { !card.imgUrl.isNullOrEmpty() }
         tap(card.findViewById(R.id.tv_save))
         until { Jobs2.toast() == "保存成功" }
