@@ -8,7 +8,6 @@ import cn.dranerex.school.mvp.controller.activity.MyCollectActivity
 import cn.dranerex.school.mvp.controller.activity.MyPBRoomActivityNew
 import cn.dranerex.school.mvp.controller.activity.TrainingListActivity
 import cn.dranerex.school.mvp.controller.activity.live.PBRoomInfoFragment
-import cn.dranerex.school.mvp.controller.fragment.HomeStudyItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -34,8 +33,7 @@ class CollectionsTest {
 
     @Test
     fun collectedQuestionsAndClassesShowAndOpen() {
-        val home = Jobs.studyTab("13800000001")
-        val screen = Jobs.follow(Jobs.shortcut(home, Jobs.studyContent(home) as HomeStudyItem, "我的收藏")!!) as MyCollectActivity
+        val screen = Jobs.fromStudyCard("13800000001", "我的收藏") as MyCollectActivity
         assertEquals("我的收藏", screen.findViewById<TextView>(R.id.title_component).text.toString())
 
         val questions = page(screen, 0)

@@ -9,7 +9,6 @@ import cn.dranerex.school.R
 import cn.dranerex.school.constant.Constant
 import cn.dranerex.school.mvp.controller.activity.H5TopIcActivity
 import cn.dranerex.school.mvp.controller.activity.SignBoardActivity
-import cn.dranerex.school.mvp.controller.fragment.HomeStudyItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -36,8 +35,7 @@ class ContractTest {
     @Test
     fun theSignatureDrawnOnTheBoardReachesTheServerAndTheContractPage() {
         Jobs.stored("learnInfos", "learnId", "L1001").addProperty("contractUrl", "/contract/sign?mappingId=M1001")
-        val home = Jobs.studyTab("13800000001")
-        val page = Jobs.follow(Jobs.shortcut(home, Jobs.studyContent(home) as HomeStudyItem, "我的合同")!!) as H5TopIcActivity
+        val page = Jobs.fromStudyCard("13800000001", "我的合同") as H5TopIcActivity
         val web = page.findViewById<WebView>(com.umeng.socialize.core.R.id.webView)
         assertTrue(shadowOf(web).lastLoadedUrl.startsWith(Constant.BASE_H5_URL + "contract/sign?mappingId=M1001&auth="))
 

@@ -5,7 +5,6 @@ import androidx.viewpager.widget.ViewPager
 import cn.dranerex.school.R
 import cn.dranerex.school.mvp.controller.activity.CurriculumScheduleNewActivity
 import cn.dranerex.school.mvp.controller.activity.StudentCourseActivity
-import cn.dranerex.school.mvp.controller.fragment.HomeStudyItem
 import cn.dranerex.school.mvp.controller.fragment.SubjectsGroupFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,8 +21,7 @@ class CoursesTest {
 
     @Test
     fun aCourseOfTheTermOpensWithItsClassesAndMaterials() {
-        val home = Jobs.studyTab("13800000001")
-        val screen = Jobs.follow(Jobs.shortcut(home, Jobs.studyContent(home) as HomeStudyItem, "上课刷题")!!) as CurriculumScheduleNewActivity
+        val screen = Jobs.fromStudyCard("13800000001", "上课刷题") as CurriculumScheduleNewActivity
         assertEquals("上课刷题", screen.findViewById<TextView>(R.id.tv_topbar_title).text.toString())
         val group = screen.supportFragmentManager.fragments.filterIsInstance<SubjectsGroupFragment>().first()
         val all = Jobs.pageList(group.requireView().findViewById(R.id.viewPager), 3, group.childFragmentManager, R.id.recyclerView, "大学英语")

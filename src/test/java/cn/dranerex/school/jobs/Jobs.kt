@@ -189,10 +189,15 @@ object Jobs {
         return list!!
     }
 
+    /** The screen that the study card's shortcut [label] opens for the logged-in [mobile]. */
+    fun fromStudyCard(mobile: String, label: String): Activity {
+        val home = studyTab(mobile)
+        return follow(shortcut(home, studyContent(home) as HomeStudyItem, label)!!)
+    }
+
     /** The screen of course [name] as the study card's 上课刷题 list (its page 所有课) opens it. */
     fun course(mobile: String, name: String): StudentCourseActivity {
-        val home = studyTab(mobile)
-        val courses = follow(shortcut(home, studyContent(home) as HomeStudyItem, "上课刷题")!!) as FragmentActivity
+        val courses = fromStudyCard(mobile, "上课刷题") as FragmentActivity
         val group = courses.supportFragmentManager.fragments.filterIsInstance<SubjectsGroupFragment>().first()
         clickRow(pageList(group.requireView().findViewById(R.id.viewPager), 3, group.childFragmentManager, R.id.recyclerView, name), name)
         return follow(next(courses)) as StudentCourseActivity

@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.dranerex.school.R
 import cn.dranerex.school.mvp.controller.activity.EmptyActivity
-import cn.dranerex.school.mvp.controller.fragment.HomeStudyItem
 import cn.dranerex.school.mvp.controller.fragment.ReportCardFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,8 +22,7 @@ class ScoresTest {
 
     /** The scores screen as the study card's 我的成绩 shortcut opens it; its fragment. */
     private fun scores(): Pair<EmptyActivity, ReportCardFragment> {
-        val home = Jobs.studyTab("13800000001")
-        val screen = Jobs.follow(Jobs.shortcut(home, Jobs.studyContent(home) as HomeStudyItem, "我的成绩")!!) as EmptyActivity
+        val screen = Jobs.fromStudyCard("13800000001", "我的成绩") as EmptyActivity
         Jobs.settle()
         return screen to Jobs.fragmentIn(screen, R.id.fl_content) as ReportCardFragment
     }

@@ -10,7 +10,6 @@ import cn.dranerex.school.constant.Constant
 import cn.dranerex.school.mvp.controller.activity.H5TopIcActivity
 import cn.dranerex.school.mvp.controller.activity.MyPaySelectActivity
 import cn.dranerex.school.mvp.controller.activity.PayInfoDetailActivity
-import cn.dranerex.school.mvp.controller.fragment.HomeStudyItem
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -31,8 +30,7 @@ class TuitionTest {
 
     @Test
     fun thePaymentDetailsListWhatWasPaidAndOpenItsInvoice() {
-        val home = Jobs.studyTab("13800000001")
-        val screen = Jobs.follow(Jobs.shortcut(home, Jobs.studyContent(home) as HomeStudyItem, "缴费明细")!!) as PayInfoDetailActivity
+        val screen = Jobs.fromStudyCard("13800000001", "缴费明细") as PayInfoDetailActivity
         assertEquals("缴费明细", screen.findViewById<TextView>(R.id.title_component).text.toString())
         val list = screen.findViewById<RecyclerView>(R.id.rv_show)
         Jobs.await { Jobs.rows(list).flatten().contains("Y1:第一学年学费") }

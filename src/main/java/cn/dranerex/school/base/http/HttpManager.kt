@@ -20,6 +20,8 @@ import java.util.concurrent.TimeUnit
  * user's token sent as the `auth_token` header.
  */
 object HttpManager : InterceptorHelper {
+    private val apiHost = Constant.BASE_URL.toHttpUrl().host
+
     /**
      * The setting for the files that the app names on fixed hosts (images, dict.js): the system property
      * `school.resource.url` sends every request for a host other than its own and the API's to that server
@@ -29,7 +31,7 @@ object HttpManager : InterceptorHelper {
     val resourceHosts = Interceptor { chain ->
         val to = System.getProperty("school.resource.url")?.toHttpUrl()
         val url = chain.request().url
-        if (to == null || url.host == to.host || url.host == Constant.BASE_URL.toHttpUrl().host) chain.proceed(chain.request())
+        if (to == null || url.host == to.host || url.host == apiHost) chain.proceed(chain.request())
         else chain.proceed(chain.request().newBuilder().url(url.newBuilder().scheme(to.scheme).host(to.host).port(to.port).build()).build())
     }
 
