@@ -71,7 +71,7 @@ class MallJobTest {
         val home = start<HomeActivity>()
         Jobs2.tab(home, 1)
         val list = goodsList(home)
-        Jobs2.until { rows(list).isNotEmpty() } // the first tab's goods are in before the user switches
+        Jobs2.until { rows(list).any { text(it).contains("学霸笔记本套装") } } // the first tab's goods are in before the user switches
         val tabs = home.findViewById<CommonTabLayout>(R.id.mTablayout)
         var tab: View = tabs.getTitleView(1)
         while (!tab.hasOnClickListeners()) tab = tab.parent as View
@@ -85,6 +85,7 @@ class MallJobTest {
         Jobs2.until { confirm.findViewById<TextView>(R.id.tv_address_name).text.toString() == "张晓" }
         Jobs2.until { confirm.findViewById<TextView>(R.id.tv_money_ai_now).text.toString() == "当前爱币：1200" }
         assertEquals("500爱币", confirm.findViewById<TextView>(R.id.tv_money_ai).text.toString())
+        Jobs2.until { confirm.findViewById<TextView>(R.id.tv_money_freight).text.toString() == "包邮" } // its freight is in too
         assertEquals("5.0", confirm.findViewById<TextView>(R.id.tv_pay_exactly).text.toString())
 
         tap(confirm.findViewById(R.id.rl_show))
@@ -105,6 +106,7 @@ class MallJobTest {
         Jobs2.login(Jobs2.STUDENT) // logged in on the login screen
         val confirm = order(goods("6001"))
         Jobs2.until { confirm.findViewById<TextView>(R.id.tv_address_name).text.isNotEmpty() }
+        Jobs2.until { confirm.findViewById<TextView>(R.id.tv_pay_exactly).text.toString() == "12.5" } // the user sees what is due
         assertEquals("包邮", confirm.findViewById<TextView>(R.id.tv_money_freight).text.toString())
         tap(confirm.findViewById(R.id.tv_pay_now))
         Jobs2.until { Jobs2.dialog().findViewById<TextView?>(R.id.tv_pay_count)?.text?.toString() == "12.5" }
