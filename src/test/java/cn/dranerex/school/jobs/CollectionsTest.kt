@@ -21,29 +21,19 @@ class CollectionsTest {
     @get:Rule
     val store = Jobs.FreshStart()
 
-    private fun page(screen: MyCollectActivity, page: Int): RecyclerView {
-        screen.findViewById<ViewPager>(R.id.mViewPager).currentItem = page
-        var list: RecyclerView? = null
-        Jobs.await {
-            list = screen.supportFragmentManager.fragments.getOrNull(page)?.view?.findViewById(R.id.rv_show)
-            list != null && Jobs.rows(list!!).isNotEmpty()
-        }
-        return list!!
-    }
-
     @Test
     fun collectedQuestionsAndClassesShowAndOpen() {
         val screen = Jobs.fromStudyCard("13800000001", "我的收藏") as MyCollectActivity
         assertEquals("我的收藏", screen.findViewById<TextView>(R.id.title_component).text.toString())
 
-        val questions = page(screen, 0)
-        Jobs.clickRow(questions, "收藏题目: 1题")
+        val pager = screen.findViewById<ViewPager>(R.id.mViewPager)
+        Jobs.clickRow(Jobs.pageList(pager, 0, screen.supportFragmentManager, R.id.rv_show, "收藏题目: 1题"), "收藏题目: 1题")
         val list = Jobs.next(screen)
         assertEquals(TrainingListActivity::class.java.name, list.component?.className)
         assertEquals(1, list.getIntExtra("type", 0))
         assertEquals(101L, list.getLongExtra("data", 0))
 
-        Jobs.clickRow(page(screen, 1), "课程名称:第1讲 管理与管理者")
+        Jobs.clickRow(Jobs.pageList(pager, 1, screen.supportFragmentManager, R.id.rv_show, "课程名称:第1讲 管理与管理者"), "课程名称:第1讲 管理与管理者")
         val playback = Jobs.next(screen)
         assertEquals(MyPBRoomActivityNew::class.java.name, playback.component?.className)
         assertEquals("2001", playback.getStringExtra("scheduleId"))

@@ -2,7 +2,6 @@ package cn.dranerex.school.jobs
 
 import android.content.Intent
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import cn.dranerex.school.R
 import cn.dranerex.school.mvp.controller.activity.LearningStatisticsNewActivity
@@ -19,17 +18,6 @@ class StatisticsTest {
     @get:Rule
     val store = Jobs.FreshStart()
 
-    /** The rows of the list in the pager's page [page] once they are in. */
-    private fun page(screen: LearningStatisticsNewActivity, page: Int): RecyclerView {
-        screen.findViewById<ViewPager>(R.id.mViewPager).currentItem = page
-        var list: RecyclerView? = null
-        Jobs.await {
-            list = screen.supportFragmentManager.fragments.getOrNull(page)?.view?.findViewById(R.id.rv_show)
-            list != null && Jobs.rows(list!!).any { it.size > 1 }
-        }
-        return list!!
-    }
-
     @Test
     fun theCoursesShowTheWatchedTimeAndThePracticeTabTheAnswersPerChapter() {
         Jobs.loginAs("13800000001")
@@ -37,14 +25,15 @@ class StatisticsTest {
         val screen = Jobs.start(LearningStatisticsNewActivity::class.java, Intent().putExtra("key_data", Jobs.enrolment("L1001")))
         assertEquals("学情统计", screen.findViewById<TextView>(R.id.title_component).text.toString())
 
-        val courses = page(screen, 0)
+        val pager = screen.findViewById<ViewPager>(R.id.mViewPager)
+        val courses = Jobs.pageList(pager, 0, screen.supportFragmentManager, R.id.rv_show, "管理学基础")
         val first = Jobs.rows(courses)[0]
         assertTrue(first.toString(), first.contains("管理学基础") && first.any { it.startsWith("40分钟/总共") })
         Jobs.clickRow(courses, "管理学基础", R.id.cly_show)
         Jobs.await { Jobs.rows(courses)[0].any { it.startsWith("学习40分钟/") } }
         assertTrue(Jobs.rows(courses)[0].contains("第1讲 管理与管理者"))
 
-        val practice = Jobs.rows(page(screen, 1))
+        val practice = Jobs.rows(Jobs.pageList(pager, 1, screen.supportFragmentManager, R.id.rv_show, "第一章 管理概述"))
         assertTrue(practice.toString(), practice.any { it.contains("第一章 管理概述") && it.contains("答题数：3") })
     }
 }
