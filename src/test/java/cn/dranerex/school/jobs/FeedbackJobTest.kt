@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class FeedbackJobTest {
     @get:Rule
-    val keep = Jobs2.KeepStore()
+    val keep = Jobs.FreshStart()
 
     private fun workOrder(id: Int) = Jobs2.server.items("workOrders").first { it.get("wdId").asInt == id }
 
@@ -36,7 +36,7 @@ class FeedbackJobTest {
     fun feedbackToAServicePersonBecomesAWorkOrderInMyFeedback() {
         Jobs2.login(Jobs2.STUDENT) // logged in on the login screen
         // 学堂 › 服务人员 starts the list with the enrolment as key_data
-        val staff = start<ServicePersonActivity>("key_data" to Jobs2.enrolment("L1001"))
+        val staff = start<ServicePersonActivity>("key_data" to Jobs.enrolment("L1001"))
         Jobs2.until { rows(staff.findViewById(R.id.rv_show)).size == 2 }
         val zhou = rows(staff.findViewById(R.id.rv_show)).first { text(it).contains("周婷") }
         tap(zhou.findViewById(R.id.tv_idea))
@@ -74,7 +74,7 @@ class FeedbackJobTest {
     @Test
     fun theServicePhoneLineOfAStaffRowOpensTheDialer() {
         Jobs2.login(Jobs2.STUDENT) // logged in on the login screen
-        val staff = start<ServicePersonActivity>("key_data" to Jobs2.enrolment("L1001"))
+        val staff = start<ServicePersonActivity>("key_data" to Jobs.enrolment("L1001"))
         Jobs2.until { rows(staff.findViewById(R.id.rv_show)).size == 2 }
         val li = rows(staff.findViewById(R.id.rv_show)).first { text(it).contains("李明") }
         tap(li.findViewById(R.id.tv_call))

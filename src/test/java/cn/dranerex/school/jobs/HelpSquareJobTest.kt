@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class HelpSquareJobTest {
     @get:Rule
-    val keep = Jobs2.KeepStore()
+    val keep = Jobs.FreshStart()
 
     /** The study square of 行政管理 as the study tab's product list opens it (one product, key_type 1). */
     private fun square(): StudyPlaygroundActivity =

@@ -16,7 +16,6 @@ import cn.dranerex.school.mvp.controller.activity.LoginActivity
 import cn.dranerex.school.scheduler.DisposalApp
 import cn.dranerex.school.waitFor
 import org.jetbrains.anko.internals.AnkoInternals
-import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -129,24 +128,6 @@ object Jobs2 {
     }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
-
-    /** The backend's store as it was before each test, put back after it, so a test's writes stay with it. */
-    class KeepStore : ExternalResource() {
-        private var saved: com.google.gson.JsonObject? = null
-        override fun before() {
-            saved = server.store.deepCopy()
-        }
-
-        override fun after() {
-            server.store.keySet().toList().forEach { server.store.remove(it) }
-            saved!!.entrySet().forEach { (k, v) -> server.store.add(k, v) }
-        }
-    }
-
-    /** The enrolment (LearnInfo JSON) the study tab hands to the screens it opens, as the server gives it. */
-    fun enrolment(learnId: String): String = com.google.gson.Gson().toJson(
-        cn.dranerex.school.base.http.HttpManager.projectWorkHttpService.getMajorAndSchoolList(cn.dranerex.school.base.ext.makeCustomerIdMap())
-            .blockingFirst().learnInfos.first { it.learnId == learnId })
 
     /** A small JPEG in the app's cache, as a camera or the gallery leaves one. */
     fun photo(name: String = "photo.jpg"): java.io.File = java.io.File(app.cacheDir, name).apply {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class LearningMaterialsJobTest {
     @get:Rule
-    val keep = Jobs2.KeepStore()
+    val keep = Jobs.FreshStart()
 
     @Test
     fun aMajorsCoursesListTheirFilesAndACourseWithoutFilesSaysSo() {

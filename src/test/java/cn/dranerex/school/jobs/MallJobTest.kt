@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class MallJobTest {
     @get:Rule
-    val keep = Jobs2.KeepStore()
+    val keep = Jobs.FreshStart()
 
     private fun user(mobile: String) = Jobs2.server.items("users").first { it.get("mobile").asString == mobile }
     private fun ordersOf(customerId: String) = Jobs2.server.items("mallOrders").filter { it.get("customerId").asString == customerId }

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MessageJobTest {
     @get:Rule
-    val keep = Jobs2.KeepStore()
+    val keep = Jobs.FreshStart()
 
     private fun message(id: Int) = Jobs2.server.items("messages").first { it.get("customerMsgId").asInt == id }
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MineJobTest {
     @get:Rule
-    val keep = Jobs2.KeepStore()
+    val keep = Jobs.FreshStart()
 
     /** The home screen on its 我的 tab (a tap on the bottom bar). */
     private fun mineTab(): Pair<HomeActivity, View?> {

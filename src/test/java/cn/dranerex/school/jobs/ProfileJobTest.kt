@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobTest {
     @get:Rule
-    val keep = Jobs2.KeepStore()
+    val keep = Jobs.FreshStart()
 
     @Test
     fun editingTheProfileStoresTheNewNicknameAndSex() {

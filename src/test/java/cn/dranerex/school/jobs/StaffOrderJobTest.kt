@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class StaffOrderJobTest {
     @get:Rule
-    val keep = Jobs2.KeepStore()
+    val keep = Jobs.FreshStart()
 
     private fun shown(screen: android.app.Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
 

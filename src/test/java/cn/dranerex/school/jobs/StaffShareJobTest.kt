@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class StaffShareJobTest {
     @get:Rule
-    val keep = Jobs2.KeepStore()
+    val keep = Jobs.FreshStart()
 
     private fun list(screen: android.app.Activity): RecyclerView = screen.findViewById(R.id.rv_show)
 
