@@ -32,14 +32,17 @@ class FeedbackJobTest {
 
     private fun workOrder(id: Int) = Jobs2.server.items("workOrders").first { it.get("wdId").asInt == id }
 
-    @Test
-    fun feedbackToAServicePersonBecomesAWorkOrderInMyFeedback() {
+    /** The student logged in, 学堂 › 服务人员 (the list started with the enrolment as key_data): the row of [name]. */
+    private fun staffRow(name: String): View {
         Jobs2.login(Jobs2.STUDENT) // logged in on the login screen
-        // 学堂 › 服务人员 starts the list with the enrolment as key_data
         val staff = start<ServicePersonActivity>("key_data" to Jobs.enrolment("L1001"))
         Jobs2.until { rows(staff.findViewById(R.id.rv_show)).size == 2 }
-        val zhou = rows(staff.findViewById(R.id.rv_show)).first { text(it).contains("周婷") }
-        tap(zhou.findViewById(R.id.tv_idea))
+        return rows(staff.findViewById(R.id.rv_show)).first { text(it).contains(name) }
+    }
+
+    @Test
+    fun feedbackToAServicePersonBecomesAWorkOrderInMyFeedback() {
+        tap(staffRow("周婷").findViewById(R.id.tv_idea))
 
         val form = Jobs2.open<FeedbackNewActivity>(Jobs2.next())
         Jobs2.until { rows(form.findViewById(R.id.rv_problem_type)).size == 3 }
@@ -73,11 +76,7 @@ class FeedbackJobTest {
 
     @Test
     fun theServicePhoneLineOfAStaffRowOpensTheDialer() {
-        Jobs2.login(Jobs2.STUDENT) // logged in on the login screen
-        val staff = start<ServicePersonActivity>("key_data" to Jobs.enrolment("L1001"))
-        Jobs2.until { rows(staff.findViewById(R.id.rv_show)).size == 2 }
-        val li = rows(staff.findViewById(R.id.rv_show)).first { text(it).contains("李明") }
-        tap(li.findViewById(R.id.tv_call))
+        tap(staffRow("李明").findViewById(R.id.tv_call))
 
         val dial = Jobs2.next()
         assertEquals(Intent.ACTION_DIAL, dial.action)
