@@ -44,6 +44,7 @@ class CalendarTest {
         Jobs.await { sign.text.toString() == "已签到" }
         assertFalse(sign.isEnabled)
         assertEquals("+5", Jobs.dialog()!!.findViewById<TextView>(R.id.tv_sign_money_add).text.toString())
+        assertEquals("4", Jobs.dialog()!!.findViewById<TextView>(R.id.tv_sign_day_count).text.toString())
         val user = Jobs.stored("users", "mobile", "13800000001")
         assertEquals(1205, user.get("zhimi").asInt)
         assertEquals(4, user.getAsJsonArray("signDates").size())

@@ -17,6 +17,7 @@ import cn.dranerex.school.base.context.BaseActivity
 import cn.dranerex.school.base.context.doOnBackPressedEvent
 import cn.dranerex.school.communication.response.LearnInfo
 import cn.dranerex.school.communication.response.SignSuccessResp
+import cn.dranerex.school.manager.PermissionManager
 import cn.dranerex.school.mvp.contract.CurriculumScheduleNewContract
 import cn.dranerex.school.mvp.controller.dialog.CustomDialog
 import cn.dranerex.school.mvp.controller.fragment.CalendarFragment1
@@ -155,7 +156,7 @@ class CurriculumScheduleNewActivity : BaseActivity<CurriculumScheduleNewContract
         tv_sign_day!!.text = "${Calendar.getInstance().get(Calendar.DAY_OF_MONTH)}"
         tv_sign_week_day!!.text = MonthDateUtil.getWeekOfDate(Date(System.currentTimeMillis()))
         tv_sign_month!!.text = MonthDateUtil.monthToUppder(Calendar.getInstance().get(Calendar.MONTH) + 1) + "月"
-        tv_sign_day_count!!.text = "${intResult?.userSignCount}1"
+        tv_sign_day_count!!.text = "${intResult?.userSignCount}"
         tv_sign_money_add!!.text = "+${intResult?.zhimi}"
 
         val instance = QRUtils.getInstance()
@@ -163,6 +164,9 @@ class CurriculumScheduleNewActivity : BaseActivity<CurriculumScheduleNewContract
         mBitMapQRCode = instance.createQRImage("https://app.school-app.example/active/openUniversity/inspirational?action=login&regOrigin=1&inviteId=%@" + Uri.encode(refToken), DensityUtil.dip2px(this, 71f), DensityUtil.dip2px(this, 71f))
         iv_qr_code?.setImageBitmap(mBitMapQRCode)
         tv_save_pic!!.setOnClickListener {
+            PermissionManager.storagePermission(this) {
+                QRUtils.getInstance().savePicture(this, convertViewToBitmap(cl_sign_dialog!!), "${System.currentTimeMillis()}.png")
+            }
         }
         cl_sign_dialog!!.setOnClickListener {
             dialogViewPdf.dissmiss()
