@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Page-by-page snapping for a RecyclerView that reports the page it settles on, once per change,
- * and passes on the list's scroll events.
+ * Page-by-page snapping for a RecyclerView that reports the page it settles or jumps
+ * (scrollToPosition) to, once per change, and passes on the list's scroll events.
  */
 public class ViewPagerSnapHelper extends PagerSnapHelper {
 
@@ -34,6 +34,8 @@ public class ViewPagerSnapHelper extends PagerSnapHelper {
         @Override
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             if (onPageChangeListener != null) onPageChangeListener.onScrolled(recyclerView, dx, dy);
+            // a jump lays the list out again without a scroll state change
+            if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) notifyPage(recyclerView);
         }
     };
 

@@ -60,6 +60,9 @@ class TrainingTest {
         tap(pages, 0, 1)                                  // 处理好人际关系: right
         tap(pages, 1, 0); tap(pages, 1, 1)                // 技术技能, 人际技能 of 1,2,3: wrong
         press(pages, 1, R.id.tv_next_subject)
+        assertEquals("判断题", practice.findViewById<TextView>(R.id.tv_timu_type).text.toString())
+        practice.findViewById<LikeButton>(R.id.collect).performClick()  // collects the question shown
+        Jobs.await { Jobs.server.list("collections").any { it.asJsonObject.get("collectId").asString == "40003" } }
         tap(pages, 2, 0)                                  // 正确: right
         val before = Jobs.server.list("answers").size()
         press(pages, 2, R.id.see_misques)
