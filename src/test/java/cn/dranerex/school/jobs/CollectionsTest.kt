@@ -41,6 +41,7 @@ class CollectionsTest {
 
         // the playback room lists the course's classes with their lengths
         val room = Jobs.follow(playback) as MyPBRoomActivityNew
+        assertTrue(Jobs.texts(room).toString(), Jobs.texts(room).any { "张晓 (1001)" in it })
         var lessons = emptyList<List<String>>()
         Jobs.await {
             val info = room.supportFragmentManager.fragments.filterIsInstance<PBRoomInfoFragment>().firstOrNull()

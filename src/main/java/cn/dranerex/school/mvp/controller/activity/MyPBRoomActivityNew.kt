@@ -87,8 +87,8 @@ class MyPBRoomActivityNew : BaseActivity<EmptyContract.View, EmptyContract.Prese
                 .setLifecycle(lifecycle)
                 .build()
         videoView.initPlayer(player)
-        val userInfo = DisposalApp.getApp()?.getCurrentUser()?.extraInfo?.customerInfo
-        videoView.setUserInfo(userInfo?.customerName.toString(), userInfo?.customerId.toString())
+        val userInfo = DisposalApp.getApp()?.getCurrentUser()
+        videoView.setUserInfo(userInfo?.realName.toString(), userInfo?.customerId.toString())
         videoView.setComponentEventListener { event, _ ->
             when (event) {
                 // 返回
