@@ -48,10 +48,10 @@ class FeedbackJobTest {
         Jobs2.until { rows(form.findViewById(R.id.rv_problem_type)).size == 3 }
         form.findViewById<EditText>(R.id.et_feedback).setText("第3讲的课件打不开")
         assertEquals("9/200", form.findViewById<TextView>(R.id.tv_valid_num).text.toString())
-        tap(rows(form.findViewById(R.id.rv_problem_pic))[0].findViewById(R.id.iv_pic_show))
-        Jobs2.pickPhotos(Jobs2.photo())
         tap(form.findViewById(R.id.tv_submit))
         Jobs2.until { Jobs2.toast() == "请选择问题类型" }
+        tap(rows(form.findViewById(R.id.rv_problem_pic))[0].findViewById(R.id.iv_pic_show))
+        Jobs2.pickPhotos(Jobs2.photo())
 
         tap(rows(form.findViewById(R.id.rv_problem_type)).first { text(it) == "课程问题" }.findViewById(R.id.tv_type_name))
         tap(form.findViewById(R.id.tv_submit))

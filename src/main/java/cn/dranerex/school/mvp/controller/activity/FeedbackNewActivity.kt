@@ -142,6 +142,8 @@ class FeedbackNewActivity : BaseActivity<FeedbackContract.View, FeedbackContract
                         }
                     }
                 }
+            } else {
+                uploadImagesComplete()
             }
 
         }
