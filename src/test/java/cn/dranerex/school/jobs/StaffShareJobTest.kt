@@ -59,6 +59,8 @@ class StaffShareJobTest {
         val history = open<HistoryRemarkActivity>(Jobs2.next())
         until { rows(list(history)).size == 2 }
         assertTrue(text(rows(list(history))[0]), text(rows(list(history))[0]).let { it.contains("已加微信，发了课程表") && it.contains("微信沟通") })
+        Jobs.clickRow(list(fans), "陈晨", R.id.iv_collect) // the row's history icon
+        assertEquals(HistoryRemarkActivity::class.java.name, Jobs.next(fans).component?.className)
 
         val birthdays = start<BirthdayTintActivity>() // 王芳's birthday is in three days
         val coming = birthdays.supportFragmentManager.fragments.filterIsInstance<BirthdayFragment>().first { it.type == 2 }

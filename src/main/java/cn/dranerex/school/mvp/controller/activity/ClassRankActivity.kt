@@ -86,7 +86,7 @@ class ClassRankActivity :BaseActivity<ClassRankContract.View, ClassRankContract.
                         }
 
                     }
-                    R.id.rl_parent ->{
+                    R.id.tv_look ->{
                         val activity: Activity = this@ClassRankActivity
                         val intent = try {
                             // Here the whole rank item is serialized as it is, unlike the share

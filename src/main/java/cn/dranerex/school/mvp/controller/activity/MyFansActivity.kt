@@ -86,7 +86,7 @@ class MyFansActivity : BaseActivity<MyFansContract.View, MyFansContract.Presente
                                     result.targetUI()
                                 })
                     }
-                    R.id.tv_history -> {
+                    R.id.iv_collect -> {
                         val intent = Intent(this@MyFansActivity, HistoryRemarkActivity::class.java)
                         intent.putExtra("key_data", Gson().toJson(this@MyFansActivity.mData))
                         intent.putExtra("key_type", 2)
