@@ -397,9 +397,9 @@ class StudyItem : BaseFragment<StudyContract.View, StudyContract.Presenter>(), S
             if(model?.products.isNullOrEmpty() || (model?.products?.size!! > 1)){
                 showStudyDialog(type)
             }else{
-                // key_data carries the whole response as JSON, not one product.
+                // key_data carries the one product as JSON.
                 val pairs = arrayOf<Pair<String, Any?>>(
-                    "key_data" to Gson().toJson(model),
+                    "key_data" to Gson().toJson(model?.products?.get(0)),
                     "key_type" to type
                 )
                 Debuger.print("跳转页面：${StudyPlaygroundActivity::class.simpleName},参数:${mapOf(*pairs)}")

@@ -42,7 +42,7 @@ class StudyItemDialogItemClickListener(
         Debuger.print("setItemClick"+selectPosition+"  posi:"+position)
 
         Debuger.print("=====SSS=================")
-        // Unlike the single-product shortcut, key_data here holds one product's JSON.
+        // As in the single-product shortcut, key_data holds one product's JSON.
         val pairs = arrayOf<Pair<String, Any?>>(
             "key_data" to Gson().toJson(dialogAdapter.data[selectPosition]),
             "key_type" to type
