@@ -47,6 +47,7 @@ class LearningMaterialsJobTest {
         val files = Jobs2.next()
         assertEquals(MaterialDetailActivity::class.java.name, files.component!!.className)
         assertEquals(101, (files.getSerializableExtra("data") as CourseData).courseId)
-        Jobs2.open<MaterialDetailActivity>(files)
+        val detail = Jobs2.open<MaterialDetailActivity>(files)
+        Jobs.await { Jobs.rows(detail.findViewById(R.id.recyclerView)).size == 3 }
     }
 }

@@ -11,10 +11,12 @@ import cn.dranerex.school.R
 import cn.dranerex.school.base.context.BaseActivity
 import cn.dranerex.school.base.context.doOnBackPressedEvent
 import cn.dranerex.school.base.http.downloadfile.DownState
+import cn.dranerex.school.communication.response.CourseData
 import cn.dranerex.school.communication.response.MaterialBody
 import cn.dranerex.school.manager.FileManager
 import cn.dranerex.school.mvp.contract.MaterialDetailContract
-import cn.dranerex.school.mvp.presenter.MaterialDetailPresenter
+import cn.dranerex.school.mvp.presenter.MaterialDetailPresenter2
+import cn.dranerex.school.scheduler.DisposalApp
 
 import com.galvebex.baselibrary.adapter.BaseQuickAdapter
 import com.galvebex.baselibrary.utils.Debuger
@@ -28,7 +30,7 @@ class MaterialDetailActivity : BaseActivity<MaterialDetailContract.View, Materia
 
     }
 
-    override fun initPresenter() = MaterialDetailPresenter()
+    override fun initPresenter() = MaterialDetailPresenter2()
 
     override fun setTitleText(title: String) {
         findViewById<TextView>(R.id.title_component).text = title
@@ -79,6 +81,9 @@ class MaterialDetailActivity : BaseActivity<MaterialDetailContract.View, Materia
     }
 
     override fun initData() {
+        // The presenter reads courseId and learnId from the extras; the caller gives the course as "data".
+        intent.putExtra("courseId", (intent.getSerializableExtra("data") as? CourseData)?.courseId?.toString())
+        intent.putExtra("learnId", DisposalApp.app?.learnInfo?.learnId)
         mPresenter?.loadMaterail()
     }
 
