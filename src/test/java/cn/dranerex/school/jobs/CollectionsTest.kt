@@ -37,7 +37,7 @@ class CollectionsTest {
         val playback = Jobs.next(screen)
         assertEquals(MyPBRoomActivityNew::class.java.name, playback.component?.className)
         assertEquals("2001", playback.getStringExtra("scheduleId"))
-        assertEquals("L1001", playback.getStringExtra("learnId"))
+        assertEquals("91001", playback.getStringExtra("learnId"))
 
         // the playback room lists the course's classes with their lengths
         val room = Jobs.follow(playback) as MyPBRoomActivityNew

@@ -34,7 +34,7 @@ class ContractTest {
 
     @Test
     fun theSignatureDrawnOnTheBoardReachesTheServerAndTheContractPage() {
-        Jobs.stored("learnInfos", "learnId", "L1001").addProperty("contractUrl", "/contract/sign?mappingId=M1001")
+        Jobs.stored("learnInfos", "learnId", "91001").addProperty("contractUrl", "/contract/sign?mappingId=M1001")
         val page = Jobs.fromStudyCard("13800000001", "我的合同") as H5TopIcActivity
         val web = page.findViewById<WebView>(com.umeng.socialize.core.R.id.webView)
         assertTrue(shadowOf(web).lastLoadedUrl.startsWith(Constant.BASE_H5_URL + "contract/sign?mappingId=M1001&auth="))

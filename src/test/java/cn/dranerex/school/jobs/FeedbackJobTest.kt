@@ -35,7 +35,7 @@ class FeedbackJobTest {
     /** The student logged in, 学堂 › 服务人员 (the list started with the enrolment as key_data): the row of [name]. */
     private fun staffRow(name: String): View {
         Jobs2.login(Jobs2.STUDENT) // logged in on the login screen
-        val staff = start<ServicePersonActivity>("key_data" to Jobs.enrolment("L1001"))
+        val staff = start<ServicePersonActivity>("key_data" to Jobs.enrolment("91001"))
         Jobs2.until { rows(staff.findViewById(R.id.rv_show)).size == 2 }
         return rows(staff.findViewById(R.id.rv_show)).first { text(it).contains(name) }
     }

@@ -39,7 +39,7 @@ class MapSignTest {
     private fun signIn(isSign: Int = 0): MapSignActivity {
         Jobs.loginAs("13800000001")
         val cp = Jobs.stored("classes", "cpId", "2004")
-        return Jobs.start(MapSignActivity::class.java, Intent().putExtra("learnId", "L1001").putExtra("cpId", "2004")
+        return Jobs.start(MapSignActivity::class.java, Intent().putExtra("learnId", "91001").putExtra("cpId", "2004")
             .putExtra("coord", cp.get("coord").asString).putExtra("isSign", isSign).putExtra("cpAdress", cp.get("cpAddress").asString))
     }
 
@@ -72,7 +72,7 @@ class MapSignTest {
         val signed = Jobs.server.list("cpSigns").last().asJsonObject
         assertEquals("2004", signed.get("cpId").asString)
         assertEquals("1001", signed.get("customerId").asString)
-        assertEquals("L1001", signed.get("learnId").asString)
+        assertEquals("91001", signed.get("learnId").asString)
         assertTrue(signed.get("faceImage").asString.contains("/files/"))
     }
 

@@ -47,7 +47,7 @@ class ScoresTest {
         val list = view.findViewById<RecyclerView>(R.id.rv_show)
         Jobs.await { Jobs.rows(list).size == 2 }
         assertTrue(Jobs.rows(list).toString(), Jobs.rows(list)[0].containsAll(listOf("管理学基础", "86分")))
-        assertEquals("123456789", Jobs.stored("learnInfos", "learnId", "L1001").get("examNumber").asString)
+        assertEquals("123456789", Jobs.stored("learnInfos", "learnId", "91001").get("examNumber").asString)
         val sync = screen.findViewById<TextView>(R.id.right_txt)
         assertEquals(View.VISIBLE, sync.visibility)
         sync.performClick()
@@ -60,6 +60,6 @@ class ScoresTest {
         bind(card, "12-34")
         Jobs.await { Jobs.toast() == "准考证号格式不正确" }
         assertEquals(View.VISIBLE, card.requireView().findViewById<View>(R.id.empty_root_tint).visibility)
-        assertEquals("", Jobs.stored("learnInfos", "learnId", "L1001").get("examNumber").asString)
+        assertEquals("", Jobs.stored("learnInfos", "learnId", "91001").get("examNumber").asString)
     }
 }

@@ -22,7 +22,7 @@ class StatisticsTest {
     fun theCoursesShowTheWatchedTimeAndThePracticeTabTheAnswersPerChapter() {
         Jobs.loginAs("13800000001")
         // as the study card's 学情统计 shortcut opens it
-        val screen = Jobs.start(LearningStatisticsNewActivity::class.java, Intent().putExtra("key_data", Jobs.enrolment("L1001")))
+        val screen = Jobs.start(LearningStatisticsNewActivity::class.java, Intent().putExtra("key_data", Jobs.enrolment("91001")))
         assertEquals("学情统计", screen.findViewById<TextView>(R.id.title_component).text.toString())
 
         val pager = screen.findViewById<ViewPager>(R.id.mViewPager)

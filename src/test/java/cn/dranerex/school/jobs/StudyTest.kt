@@ -48,13 +48,13 @@ class StudyTest {
         val view = card.requireView()
         assertEquals("安徽开放大学(行政管理)", view.findViewById<TextView>(R.id.tv_school_name).text.toString())
         assertEquals("2024", view.findViewById<TextView>(R.id.tv_grade).text.toString())
-        assertEquals("L1001", app.learnInfo?.learnId)
+        assertEquals("91001", app.learnInfo?.learnId)
         assertEquals(listOf("上课刷题", "课程日历", "学籍资料", "我的成绩", "我的任务", "我的收藏", "最近学习", "学情统计"), Jobs.shortcuts(card))
 
         val practice = Jobs.shortcut(home, card, "上课刷题")!!
         assertEquals(CurriculumScheduleNewActivity::class.java.name, practice.component?.className)
         assertEquals(2, practice.getIntExtra("key_mode", 0))
-        assertTrue(practice.getStringExtra("key_data")!!.contains("\"learnId\":\"L1001\""))
+        assertTrue(practice.getStringExtra("key_data")!!.contains("\"learnId\":\"91001\""))
         val scores = Jobs.shortcut(home, card, "我的成绩")!!
         assertEquals(EmptyActivity::class.java.name, scores.component?.className)
         assertEquals("ReportCardFragment", scores.getStringExtra("key_type"))
@@ -69,7 +69,7 @@ class StudyTest {
 
     @Test
     fun severalEnrolmentsAreListedAndOneOpensItsCard() {
-        val second = server.find("learnInfos", "learnId", "L1003")!!.deepCopy()
+        val second = server.find("learnInfos", "learnId", "91003")!!.deepCopy()
         second.addProperty("learnId", "L1001B"); second.addProperty("customerId", "1001"); second.addProperty("grade", "2025")
         server.list("learnInfos").add(second)
         run {
@@ -89,7 +89,7 @@ class StudyTest {
 
     @Test
     fun atStage1WithFeesUnpaidOnlyFourShortcutsAreLeftAndPayingIsRefused() {
-        enrolment("L1001").addProperty("stdStage", 1)
+        enrolment("91001").addProperty("stdStage", 1)
         val home = Jobs.studyTab("13800000001")
         val card = Jobs.studyContent(home) as HomeStudyItem
         assertEquals(listOf("上课刷题", "课程日历", "学籍资料", "我的任务"), Jobs.shortcuts(card))
@@ -102,7 +102,7 @@ class StudyTest {
     @Test
     fun atStage1TheCoursesStayClosedBehindTheTeachersOrTheBuyingNotice() {
         for ((type, notice) in listOf(0 to "请联系老师进行开通", 1 to "请您先购买该产品!")) {
-            enrolment("L1003").apply { addProperty("stdStage", 1); addProperty("paymentType", type) }
+            enrolment("91003").apply { addProperty("stdStage", 1); addProperty("paymentType", type) }
             val home = Jobs.studyTab("13800000003")
             val card = Jobs.studyContent(home) as HomeStudyItem
             for (label in listOf("上课刷题", "课程日历", "学情统计")) {

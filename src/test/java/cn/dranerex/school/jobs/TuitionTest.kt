@@ -41,10 +41,10 @@ class TuitionTest {
         assertTrue(invoice.getStringExtra("url")!!.startsWith(Constant.BASE_H5_URL + "elecInvoice?subOrderNo=SO20240901001&auth="))
     }
 
-    /** The payment screen of L1001 with the second-year fee ticked, the terms agreed and WeChat Pay confirmed. */
+    /** The payment screen of 91001 with the second-year fee ticked, the terms agreed and WeChat Pay confirmed. */
     private fun payTheSecondYear(): MyPaySelectActivity {
         Jobs.loginAs("13800000001")
-        val screen = Jobs.start(MyPaySelectActivity::class.java, Intent().putExtra("key_data", Jobs.enrolment("L1001")))
+        val screen = Jobs.start(MyPaySelectActivity::class.java, Intent().putExtra("key_data", Jobs.enrolment("91001")))
         val groups = screen.findViewById<RecyclerView>(R.id.rv_cash_show)
         Jobs.await { Jobs.rows(groups).flatten().contains("第2学期") }
         Jobs.clickRow(groups, "第2学期", R.id.iv_select_fee)
@@ -76,14 +76,14 @@ class TuitionTest {
         Billing.markPaid(Billing.Channel.WECHAT, order()!!.get("prepayid").asString)
         val details = Jobs.next(screen)
         assertEquals(PayInfoDetailActivity::class.java.name, details.component?.className)
-        assertTrue(details.getStringExtra("key_data")!!.contains("\"learnId\":\"L1001\""))
+        assertTrue(details.getStringExtra("key_data")!!.contains("\"learnId\":\"91001\""))
         assertTrue(screen.isFinishing)
     }
 
     @Test
     fun payingNeedsTheTermsAgreed() {
         Jobs.loginAs("13800000001")
-        val screen = Jobs.start(MyPaySelectActivity::class.java, Intent().putExtra("key_data", Jobs.enrolment("L1001")))
+        val screen = Jobs.start(MyPaySelectActivity::class.java, Intent().putExtra("key_data", Jobs.enrolment("91001")))
         val groups = screen.findViewById<RecyclerView>(R.id.rv_cash_show)
         Jobs.await { Jobs.rows(groups).flatten().contains("第2学期") }
         Jobs.clickRow(groups, "第2学期", R.id.iv_select_fee)

@@ -39,7 +39,7 @@ class WebPageTest {
         val screen = Jobs.follow(open) as H5TopIcActivity
         val url = shadowOf(web(screen)).lastLoadedUrl
         assertTrue(url, url.startsWith(Constant.BASE_H5_URL + "inApp/completeMaterial?auth="))
-        assertTrue(url, url.endsWith("&learnId=L1001"))
+        assertTrue(url, url.endsWith("&learnId=91001"))
     }
 
     @Test
