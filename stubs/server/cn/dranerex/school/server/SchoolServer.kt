@@ -307,7 +307,11 @@ class SchoolServer(dataFile: File = File("stubs/server/cn/dranerex/school/server
         }
         route("ah/us/login/1.0/") { call ->
             val mobile = call.field("mobile")
-            checkCode(mobile, call.form["valicode"])
+            // SetPasswordActivity sends its two fields as mobile and password, without valicode: the new password
+            // twice sets it for the logged-in user; a mobile and its SMS code log in (recovering the password)
+            if (call.form["valicode"] == null && call.form["password"] == mobile)
+                return@route Flat(loginData(call.needUser().put("password" to mobile, "setPassword" to 0)))
+            checkCode(mobile, call.form["valicode"] ?: call.form["password"])
             val user = userByMobile(mobile) ?: JsonObject().apply {
                 val id = nextId("users", "customerId")
                 addProperty("mobile", mobile); addProperty("customerId", id.toString()); addProperty("userId", "u$id")

@@ -98,7 +98,7 @@ class LoginTest {
     }
 
     @Test
-    fun aUserWithoutPasswordIsOfferedToSetOneAndMaySkipToHome() {
+    fun aUserWithoutPasswordIsOfferedToSetOneMaySkipToHomeAndLaterRecoversItBySms() {
         Jobs.stored("users", "mobile", "13800000004").addProperty("setPassword", 1)
         run {
             val login = loginScreen("13800000004")
@@ -112,5 +112,18 @@ class LoginTest {
             screen.findViewById<View>(R.id.right).performClick()
             assertEquals(HomeActivity::class.java.name, Jobs.next(screen).component?.className)
         }
+        // 忘记密码: the phone and its SMS code, then the new password twice
+        val login = Jobs.start(LoginActivity::class.java)
+        login.findViewById<View>(R.id.tv_forget_password).performClick()
+        val find = Jobs.follow(Jobs.next(login))
+        assertEquals("找回密码", find.findViewById<TextView>(R.id.title).text.toString())
+        enter(find, R.id.password1, R.id.send_verify, R.id.password2, "13800000004") { it }
+        find.findViewById<View>(R.id.submit).performClick()
+        val reset = Jobs.follow(Jobs.next(find))
+        assertEquals("重置密码", reset.findViewById<TextView>(R.id.title).text.toString())
+        listOf(R.id.password1, R.id.password2).forEach { reset.findViewById<EditText>(it).setText("study2024") }
+        reset.findViewById<View>(R.id.submit).performClick()
+        Jobs.await { reset.isFinishing }
+        assertEquals("study2024", Jobs.stored("users", "mobile", "13800000004").get("password").asString)
     }
 }

@@ -1,5 +1,7 @@
 package cn.dranerex.school.mvp.presenter
 
+import android.app.Activity
+import android.os.Bundle
 import cn.dranerex.school.base.ObserverImp
 import cn.dranerex.school.base.RxPresenter
 import cn.dranerex.school.base.entity.BaseInfo
@@ -92,6 +94,13 @@ class SetPasswordPresenter : RxPresenter<SetPasswordContract.View>(),SetPassword
     override fun login(user: String, password: String) {
         val observer = object : ObserverImp<LoginDataModel>() {
             override fun doNext(model: LoginDataModel) {
+                // The flow is the screen's launchFlag: 0 set, 1 recover, 2 reset, 3 bind.
+                when ((mView?.context as? Activity)?.intent?.getIntExtra("launchFlag", 0)) {
+                    0 -> mView?.setSuccess(BaseInfo.BaseInfoImpl())
+                    1 -> mView?.persentNext(Bundle(), model)
+                    2 -> mView?.changeSuccess()
+                    3 -> mView?.bindSuccess(model)
+                }
             }
 
             override fun onErr(errCode: Int, errMsg: String) {

@@ -70,6 +70,9 @@ class LoginActivity : BaseActivity<LoginContract.View, LoginContract.Presenter>(
         findViewById<TextView>(R.id.tv_wechat_login).setOnClickListener {
             mPresenter?.wechatLogin()
         }
+        findViewById<TextView>(R.id.tv_forget_password).setOnClickListener {
+            startActivity<SetPasswordActivity>("launchFlag" to 1)
+        }
     }
 
     override fun initData() {
