@@ -55,7 +55,9 @@ class SettingsJobTest {
     @Test
     fun theNewPasswordMustBeTypedTwiceAlikeAndIsStoredWithTheSmsCode() {
         Jobs2.login(Jobs2.STUDENT) // logged in on the login screen
-        val screen = start<ChangePasswordActivity>()
+        val from = settings()
+        Jobs.clickRow(from.findViewById(R.id.recyclerView), "修改密码")
+        val screen = Jobs2.open<ChangePasswordActivity>(Jobs.next(from))
         assertEquals("发送验证码到您的手机号：138****0001", screen.findViewById<TextView>(R.id.getter_tips).text.toString())
         Jobs2.tap(screen.findViewById(R.id.send_verify))
         Jobs2.until { Jobs2.server.codeSentTo(Jobs2.STUDENT) != null }

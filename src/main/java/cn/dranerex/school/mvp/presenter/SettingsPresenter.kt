@@ -44,7 +44,8 @@ class SettingsPresenter : RxPresenter<SettingsContract.View>(), SettingsContract
                             SimpleItem(0, "隐私", "", true),
                             SimpleItem(0, "清除缓存", "", true),
                             SimpleItem(0, "关于我们", "", true),
-                            SimpleItem(0, "下载更新", "", true)))
+                            SimpleItem(0, "下载更新", "", true),
+                            SimpleItem(0, "修改密码", "", true)))
                 }
             }
             return adapterField!!

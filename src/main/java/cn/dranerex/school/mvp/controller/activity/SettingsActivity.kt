@@ -61,7 +61,8 @@ class SettingsActivity :BaseActivity<SettingsContract.View, SettingsContract.Pre
                 toPrivacy(i)
             } else {
                 // Main mode: 1 reopens this screen in privacy mode, 2 clears the cache, 3 opens
-                // About Us and 4 checks for a new version; other positions do nothing.
+                // About Us, 4 checks for a new version and 5 changes the password; other positions
+                // do nothing.
                 when (i) {
                     1 -> {
                         // Fall back to an intent without extras if the extras cannot be attached
@@ -97,6 +98,10 @@ class SettingsActivity :BaseActivity<SettingsContract.View, SettingsContract.Pre
                     }
                     4 -> {
                         mPresenter?.queryVersion()
+                    }
+                    5 -> {
+                        val intent = AnkoInternals.createIntent(this, ChangePasswordActivity::class.java, arrayOf())
+                        RxActivityResult.on(this).startIntent(intent).subscribe()
                     }
                 }
             }
