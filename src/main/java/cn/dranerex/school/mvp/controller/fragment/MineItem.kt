@@ -114,8 +114,8 @@ class MineItem : BaseFragment<MineContract.View, MineContract.Presenter>(), Mine
     private fun isStaff() = DisposalApp.app?.currentUser?.relation.let { it == "2" || it == "6" }
 
     /**
-     * Shows the logged-in user and the menu for the user's relation. The counters are asked for
-     * the first time a user is seen; a pull refresh asks again.
+     * Shows the logged-in user and the menu for the user's relation, and asks for the counters
+     * again (each time the tab is shown; a pull refresh asks too).
      */
     override fun setMineData() {
         val root = view ?: return
@@ -146,7 +146,6 @@ class MineItem : BaseFragment<MineContract.View, MineContract.Presenter>(), Mine
         mPresenter?.getAdapter()?.setNewData(items)
 
         if (!countsLoaded && DisposalApp.app?.isLoginLose() == false) {
-            countsLoaded = true
             mPresenter?.loadAiBi()
         }
     }
@@ -178,7 +177,10 @@ class MineItem : BaseFragment<MineContract.View, MineContract.Presenter>(), Mine
 
     override fun getMessageComplete(count: Int) {
         messageCount = count
+        // shows the counts just loaded without asking for them again
+        countsLoaded = true
         setMineData()
+        countsLoaded = false
     }
 
     override fun unpdateAiBi(zhimiCount: Int, allFansCount: Int, helpCount: Int) {
