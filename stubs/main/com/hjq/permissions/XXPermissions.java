@@ -5,13 +5,14 @@ package com.hjq.permissions;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
+import android.os.Process;
 import android.provider.Settings;
 
 import androidx.activity.ComponentActivity;
@@ -58,7 +59,7 @@ public final class XXPermissions {
             return;
         }
         final boolean allFiles = permissions.contains(Permission.MANAGE_EXTERNAL_STORAGE)
-                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager();
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !isStorageManager();
         if (allFiles) {
             final ActivityResultLauncher<?>[] holder = new ActivityResultLauncher<?>[1];
             ActivityResultLauncher<Intent> launcher = activity.getActivityResultRegistry().register(nextKey(),
@@ -105,11 +106,20 @@ public final class XXPermissions {
 
     private boolean isGranted(String name) {
         if (name.equals(Permission.MANAGE_EXTERNAL_STORAGE)) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) return Environment.isExternalStorageManager();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) return isStorageManager();
             for (String legacy : legacyStorage()) if (!isGranted(legacy)) return false;
             return true;
         }
         return ContextCompat.checkSelfPermission(context, name) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** All-files access as Environment.isExternalStorageManager() decides it (its app op, else the permission), without
+     *  that method's look-up of the external storage folder, which fails where there is none. */
+    private boolean isStorageManager() {
+        int mode = context.getSystemService(AppOpsManager.class).unsafeCheckOpNoThrow("android:manage_external_storage",
+                Process.myUid(), context.getPackageName());
+        return mode == AppOpsManager.MODE_DEFAULT ? ContextCompat.checkSelfPermission(context, Permission.MANAGE_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED : mode == AppOpsManager.MODE_ALLOWED;
     }
 
     private List<String> missing() {
