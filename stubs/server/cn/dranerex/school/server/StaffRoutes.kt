@@ -35,7 +35,7 @@ fun SchoolServer.productView(p: JsonObject): JsonObject {
         "majorsCode" to major.str("majorsCode"), "majorsLogo" to "", "majorDesc" to major.str("majorDesc"),
         "productTypeName" to find("productTypes", "productTypeId", p.str("productTypeId"))?.str("productTypeName"),
         "testTypeName" to find("testTypes", "testTypeId", p.str("testTypeId"))?.str("testTypeName"),
-        "numberOfParticipants" to items("erpOrders").count { it.str("productId") == p.str("productId") && it.int("orderStatus") != 3 }
+        "numberOfParticipants" to items("erpOrders").count { it.str("productId") == p.str("productId") && it.int("orderStatus") != 5 }
     )
 }
 
@@ -113,7 +113,7 @@ fun SchoolServer.staffRoutes() {
     route("ah/erp/cancelErpOrder/1.0/") { call ->
         val o = staffOrder(staffOf(call), call.field("orderNum"))
         if (o.arr("periods").any { it.asJsonObject.long("amountPaid") > 0 }) throw ApiError(1, "已缴费的订单不能取消")
-        o.put("orderStatus" to 3, "flowStatus" to "已取消")
+        o.put("orderStatus" to 5, "flowStatus" to "已取消")
         null
     }
     route("ah/erp/studentInformationStatistics/1.0/") { call ->
@@ -229,7 +229,7 @@ fun SchoolServer.staffRoutes() {
             "emergencyName" to req.str("emergencyName"), "emergencyPhone" to req.str("emergencyMobile"), "email" to req.str("email"),
             "recommendName" to req.str("recommendName"), "recommendMobile" to req.str("recommendMobile"), "orderRemark" to req.str("orderRemark"),
             "tmkUserId" to req.str("tmkUserId"), "saleUserId" to req.str("saleUserId"), "campusId" to (req.str("campusId") ?: p.str("campusId")),
-            "examRegNumbers" to "", "flowStatus" to "待缴费", "orderStatus" to 1, "studentConfirm" to 0, "claimStatus" to 0, "signStatus" to "0",
+            "examRegNumbers" to "", "flowStatus" to "待缴费", "orderStatus" to 2, "studentConfirm" to 0, "claimStatus" to 0, "signStatus" to "0",
             "createTime" to now(),
             "periods" to arr(periods(p.str("paymentRuleId"), total).mapIndexed { i, it -> it.put("orderPeriodId" to "$orderNum-${i + 1}") })))
         null

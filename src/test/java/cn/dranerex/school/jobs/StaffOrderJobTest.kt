@@ -58,7 +58,10 @@ class StaffOrderJobTest {
         tap(confirm.findViewById(R.id.tv_creat_order))
         assertEquals("订单金额7500.0元，是否下单？", Jobs2.dialog().findViewById<TextView>(R.id.tv_content).text.toString())
         tap(Jobs2.dialog().findViewById(R.id.tv_right))
-        assertEquals(MyStudentActivity::class.java.name, Jobs2.next().component!!.className)
+        val students = open<MyStudentActivity>(Jobs2.next())
+        until { rows(students.findViewById(R.id.rv_show)).any { text(it).contains("赵磊") } }
+        assertEquals("未支付", rows(students.findViewById(R.id.rv_show)).first { text(it).contains("赵磊") }
+            .findViewById<TextView>(R.id.tv_item_bukninneng).text.toString())
         val order = Jobs2.server.find("erpOrders", "customerName", "赵磊")!!
         assertEquals(750000L, order.get("actualPayAmount").asLong)
 
