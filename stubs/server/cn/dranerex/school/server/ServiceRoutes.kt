@@ -232,11 +232,11 @@ fun SchoolServer.serviceRoutes() {
         }
         payOrder(user, "mall", due, listOf(order.str("orderNo")), call.form["paytype"] == "5", find("goods", "salesId", order.str("salesId"))?.str("salesName") ?: "商品")
     }
-    // orderStatus 0: every order
+    // orderStatus as the list's tabs send it: 0 every order, 1 待支付 (the unpaid, 4 here), 2 已支付 (the others)
     route("ah/mkt/getOrderList/1.0/") { call ->
         val user = call.needUser()
         val status = call.opt("orderStatus")?.takeIf { it != "0" }
-        page(items("mallOrders").filter { it.mine(user) && (status == null || it.str("orderStatus") == status) }.sortedByDescending { it.long("orderTime") }
+        page(items("mallOrders").filter { it.mine(user) && (status == null || (it.int("orderStatus") == 4) == (status == "1")) }.sortedByDescending { it.long("orderTime") }
             .map { mallOrderView(it) }, call)
     }
     route("ah/mkt/getOrderDetail/1.0/") { call ->

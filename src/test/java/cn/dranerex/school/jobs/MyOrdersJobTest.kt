@@ -14,6 +14,7 @@ import cn.dranerex.school.mvp.controller.activity.OrderDetailActivity
 import cn.dranerex.school.mvp.controller.fragment.OrderCenterFragment
 import com.flyco.tablayout.CommonTabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +29,8 @@ class MyOrdersJobTest {
     @Test
     fun aStudentOpensHerMallOrderAndItsLogisticsFromOtherOrders() {
         Jobs2.login(Jobs2.STUDENT) // logged in on the login screen
+        Jobs2.server.list("mallOrders").add(Jobs.stored("mallOrders", "orderNo", "MO20241105100000001").deepCopy()
+            .apply { addProperty("orderNo", "MO20241105100000002"); addProperty("orderStatus", 4) }) // and one left unpaid
         val screen = start<MyOrderListActivity>() // as the mine tab's 我的订单 starts it
         var tab: View = screen.findViewById<CommonTabLayout>(R.id.mTablayout).getTitleView(2)
         while (!tab.hasOnClickListeners()) tab = tab.parent as View
@@ -55,5 +58,11 @@ class MyOrdersJobTest {
         val tracks = logistics.findViewById<RecyclerView>(R.id.rv_show)
         Jobs2.until { rows(tracks).size == 2 }
         assertEquals("您的订单已到达合肥蜀山营业部", rows(tracks)[0].findViewById<TextView>(R.id.tv_logistic_content).text.toString())
+
+        // the tabs 待支付 and 已支付 list the unpaid and the paid order
+        fun tab(status: Int) = rows(screen.supportFragmentManager.fragments.filterIsInstance<OrderCenterFragment>()
+            .first { it.orderStatus == status }.requireView().findViewById(R.id.rv_order_list3)).map { text(it) }
+        Jobs2.until { tab(1).any { it.contains("待下单") } && tab(2).any { it.contains("已发货") } }
+        assertTrue(tab(1).none { it.contains("已发货") } && tab(2).none { it.contains("待下单") })
     }
 }

@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.fragment_order_center.*
 import org.jetbrains.anko.internals.AnkoInternals
 
 /**
- * orderStatus decides in initData whether this page loads orders at all.
+ * orderStatus is the orders this page lists: 0 every order, 1 待支付, 2 已支付.
  */
 class OrderCenterFragment(val orderStatus: Int) :
     BaseFragment<OrderCenterContract.View, OrderCenterContract.Presenter>(), OrderCenterContract.View {
@@ -110,11 +110,8 @@ class OrderCenterFragment(val orderStatus: Int) :
     }
 
     override fun initData() {
-        // Only status 0 loads orders here. Other statuses show the empty view until something else
-        // fills the adapter.
-        if (orderStatus == 0) {
-            mPresenter?.getOrderList(orderStatus)
-        }
+        // Each tab loads its own status, which the presenter keeps for the pull-to-refresh.
+        mPresenter?.getOrderList(orderStatus)
     }
 
     override fun onResume() {
