@@ -76,5 +76,11 @@ class PushJobTest {
         Jobs2.settle()
         assertEquals(before + 1, Jobs2.app.unreadCount)
         assertNull(Jobs2.started())
+
+        Jobs.start(HomeActivity::class.java) // with Home open, it opens the work order once
+        PushDelivery.message(Jobs2.app, "工单回复", """{"msgType":"4","wdId":"1"}""")
+        Jobs.settle()
+        val opened = generateSequence { Jobs2.started() }.filter { it.component?.className == FeedbackDetailActivity::class.java.name }
+        assertEquals(listOf("1"), opened.map { it.getStringExtra("workOrderId") }.toList())
     }
 }

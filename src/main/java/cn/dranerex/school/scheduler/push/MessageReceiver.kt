@@ -186,10 +186,9 @@ class MessageReceiver : BroadcastReceiver() {
                                 if (!feedbackId.isNullOrEmpty()) {
                                     context.startActivity(
                                             Intent(context, FeedbackDetailActivity::class.java)
-                                                    .putExtras(bundle)
+                                                    .putExtra("workOrderId", feedbackId)
                                                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                     )
-                                    context.startActivity<FeedbackDetailActivity>("workOrderId" to feedbackId)
                                 } else {
                                     context.startActivity<FeedbackDetailActivity>("workOrderId" to orderId)
                                 }
