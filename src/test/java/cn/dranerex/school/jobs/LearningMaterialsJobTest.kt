@@ -49,5 +49,6 @@ class LearningMaterialsJobTest {
         assertEquals(101, (files.getSerializableExtra("data") as CourseData).courseId)
         val detail = Jobs2.open<MaterialDetailActivity>(files)
         Jobs.await { Jobs.rows(detail.findViewById(R.id.recyclerView)).size == 3 }
+        Jobs.clickRow(detail.findViewById(R.id.recyclerView), "第1讲 讲义.pdf") // not downloaded yet: stays on the list
     }
 }

@@ -1,6 +1,5 @@
 package cn.dranerex.school.mvp.presenter
 
-import android.app.Activity
 import android.os.Bundle
 import cn.dranerex.school.base.ObserverImp
 import cn.dranerex.school.base.RxPresenter
@@ -95,7 +94,7 @@ class SetPasswordPresenter : RxPresenter<SetPasswordContract.View>(),SetPassword
         val observer = object : ObserverImp<LoginDataModel>() {
             override fun doNext(model: LoginDataModel) {
                 // The flow is the screen's launchFlag: 0 set, 1 recover, 2 reset, 3 bind.
-                when ((mView?.context as? Activity)?.intent?.getIntExtra("launchFlag", 0)) {
+                when (bundle()?.getInt("launchFlag") ?: 0) {
                     0 -> mView?.setSuccess(BaseInfo.BaseInfoImpl())
                     1 -> mView?.persentNext(Bundle(), model)
                     2 -> mView?.changeSuccess()

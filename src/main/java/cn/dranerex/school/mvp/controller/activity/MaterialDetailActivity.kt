@@ -12,7 +12,7 @@ import cn.dranerex.school.base.context.BaseActivity
 import cn.dranerex.school.base.context.doOnBackPressedEvent
 import cn.dranerex.school.base.http.downloadfile.DownState
 import cn.dranerex.school.communication.response.CourseData
-import cn.dranerex.school.communication.response.MaterialBody
+import cn.dranerex.school.communication.response.MaterialBody2
 import cn.dranerex.school.manager.FileManager
 import cn.dranerex.school.mvp.contract.MaterialDetailContract
 import cn.dranerex.school.mvp.presenter.MaterialDetailPresenter2
@@ -62,11 +62,11 @@ class MaterialDetailActivity : BaseActivity<MaterialDetailContract.View, Materia
             })
             setOnItemClickListener { adapter, view, position ->
                 val item = adapter.getItem(position)
-                item as MaterialBody
+                item as MaterialBody2
                 Debuger.print("item == $item")
                 // An item with a null or empty url shows a toast and stops here, before its
                 // download state is looked at.
-                if (TextUtils.isEmpty(item.url)) {
+                if (TextUtils.isEmpty(item.resourceUrl)) {
                     ToastUtils.showShort("文件路径不能为空")
                     return@setOnItemClickListener
                 }
@@ -74,7 +74,7 @@ class MaterialDetailActivity : BaseActivity<MaterialDetailContract.View, Materia
                 // any other download state do nothing.
                 if (item.downState == DownState.FINISH.state) {
 
-                    FileManager.openFile(this@MaterialDetailActivity,item.savePath,item.name)
+                    FileManager.openFile(this@MaterialDetailActivity,item.savePath,item.resourceName)
                 }
             }
         }
