@@ -105,7 +105,10 @@ class StartTest {
         run {
             Jobs.start(HomeActivity::class.java)
             Jobs.settle()
-            assertTrue(ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(R.id.tv_update) != null })
+            val offer = ShadowDialog.getShownDialogs().first { it.isShowing && it.findViewById<View>(R.id.tv_update) != null }
+            assertTrue(Jobs.texts(offer.window!!.decorView).containsAll(listOf("新版本\n修复已知问题", "关闭")))
+            offer.findViewById<View>(R.id.cl_close).performClick()
+            assertFalse(offer.isShowing)
         }
     }
 }

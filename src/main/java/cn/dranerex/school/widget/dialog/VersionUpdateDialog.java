@@ -82,6 +82,7 @@ public class VersionUpdateDialog {
         tv_update.setOnClickListener(new clickListener());
         cl_close.setOnClickListener(new clickListener());
         tv_content = view.findViewById(R.id.tv_content);
+        setContent(versionInfo.getTitle() + "\n" + versionInfo.getDescription());
 
         // forced update: the dialog cannot be closed
         if (versionInfo.getForce() ==  1) {
