@@ -11,6 +11,7 @@ import cn.dranerex.school.mvp.controller.activity.EmptyActivity
 import cn.dranerex.school.mvp.controller.activity.HomeActivity
 import cn.dranerex.school.mvp.controller.activity.LoginActivity
 import cn.dranerex.school.mvp.controller.activity.PayInfoDetailActivity
+import cn.dranerex.school.mvp.controller.activity.WatchRecordActivity
 import cn.dranerex.school.mvp.controller.fragment.H5TopIcFragment
 import cn.dranerex.school.mvp.controller.fragment.HomeStudyItem
 import cn.dranerex.school.mvp.controller.fragment.StudyDataListFragment
@@ -60,6 +61,7 @@ class StudyTest {
         assertEquals("ReportCardFragment", scores.getStringExtra("key_type"))
         assertEquals(PayInfoDetailActivity::class.java.name, Jobs.shortcut(home, card, "缴费明细")?.component?.className)
         assertTrue(Jobs.shortcut(home, card, "学籍资料")!!.getStringExtra("url")!!.contains("inApp/completeMaterial?auth=") )
+        assertTrue(Jobs.follow(Jobs.shortcut(home, card, "最近学习")!!) is WatchRecordActivity)
     }
 
     @Test
