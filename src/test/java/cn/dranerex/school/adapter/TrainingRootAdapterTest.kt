@@ -16,9 +16,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** The answer pages of TrainingActivity: what a tap on an option keeps, and what study mode shows. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1000dp") // a screen tall enough that the second page is laid out too
 class TrainingRootAdapterTest {
 
     private fun question(id: Long, type: Int, rightAnswer: String) = Question(
