@@ -17,7 +17,7 @@ open class BaseInfo<T> : Serializable, MultiItemEntity {
     var message: String? = null
 
     @SerializedName("body")
-    val body: T? = null
+    var body: T? = null
 
     /** A reply whose payload nobody reads. */
     open class BaseInfoImpl : BaseInfo<Any>()

@@ -13,7 +13,7 @@ open class ListBaseInfo<T> : Serializable, MultiItemEntity {
     var message: String? = null
 
     @SerializedName("body")
-    val body: List<T>? = null
+    var body: List<T>? = null
 
     open class ListBaseInfoImpl<T> : ListBaseInfo<T>()
 }

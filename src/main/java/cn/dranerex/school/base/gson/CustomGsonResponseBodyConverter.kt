@@ -62,11 +62,13 @@ class CustomGsonResponseBodyConverter<T> (private val gson: Gson,private val ada
                 // The fallback reads "message", while HttpStatus reads "msg"; a missing key throws
                 // JSONException.
                 baseInfo.code = jsonObject.getString("code")
+                baseInfo.body = null
                 baseInfo.message = jsonObject.getString("message")
                 result = baseInfo as T
             } catch (e: Exception) {
                 val baseInfo = ListBaseInfo.ListBaseInfoImpl<Any>()
                 baseInfo.code = jsonObject.getString("code")
+                baseInfo.body = null
                 baseInfo.message = jsonObject.getString("message")
                 result = baseInfo as T
             }
