@@ -7,7 +7,7 @@ interface AddRemarkContract {
     interface View : BaseContract.BaseView {
 
         /**
-         * model may be null, so the view must handle a missing dictionary result.
+         * model is non-null, so the view need not handle a missing dictionary result.
          */
         fun getErpInfoFinish(model: DicInfo)
 

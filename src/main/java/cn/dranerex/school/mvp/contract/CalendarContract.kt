@@ -38,7 +38,7 @@ interface CalendarContract {
         fun getCoursefinish(model: MajorSubjectsResp)
 
         /**
-         * model may be null. isfirst is passed through so the view can tell the first load from
+         * model is non-null. isfirst is passed through so the view can tell the first load from
          * later ones.
          */
         fun setNewCousrData(model: CourseCalandResp, isfirst: Boolean)

@@ -27,7 +27,7 @@ interface ChapterContract {
         fun loadData()
         /**
          * The pfsn, course and my-course ids may be null, so callers must handle that. The learn
-         * id and order number are never null.
+         * id and order number may be null too.
          */
         fun getPfsnId(): Long?
         fun getLearnId(): String?

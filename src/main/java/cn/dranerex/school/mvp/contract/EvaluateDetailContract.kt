@@ -12,7 +12,7 @@ interface EvaluateDetailContract {
 
     interface Presenter : BaseContract.BasePresenter<View> {
         /**
-         * Non-null, so an implementation must hold an adapter before the first read, and callers
+         * Nullable, so an implementation may hold no adapter before the first read, and callers
          * may replace it.
          */
         var adapter: EvaluateDetailAdapter?

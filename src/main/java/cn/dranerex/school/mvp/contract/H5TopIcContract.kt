@@ -11,7 +11,7 @@ interface H5TopIcContract {
         fun loadUrl(url: String, appendToken: Boolean)
         fun getWatchMoneyFinish(money:Int, time:String)
         /**
-         * The model is nullable, so the view must handle a missing result.
+         * The model is non-null, so the view need not handle a missing result.
          */
         fun editShareInfoFinish(model: MyShareListResp2)
     }

@@ -20,7 +20,7 @@ interface HomeContract {
         fun replaceFragment(fragment: BaseFragment<*, *>, localDate: LocalDate? = null)
         fun replaceRoullete()
         /**
-         * Returns a mutable list, so callers can change its items in place.
+         * Returns a read-only list; callers can still change its items in place.
          */
         fun navigation(): List<BottomNavigationItem>
         fun notifyDataSetChange()

@@ -27,7 +27,7 @@ interface HomeItemContract {
 
     /**
      * The presenter owns three adapters, and implementations must supply all of them as non-null
-     * properties.
+     * getters and setters.
      */
     interface Presenter : BaseContract.BasePresenter<View> {
         fun getAdapter(): HomeAdapter

@@ -15,7 +15,7 @@ interface LearningStatisContract {
         fun loadCourseClassDetailFinish(data: CourseInfo?)
     }
     /**
-     * Implementations must provide all three adapters as non-null var properties.
+     * Implementations must provide all three adapters through nullable getters and setters.
      */
     interface Presenter: BaseContract.BasePresenter<View>{
         fun getLearnStatistics()
