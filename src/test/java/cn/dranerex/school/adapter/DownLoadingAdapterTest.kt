@@ -1,12 +1,16 @@
 package cn.dranerex.school.adapter
 
 import android.os.Looper
-import cn.dranerex.school.LocalServer
 import cn.dranerex.school.base.http.downloadfile.DbDownUtil
 import cn.dranerex.school.base.http.downloadfile.DownInfo
 import cn.dranerex.school.base.http.downloadfile.DownState
 import cn.dranerex.school.scheduler.DisposalApp
-import cn.dranerex.school.waitFor
+import cn.dranerex.school.jobs.Jobs
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,15 +27,21 @@ class DownLoadingAdapterTest {
     fun pausingAllKeepsTheBytesAndStartingAllResumesAndHandsTheFinishedRowOn() {
         val content = ByteArray(50_000) { (it % 251).toByte() }
         var stall = true
-        LocalServer.answer = { _, headers ->
-            if (stall) Thread.sleep(1_000)
-            val from = headers["range"]?.removePrefix("bytes=")?.removeSuffix("-")?.toInt() ?: 0
-            LocalServer.Reply(if (from > 0) 206 else 200, content.copyOfRange(from, content.size))
+        var range: String? = null
+        val files = MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest): MockResponse {
+                    if (stall) Thread.sleep(1_000)
+                    range = request.getHeader("Range")
+                    val from = range?.removePrefix("bytes=")?.removeSuffix("-")?.toInt() ?: 0
+                    return MockResponse().setResponseCode(if (from > 0) 206 else 200).setBody(Buffer().write(content.copyOfRange(from, content.size)))
+                }
+            }
         }
         val app = DisposalApp.app!!
         val file = File(app.cacheDir, "courseware.pdf").apply { writeBytes(content.copyOf(20_000)) }
         val info = DownInfo().apply {
-            url = LocalServer.url + "files/courseware.pdf"
+            url = files.url("files/courseware.pdf").toString()
             savePath = file.path
             readLength = 20_000
             state = DownState.DOWN
@@ -56,10 +66,11 @@ class DownLoadingAdapterTest {
 
         stall = false
         adapter.setStartOrPaus(false)
-        waitFor { removed.isNotEmpty() }
+        Jobs.await { removed.isNotEmpty() }
+        files.shutdown()
 
         assertEquals(listOf(0), removed)
-        assertEquals("bytes=20000-", LocalServer.lastHeaders["range"])
+        assertEquals("bytes=20000-", range)
         assertArrayEquals(content, file.readBytes())
         assertEquals(DownState.FINISH, DbDownUtil.getInstance().queryDownByUrl(info.url)!!.state)
     }

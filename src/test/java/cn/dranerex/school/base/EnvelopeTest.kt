@@ -6,8 +6,8 @@ import cn.dranerex.school.base.ext.makeCustomerIdMap
 import cn.dranerex.school.base.http.AppRequest
 import cn.dranerex.school.communication.HttpService
 import cn.dranerex.school.communication.response.LoginModel
+import cn.dranerex.school.jobs.Jobs
 import cn.dranerex.school.scheduler.DisposalApp
-import cn.dranerex.school.waitFor
 import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,7 +34,7 @@ class EnvelopeTest {
                 result = errCode to errMsg
             }
         })
-        waitFor { result != null }
+        Jobs.await { result != null }
         return result!!
     }
 

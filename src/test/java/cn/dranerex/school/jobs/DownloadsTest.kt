@@ -34,7 +34,7 @@ class DownloadsTest {
         // the files of class 第1讲 (its 资料 button on the course's class list)
         val course = Jobs.course("13800000001", "管理学基础")
         val classes = Jobs.pageList(course.findViewById<ViewPager>(R.id.mViewPager), 0, course.supportFragmentManager, R.id.recyclerView, "第1讲 管理与管理者")
-        Jobs2.freshTaps() // the last test's last tap is not this one's
+        Jobs.freshTaps() // the last test's last tap is not this one's
         Jobs.clickRow(classes, "第1讲 管理与管理者", R.id.resource)
         var files: RecyclerView? = null
         Jobs.await {

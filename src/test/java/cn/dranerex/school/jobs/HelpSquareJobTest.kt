@@ -7,11 +7,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.dranerex.school.R
 import cn.dranerex.school.communication.response.HotProduct
-import cn.dranerex.school.jobs.Jobs2.rows
-import cn.dranerex.school.jobs.Jobs2.start
-import cn.dranerex.school.jobs.Jobs2.tap
-import cn.dranerex.school.jobs.Jobs2.text
-import cn.dranerex.school.jobs.Jobs2.until
+import cn.dranerex.school.jobs.Jobs.rowViews
+import cn.dranerex.school.jobs.Jobs.start
+import cn.dranerex.school.jobs.Jobs.tap
+import cn.dranerex.school.jobs.Jobs.text
+import cn.dranerex.school.jobs.Jobs.await
 import cn.dranerex.school.mvp.controller.activity.HelpRankActivity
 import cn.dranerex.school.mvp.controller.activity.StudyPlaygroundActivity
 import com.google.gson.Gson
@@ -36,25 +36,25 @@ class HelpSquareJobTest {
     private fun card(screen: Activity, nickname: String): android.app.Dialog {
         val floating = screen.findViewById<android.view.View>(R.id.content).parent as ViewGroup
         lateinit var avatars: List<ImageView>
-        until { avatars = (0 until floating.childCount).map { floating.getChildAt(it) }.filterIsInstance<ImageView>().filter { it.hasOnClickListeners() }; avatars.isNotEmpty() }
-        return avatars.asSequence().map { tap(it); Jobs2.dialog() }.first { it.findViewById<TextView>(R.id.tv_user_name).text == nickname }
+        await { avatars = (0 until floating.childCount).map { floating.getChildAt(it) }.filterIsInstance<ImageView>().filter { it.hasOnClickListeners() }; avatars.isNotEmpty() }
+        return avatars.asSequence().map { tap(it); Jobs.dialog()!! }.first { it.findViewById<TextView>(R.id.tv_user_name).text == nickname }
     }
 
     @Test
     fun aStudentHelpsAClassmateOnTheRankingAndCommentsOnTheSquare() {
-        Jobs2.login("13800000003") // 王芳, who studies 行政管理 with 张晓 (晓晓)
+        Jobs.login("13800000003") // 王芳, who studies 行政管理 with 张晓 (晓晓)
         val rank = start<HelpRankActivity>() // from the 我的 tab
         val list = rank.findViewById<RecyclerView>(R.id.rv_content)
-        until { rows(list).any { text(it).contains("晓晓") } }
-        tap(rows(list).first { text(it).contains("晓晓") }.findViewById(R.id.iv_help_now))
-        until { Jobs2.toast() == "助力成功" }
-        assertTrue(text(rows(list).first { text(it).contains("晓晓") }).contains("共2人次助力"))
+        await { rowViews(list).any { text(it).contains("晓晓") } }
+        tap(rowViews(list).first { text(it).contains("晓晓") }.findViewById(R.id.iv_help_now))
+        await { Jobs.toast() == "助力成功" }
+        assertTrue(text(rowViews(list).first { text(it).contains("晓晓") }).contains("共2人次助力"))
 
         val comment = card(square(), "晓晓")
         tap(comment.findViewById(R.id.rl_hua)) // a kind word, which the card writes in
         val words = comment.findViewById<TextView>(R.id.tv_content).text.toString()
         tap(comment.findViewById(R.id.tv_right)) // 点评
-        until { Jobs2.server.items("interactions").any { it.get("content")?.takeIf { c -> !c.isJsonNull }?.asString == words } }
+        await { Jobs.server.items("interactions").any { it.get("content")?.takeIf { c -> !c.isJsonNull }?.asString == words } }
 
         val shown = card(square(), "晓晓") // the square opened again shows the comment on her card
         assertEquals(words, shown.findViewById<TextView>(R.id.tv_content).text.toString())

@@ -2,10 +2,12 @@ package cn.dranerex.school.jobs
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -19,6 +21,7 @@ import cn.dranerex.school.base.http.HttpManager
 import cn.dranerex.school.communication.request.LoginReq
 import cn.dranerex.school.communication.response.LoginModel
 import cn.dranerex.school.mvp.controller.activity.HomeActivity
+import cn.dranerex.school.mvp.controller.activity.LoginActivity
 import cn.dranerex.school.mvp.controller.activity.StudentCourseActivity
 import cn.dranerex.school.mvp.controller.fragment.HomeStudyItem
 import cn.dranerex.school.mvp.controller.fragment.StudyHomeItem
@@ -27,6 +30,7 @@ import cn.dranerex.school.scheduler.DisposalApp
 import cn.dranerex.school.server.SchoolServer
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import org.jetbrains.anko.internals.AnkoInternals
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import java.util.concurrent.TimeUnit
@@ -38,6 +42,10 @@ import org.robolectric.shadows.ShadowToast
 object Jobs {
     val server: SchoolServer get() = TestServer.server
     val app: DisposalApp get() = DisposalApp.app!!
+
+    /** The seed's student and staff member (data.json). */
+    const val STUDENT = "13800000001"
+    const val STAFF = "13800000002"
 
     /**
      * For jobs that merely need a logged-in user: the backend's real login reply for [mobile] (an SMS code, then
@@ -52,6 +60,25 @@ object Jobs {
         return LoginModel(m.auth_token, m.regDate, m.relation, m.needBind, u.mobile, m.openid, m.setPassword, u.customerId.toLong(),
             u.realName, u.headImg, u.province, u.city, u.idCard, u.sex, u.district, u.bindStuStatus, u.nickname, 2, u.userId)
             .also { app.currentUser = it }
+    }
+
+    /**
+     * Logs [mobile] in on the app's own login screen (LoginActivity), for jobs that need what that login sets up
+     * besides the user (the profile it loads, a staff member's relation): types the number, asks for the SMS code,
+     * types the code the server sent and taps 登录. The screens the login starts (home) are not opened.
+     */
+    fun login(mobile: String): LoginModel {
+        server.toString()
+        val screen = start<LoginActivity>()
+        screen.findViewById<EditText>(R.id.et_phone).setText(mobile)
+        tap(screen.findViewById(R.id.tv_send_code))
+        await { server.codeSentTo(mobile) != null }
+        screen.findViewById<EditText>(R.id.et_code).setText(server.codeSentTo(mobile))
+        tap(screen.findViewById(R.id.tv_login))
+        // the login opens home once the user (and a staff member's profile) is in
+        while (next().component?.className != HomeActivity::class.java.name) Unit
+        while (started() != null) Unit
+        return app.currentUser!!
     }
 
     /**
@@ -83,13 +110,26 @@ object Jobs {
     fun stored(list: String, field: String, value: String): JsonObject = server.find(list, field, value)!!
 
     /** Starts [cls] with [intent]'s extras, the way its caller does, up to resumed. */
-    fun <A : Activity> start(cls: Class<A>, intent: Intent = Intent()): A =
-        Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup().get()
+    @Suppress("UNCHECKED_CAST")
+    fun <A : Activity> start(cls: Class<A>, intent: Intent = Intent()): A = follow(intent.setClass(app, cls)) as A
+
+    /** Starts [A] with the extras its caller puts (through the app's own Anko intent builder), and lets it settle. */
+    inline fun <reified A : Activity> start(vararg extras: Pair<String, Any?>): A =
+        start(A::class.java, AnkoInternals.createIntent(app, A::class.java, extras)).also { settle() }
 
     /** Starts the screen an intent (taken from [next]) names. */
     @Suppress("UNCHECKED_CAST")
-    fun follow(intent: Intent): Activity =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    fun follow(intent: Intent): Activity {
+        freshTaps()
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    }
+
+    /**
+     * Each screen starts a while after the last tap of the test before (the app's memory of the last accepted tap,
+     * its double-tap guard, is a static that outlives the test in the shared class loader): forget that tap.
+     */
+    fun freshTaps() = Class.forName("com.galvebex.baselibrary.utils.DoubleClick").getDeclaredField("lastAcceptedClick")
+        .apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
 
     /**
      * Lets time pass (requests answer on other threads; the main looper's clock moves on as the real one does, so
@@ -104,15 +144,15 @@ object Jobs {
         }
     }
 
-    /** Waits ([await]) until [from] starts an activity; its intent. */
-    fun next(from: Activity): Intent {
+    /** Waits ([await]) until a screen ([from] or any other) starts an activity; its intent. */
+    fun next(from: ContextWrapper = app): Intent {
         var started: Intent? = null
         await { started = shadowOf(from).nextStartedActivity; started != null }
         return started!!
     }
 
-    /** What [from] started, if anything, once pending work has run. */
-    fun started(from: Activity): Intent? {
+    /** What a screen ([from] or any other) started, if anything, once pending work has run. */
+    fun started(from: ContextWrapper = app): Intent? {
         settle()
         return shadowOf(from).nextStartedActivity
     }
@@ -133,6 +173,31 @@ object Jobs {
 
     fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
 
+    /** The visible texts under [view], joined. */
+    fun text(view: View): String = texts(view).joinToString(" ")
+
+    /** The screen's own view of an id that its list rows use too (the first one outside any list). */
+    fun <V : View> own(screen: Activity, id: Int): V {
+        fun find(v: View): View? = when {
+            v.id == id -> v
+            v is RecyclerView -> null
+            v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it)) }.firstOrNull()
+            else -> null
+        }
+        @Suppress("UNCHECKED_CAST")
+        return find(screen.window.decorView) as V
+    }
+
+    /** A tap as a user makes it: apart from the last one (the app drops double taps), then settled. */
+    fun tap(view: View) {
+        settle()
+        check(view.performClick() || view is android.widget.CompoundButton) { "nothing handles a tap on $view" }
+        settle()
+    }
+
+    /** A tap on tab [index] of the home screen's bottom bar. */
+    fun tab(home: HomeActivity, index: Int) = tap(home.findViewById<ViewGroup>(R.id.bottom_navigation).getChildAt(index))
+
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()
@@ -141,12 +206,15 @@ object Jobs {
     fun fragmentIn(activity: FragmentActivity, containerId: Int, parent: Fragment? = null): Fragment? =
         (parent?.childFragmentManager ?: activity.supportFragmentManager).findFragmentById(containerId)
 
-    /** Lays a list out in a screen-sized box so that its rows exist; its rows' texts. */
-    fun rows(list: RecyclerView): List<List<String>> {
+    /** Lays a list out in a screen-sized box so that its rows exist; its rows' views. */
+    fun rowViews(list: RecyclerView): List<View> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
-        return (0 until list.childCount).map { texts(list.getChildAt(it)) }
+        return (0 until list.childCount).map { list.getChildAt(it) }
     }
+
+    /** Its rows' texts ([rowViews]). */
+    fun rows(list: RecyclerView): List<List<String>> = rowViews(list).map { texts(it) }
 
     /** Logs [mobile] in, opens Home and taps its 学堂 tab, as the user does; the Home screen. */
     fun studyTab(mobile: String): HomeActivity {
@@ -209,5 +277,18 @@ object Jobs {
         check(index >= 0) { "no row shows $text: ${rows(list)}" }
         val row = list.getChildAt(index)
         (if (childId == 0) row else row.findViewById(childId)).performClick()
+    }
+
+    /** A small JPEG in the app's cache, as a camera or the gallery leaves one. */
+    fun photo(name: String = "photo.jpg"): java.io.File = java.io.File(app.cacheDir, name).apply {
+        outputStream().use { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+            .compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, it) }
+    }
+
+    /** The gallery (PictureSelector, opened by the screen) hands back the photos the user picked. */
+    fun pickPhotos(vararg files: java.io.File) {
+        val picked = ArrayList(files.map { com.luck.picture.lib.entity.LocalMedia.generateLocalMedia(it.path, "image/jpeg").apply { realPath = it.path } })
+        com.luck.picture.lib.config.SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(picked)
+        settle()
     }
 }

@@ -3,10 +3,10 @@ package cn.dranerex.school.jobs
 import androidx.recyclerview.widget.RecyclerView
 import cn.dranerex.school.R
 import cn.dranerex.school.communication.response.CourseData
-import cn.dranerex.school.jobs.Jobs2.rows
-import cn.dranerex.school.jobs.Jobs2.start
-import cn.dranerex.school.jobs.Jobs2.tap
-import cn.dranerex.school.jobs.Jobs2.text
+import cn.dranerex.school.jobs.Jobs.rowViews
+import cn.dranerex.school.jobs.Jobs.start
+import cn.dranerex.school.jobs.Jobs.tap
+import cn.dranerex.school.jobs.Jobs.text
 import cn.dranerex.school.mvp.controller.activity.LearnMaterialActivity
 import cn.dranerex.school.mvp.controller.activity.LearningMaterialsAndDoExerciseActivity
 import cn.dranerex.school.mvp.controller.activity.MaterialDetailActivity
@@ -26,27 +26,27 @@ class LearningMaterialsJobTest {
 
     @Test
     fun aMajorsCoursesListTheirFilesAndACourseWithoutFilesSaysSo() {
-        Jobs2.login(Jobs2.STUDENT) // logged in on the login screen
+        Jobs.login(Jobs.STUDENT) // logged in on the login screen
         val majors = start<LearningMaterialsAndDoExerciseActivity>("classType" to 1)
         assertEquals("学习资料", majors.findViewById<TextView>(R.id.title_component).text.toString())
         val list = majors.findViewById<RecyclerView>(R.id.rv_myCourses)
-        Jobs2.until { rows(list).any { text(it).contains("行政管理") } }
-        tap(rows(list).first { text(it).contains("行政管理") })
+        Jobs.await { rowViews(list).any { text(it).contains("行政管理") } }
+        tap(rowViews(list).first { text(it).contains("行政管理") })
 
-        val courses = Jobs2.open<LearnMaterialActivity>(Jobs2.next())
+        val courses = Jobs.follow(Jobs.next()) as LearnMaterialActivity
         assertEquals("行政管理", courses.findViewById<TextView>(R.id.title_component).text.toString())
         val rowsOf = courses.findViewById<RecyclerView>(R.id.recyclerView)
-        Jobs2.until { rows(rowsOf).size == 3 }
-        assertEquals(listOf("3个文件", "1个文件", "0个文件"), rows(rowsOf).map { it.findViewById<TextView>(R.id.resource).text.toString() })
+        Jobs.await { rowViews(rowsOf).size == 3 }
+        assertEquals(listOf("3个文件", "1个文件", "0个文件"), rowViews(rowsOf).map { it.findViewById<TextView>(R.id.resource).text.toString() })
 
-        tap(rows(rowsOf).first { text(it).contains("大学英语") })
-        assertEquals("同学，该课程老师还未上传资料", Jobs2.toast())
-        assertNull(Jobs2.started())
+        tap(rowViews(rowsOf).first { text(it).contains("大学英语") })
+        assertEquals("同学，该课程老师还未上传资料", Jobs.toast())
+        assertNull(Jobs.started())
 
-        tap(rows(rowsOf).first { text(it).contains("管理学基础") })
-        val files = Jobs2.next()
+        tap(rowViews(rowsOf).first { text(it).contains("管理学基础") })
+        val files = Jobs.next()
         assertEquals(MaterialDetailActivity::class.java.name, files.component!!.className)
         assertEquals(101, (files.getSerializableExtra("data") as CourseData).courseId)
-        Jobs2.open<MaterialDetailActivity>(files)
+        Jobs.follow(files)
     }
 }

@@ -6,10 +6,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.dranerex.school.R
-import cn.dranerex.school.jobs.Jobs2.rows
-import cn.dranerex.school.jobs.Jobs2.start
-import cn.dranerex.school.jobs.Jobs2.tap
-import cn.dranerex.school.jobs.Jobs2.text
+import cn.dranerex.school.jobs.Jobs.rowViews
+import cn.dranerex.school.jobs.Jobs.start
+import cn.dranerex.school.jobs.Jobs.tap
+import cn.dranerex.school.jobs.Jobs.text
 import cn.dranerex.school.mvp.controller.activity.GoodsDetailActivity
 import cn.dranerex.school.mvp.controller.activity.HomeActivity
 import cn.dranerex.school.mvp.controller.activity.OrderCenterActivity
@@ -33,21 +33,21 @@ class MallJobTest {
     @get:Rule
     val keep = Jobs.FreshStart()
 
-    private fun user(mobile: String) = Jobs2.server.items("users").first { it.get("mobile").asString == mobile }
-    private fun ordersOf(customerId: String) = Jobs2.server.items("mallOrders").filter { it.get("customerId").asString == customerId }
+    private fun user(mobile: String) = Jobs.server.items("users").first { it.get("mobile").asString == mobile }
+    private fun ordersOf(customerId: String) = Jobs.server.items("mallOrders").filter { it.get("customerId").asString == customerId }
 
     /** The goods page as the goods list opens it (salesId, salesType), once its detail is shown. */
     private fun goods(salesId: String): GoodsDetailActivity {
         val page = start<GoodsDetailActivity>("salesId" to salesId, "salesType" to "1")
-        Jobs2.until { page.findViewById<TextView>(R.id.tv_goods_title).text.isNotEmpty() }
+        Jobs.await { page.findViewById<TextView>(R.id.tv_goods_title).text.isNotEmpty() }
         return page
     }
 
     /** 立即兑换 and the count dialog's 确定: the order page it starts. */
     private fun order(page: GoodsDetailActivity): ShoppingComfirmOrderActivity {
         tap(page.findViewById(R.id.tv_exchange_now))
-        tap(Jobs2.dialog().findViewById(R.id.tv_confirm))
-        return Jobs2.open(Jobs2.next())
+        tap(Jobs.dialog()!!.findViewById(R.id.tv_confirm))
+        return Jobs.follow(Jobs.next()) as ShoppingComfirmOrderActivity
     }
 
     /** The user drags the points wheel until [steps] items further are in its band. */
@@ -58,7 +58,7 @@ class MallJobTest {
         wheel.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 500f, 0))
         for (i in 1..steps * 4) wheel.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 500f - i * height / 4, i * 400L))
         wheel.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 500f - steps * height, steps * 4 * 400L + 2000))
-        Jobs2.settle()
+        Jobs.settle()
     }
 
     /** The goods list of the home screen's mall tab. */
@@ -67,84 +67,83 @@ class MallJobTest {
 
     @Test
     fun aStudentBuysStudyMaterialWithPointsFromTheMallTab() {
-        Jobs2.login(Jobs2.STUDENT) // logged in on the login screen
+        Jobs.login(Jobs.STUDENT) // logged in on the login screen
         val home = start<HomeActivity>()
-        Jobs2.tab(home, 1)
+        Jobs.tab(home, 1)
         val list = goodsList(home)
-        Jobs2.until { rows(list).any { text(it).contains("学霸笔记本套装") } } // the first tab's goods are in before the user switches
+        Jobs.await { rowViews(list).any { text(it).contains("学霸笔记本套装") } } // the first tab's goods are in before the user switches
         val tabs = home.findViewById<CommonTabLayout>(R.id.mTablayout)
         var tab: View = tabs.getTitleView(1)
         while (!tab.hasOnClickListeners()) tab = tab.parent as View
         tap(tab)
-        Jobs2.until { rows(list).any { text(it).contains("考前冲刺资料包") } }
-        tap(rows(list).first { text(it).contains("考前冲刺资料包") }.findViewById(R.id.ll_click))
+        Jobs.await { rowViews(list).any { text(it).contains("考前冲刺资料包") } }
+        tap(rowViews(list).first { text(it).contains("考前冲刺资料包") }.findViewById(R.id.ll_click))
 
-        val page = Jobs2.open<GoodsDetailActivity>(Jobs2.next())
-        Jobs2.until { page.findViewById<TextView>(R.id.tv_goods_title).text.toString() == "考前冲刺资料包" }
+        val page = Jobs.follow(Jobs.next()) as GoodsDetailActivity
+        Jobs.await { page.findViewById<TextView>(R.id.tv_goods_title).text.toString() == "考前冲刺资料包" }
         val confirm = order(page)
-        Jobs2.until { confirm.findViewById<TextView>(R.id.tv_address_name).text.toString() == "张晓" }
-        Jobs2.until { confirm.findViewById<TextView>(R.id.tv_money_ai_now).text.toString() == "当前爱币：1200" }
+        Jobs.await { confirm.findViewById<TextView>(R.id.tv_address_name).text.toString() == "张晓" }
+        Jobs.await { confirm.findViewById<TextView>(R.id.tv_money_ai_now).text.toString() == "当前爱币：1200" }
         assertEquals("500爱币", confirm.findViewById<TextView>(R.id.tv_money_ai).text.toString())
-        Jobs2.until { confirm.findViewById<TextView>(R.id.tv_money_freight).text.toString() == "包邮" } // its freight is in too
+        Jobs.await { confirm.findViewById<TextView>(R.id.tv_money_freight).text.toString() == "包邮" } // its freight is in too
         assertEquals("5.0", confirm.findViewById<TextView>(R.id.tv_pay_exactly).text.toString())
 
         tap(confirm.findViewById(R.id.rl_show))
-        drag(Jobs2.dialog().findViewById(R.id.wheel_view), 5)
-        tap(Jobs2.dialog().findViewById(R.id.tv_select_finish))
+        drag(Jobs.dialog()!!.findViewById(R.id.wheel_view), 5)
+        tap(Jobs.dialog()!!.findViewById(R.id.tv_select_finish))
         assertEquals("500.0", confirm.findViewById<TextView>(R.id.tv_show_count_ai).text.toString())
         assertEquals("0.0", confirm.findViewById<TextView>(R.id.tv_pay_exactly).text.toString())
         tap(confirm.findViewById(R.id.tv_pay_now))
 
-        Jobs2.until { ordersOf("1001").any { it.get("salesId").asString == "6002" && it.get("orderStatus").asInt == 1 } }
-        assertEquals(700, user(Jobs2.STUDENT).get("zhimi").asInt)
-        Jobs2.until { confirm.isFinishing }
-        assertEquals(OrderCenterActivity::class.java.name, Jobs2.next().component!!.className)
+        Jobs.await { ordersOf("1001").any { it.get("salesId").asString == "6002" && it.get("orderStatus").asInt == 1 } }
+        assertEquals(700, user(Jobs.STUDENT).get("zhimi").asInt)
+        Jobs.await { confirm.isFinishing }
+        assertEquals(OrderCenterActivity::class.java.name, Jobs.next().component!!.className)
     }
 
     @Test
     fun anOwnGoodsOrderShipsFreeAndLeftUnpaidInWeChatStaysUnpaid() {
-        Jobs2.login(Jobs2.STUDENT) // logged in on the login screen
+        Jobs.login(Jobs.STUDENT) // logged in on the login screen
         val confirm = order(goods("6001"))
-        Jobs2.until { confirm.findViewById<TextView>(R.id.tv_address_name).text.isNotEmpty() }
-        Jobs2.until { confirm.findViewById<TextView>(R.id.tv_pay_exactly).text.toString() == "12.5" } // the user sees what is due
+        Jobs.await { confirm.findViewById<TextView>(R.id.tv_address_name).text.isNotEmpty() }
+        Jobs.await { confirm.findViewById<TextView>(R.id.tv_pay_exactly).text.toString() == "12.5" } // the user sees what is due
         assertEquals("包邮", confirm.findViewById<TextView>(R.id.tv_money_freight).text.toString())
         tap(confirm.findViewById(R.id.tv_pay_now))
-        Jobs2.until { Jobs2.dialog().findViewById<TextView?>(R.id.tv_pay_count)?.text?.toString() == "12.5" }
-        tap(Jobs2.dialog().findViewById(R.id.btn_dialog_confirm)) // WeChat Pay is preselected
+        Jobs.await { Jobs.dialog()!!.findViewById<TextView?>(R.id.tv_pay_count)?.text?.toString() == "12.5" }
+        tap(Jobs.dialog()!!.findViewById(R.id.btn_dialog_confirm)) // WeChat Pay is preselected
 
-        Jobs2.until { Jobs2.toast() == "支付未完成" }
+        Jobs.await { Jobs.toast() == "支付未完成" }
         val placed = ordersOf("1001").last()
         assertEquals("6001", placed.get("salesId").asString)
         assertEquals(0.0, placed.get("freight").asDouble, 0.0)
         assertEquals(4, placed.get("orderStatus").asInt)
-        assertEquals(1200, user(Jobs2.STUDENT).get("zhimi").asInt)
+        assertEquals(1200, user(Jobs.STUDENT).get("zhimi").asInt)
         assertFalse(confirm.isFinishing)
-        assertNull(Jobs2.started())
+        assertNull(Jobs.started())
     }
 
     @Test
     fun anOrderNeedsAnAddress() {
-        Jobs2.login("13800000004") // logged in on the login screen; he has no address yet
+        Jobs.login("13800000004") // logged in on the login screen; he has no address yet
         val confirm = order(goods("6001"))
-        Jobs2.until { confirm.findViewById<View>(R.id.ll_no_address).visibility == View.VISIBLE }
+        Jobs.await { confirm.findViewById<View>(R.id.ll_no_address).visibility == View.VISIBLE }
         tap(confirm.findViewById(R.id.tv_pay_now))
-        assertEquals("收货地址不能为空", Jobs2.toast())
+        assertEquals("收货地址不能为空", Jobs.toast())
         assertTrue(ordersOf("1004").isEmpty())
     }
 
     @Test
     fun goodsNotOnSaleYetShowANoticeInsteadOfTheirPage() {
-        Jobs2.loggedOut()
         val home = start<HomeActivity>() // the mall works logged out
-        Jobs2.tab(home, 1)
+        Jobs.tab(home, 1)
         val list = goodsList(home)
-        Jobs2.until { rows(list).any { text(it).contains("帆布双肩书包") } }
-        Jobs2.settle()
+        Jobs.await { rowViews(list).any { text(it).contains("帆布双肩书包") } }
+        Jobs.settle()
         val dialogs = ShadowDialog.getShownDialogs().size
-        tap(rows(list).first { text(it).contains("帆布双肩书包") }.findViewById(R.id.ll_click))
+        tap(rowViews(list).first { text(it).contains("帆布双肩书包") }.findViewById(R.id.ll_click))
 
-        assertNull(Jobs2.started())
+        assertNull(Jobs.started())
         assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size)
-        assertTrue(Jobs2.dialog().isShowing)
+        assertTrue(Jobs.dialog()!!.isShowing)
     }
 }

@@ -3,10 +3,10 @@ package cn.dranerex.school.jobs
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.dranerex.school.R
-import cn.dranerex.school.jobs.Jobs2.rows
-import cn.dranerex.school.jobs.Jobs2.start
-import cn.dranerex.school.jobs.Jobs2.tap
-import cn.dranerex.school.jobs.Jobs2.text
+import cn.dranerex.school.jobs.Jobs.rowViews
+import cn.dranerex.school.jobs.Jobs.start
+import cn.dranerex.school.jobs.Jobs.tap
+import cn.dranerex.school.jobs.Jobs.text
 import cn.dranerex.school.mvp.controller.activity.MessageDetailActivity
 import cn.dranerex.school.mvp.controller.activity.NewMessageActivity
 import org.junit.Assert.assertEquals
@@ -22,37 +22,37 @@ class MessageJobTest {
     @get:Rule
     val keep = Jobs.FreshStart()
 
-    private fun message(id: Int) = Jobs2.server.items("messages").first { it.get("customerMsgId").asInt == id }
+    private fun message(id: Int) = Jobs.server.items("messages").first { it.get("customerMsgId").asInt == id }
 
     private fun list(screen: NewMessageActivity) = screen.findViewById<RecyclerView>(R.id.recyclerView)
 
     @Test
     fun openingAnUnreadNoticeMarksItReadAndShowsIt() {
-        Jobs2.login(Jobs2.STUDENT) // logged in on the login screen
+        Jobs.login(Jobs.STUDENT) // logged in on the login screen
         val screen = start<NewMessageActivity>() // 我的 › 消息
-        Jobs2.until { rows(list(screen)).size == 3 }
-        assertEquals(2, Jobs2.app.unreadCount)
-        val notice = rows(list(screen)).first { text(it).contains("第2讲将于今天开讲") }
+        Jobs.await { rowViews(list(screen)).size == 3 }
+        assertEquals(2, Jobs.app.unreadCount)
+        val notice = rowViews(list(screen)).first { text(it).contains("第2讲将于今天开讲") }
         assertEquals("系统公告", notice.findViewById<TextView>(R.id.tv_title).text.toString())
 
         tap(notice.findViewById(R.id.iv_delete))
-        Jobs2.until { message(1).get("customerMsgStatus").asInt == 1 }
-        Jobs2.until { Jobs2.app.unreadCount == 1 }
-        val detail = Jobs2.open<MessageDetailActivity>(Jobs2.next())
-        Jobs2.until { detail.findViewById<TextView>(R.id.title_text).text.toString() == "开课通知" }
+        Jobs.await { message(1).get("customerMsgStatus").asInt == 1 }
+        Jobs.await { Jobs.app.unreadCount == 1 }
+        val detail = Jobs.follow(Jobs.next()) as MessageDetailActivity
+        Jobs.await { detail.findViewById<TextView>(R.id.title_text).text.toString() == "开课通知" }
     }
 
     @Test
     fun aClassReminderWithoutAnAccessCodeIsRefused() {
         message(2).addProperty("liveAccessCode", "")
-        Jobs2.login(Jobs2.STUDENT) // logged in on the login screen
+        Jobs.login(Jobs.STUDENT) // logged in on the login screen
         val screen = start<NewMessageActivity>()
-        Jobs2.until { rows(list(screen)).size == 3 }
-        val reminder = rows(list(screen)).first { text(it).contains("上课提醒") }
+        Jobs.await { rowViews(list(screen)).size == 3 }
+        val reminder = rowViews(list(screen)).first { text(it).contains("上课提醒") }
 
         tap(reminder.findViewById(R.id.iv_delete))
-        Jobs2.until { Jobs2.toast() == "参加码不正确" }
-        assertNull(Jobs2.started())
-        Jobs2.until { message(2).get("customerMsgStatus").asInt == 1 } // read before the store is put back
+        Jobs.await { Jobs.toast() == "参加码不正确" }
+        assertNull(Jobs.started())
+        Jobs.await { message(2).get("customerMsgStatus").asInt == 1 } // read before the store is put back
     }
 }

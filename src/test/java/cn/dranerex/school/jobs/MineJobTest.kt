@@ -3,9 +3,9 @@ package cn.dranerex.school.jobs
 import android.view.View
 import android.widget.TextView
 import cn.dranerex.school.R
-import cn.dranerex.school.jobs.Jobs2.rows
-import cn.dranerex.school.jobs.Jobs2.start
-import cn.dranerex.school.jobs.Jobs2.text
+import cn.dranerex.school.jobs.Jobs.rowViews
+import cn.dranerex.school.jobs.Jobs.start
+import cn.dranerex.school.jobs.Jobs.text
 import cn.dranerex.school.mvp.controller.activity.CouponsActivity
 import cn.dranerex.school.mvp.controller.activity.HomeActivity
 import cn.dranerex.school.mvp.controller.activity.LoginActivity
@@ -27,44 +27,43 @@ class MineJobTest {
     /** The home screen on its 我的 tab (a tap on the bottom bar). */
     private fun mineTab(): Pair<HomeActivity, View?> {
         val home = start<HomeActivity>()
-        Jobs2.tab(home, 3)
+        Jobs.tab(home, 3)
         return home to home.supportFragmentManager.fragments.firstOrNull { it is MineItem && it.isVisible }?.view
     }
 
     @Test
     fun theMineTabShowsTheProfileAndTheDailySignInEarnsPoints() {
-        Jobs2.login(Jobs2.STUDENT) // logged in on the login screen
+        Jobs.login(Jobs.STUDENT) // logged in on the login screen
         val mine = mineTab().second!!
         fun shown(id: Int) = mine.findViewById<TextView>(id).text.toString()
-        Jobs2.until { shown(R.id.tv_zhimi_count) == "1200" && shown(R.id.tv_sign) == "签到" }
+        Jobs.await { shown(R.id.tv_zhimi_count) == "1200" && shown(R.id.tv_sign) == "签到" }
         assertEquals("晓晓", shown(R.id.tv_name))
         assertEquals("13800000001", shown(R.id.tv_mobile))
         assertEquals("已签到3天", shown(R.id.tv_sign_count))
         assertEquals(View.GONE, mine.findViewById<View>(R.id.ll_student_count).visibility)
 
-        Jobs2.tap(mine.findViewById(R.id.tv_sign))
-        Jobs2.until { shown(R.id.tv_sign) == "已签到" }
+        Jobs.tap(mine.findViewById(R.id.tv_sign))
+        Jobs.await { shown(R.id.tv_sign) == "已签到" }
         assertEquals("已签到4天", shown(R.id.tv_sign_count))
         assertEquals("1205", shown(R.id.tv_zhimi_count))
         assertFalse(mine.findViewById<View>(R.id.tv_sign).isEnabled)
-        val user = Jobs2.server.items("users").first { it.get("mobile").asString == Jobs2.STUDENT }
+        val user = Jobs.server.items("users").first { it.get("mobile").asString == Jobs.STUDENT }
         assertEquals(1205, user.get("zhimi").asInt)
     }
 
     @Test
     fun theMineTabAsksALoggedOutUserToLogIn() {
-        Jobs2.loggedOut()
         val (_, mine) = mineTab()
-        assertEquals(LoginActivity::class.java.name, Jobs2.next().component!!.className)
+        assertEquals(LoginActivity::class.java.name, Jobs.next().component!!.className)
         assertTrue(mine == null)
     }
 
     @Test
     fun theCouponsPageMarksAnExpiredCouponAndDisablesIt() {
-        Jobs2.login(Jobs2.STUDENT) // logged in on the login screen
+        Jobs.login(Jobs.STUDENT) // logged in on the login screen
         val screen = start<CouponsActivity>()
-        Jobs2.until { rows(screen.findViewById(R.id.rv_show)).size == 2 }
-        val (valid, expired) = listOf("学费抵用券", "新生教材券").map { name -> rows(screen.findViewById(R.id.rv_show)).first { text(it).contains(name) } }
+        Jobs.await { rowViews(screen.findViewById(R.id.rv_show)).size == 2 }
+        val (valid, expired) = listOf("学费抵用券", "新生教材券").map { name -> rowViews(screen.findViewById(R.id.rv_show)).first { text(it).contains(name) } }
 
         assertEquals("200", valid.findViewById<TextView>(R.id.tv_coupon_fee).text.toString())
         assertEquals("有效期：2025-01-01--2030-12-31", valid.findViewById<TextView>(R.id.tv_limit_time).text.toString())

@@ -4,10 +4,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.dranerex.school.R
-import cn.dranerex.school.jobs.Jobs2.rows
-import cn.dranerex.school.jobs.Jobs2.start
-import cn.dranerex.school.jobs.Jobs2.tap
-import cn.dranerex.school.jobs.Jobs2.text
+import cn.dranerex.school.jobs.Jobs.rowViews
+import cn.dranerex.school.jobs.Jobs.start
+import cn.dranerex.school.jobs.Jobs.tap
+import cn.dranerex.school.jobs.Jobs.text
 import cn.dranerex.school.mvp.controller.activity.LogisticsActivity
 import cn.dranerex.school.mvp.controller.activity.MyOrderListActivity
 import cn.dranerex.school.mvp.controller.activity.OrderDetailActivity
@@ -27,21 +27,21 @@ class MyOrdersJobTest {
 
     @Test
     fun aStudentOpensHerMallOrderAndItsLogisticsFromOtherOrders() {
-        Jobs2.login(Jobs2.STUDENT) // logged in on the login screen
+        Jobs.login(Jobs.STUDENT) // logged in on the login screen
         val screen = start<MyOrderListActivity>() // as the mine tab's 我的订单 starts it
         var tab: View = screen.findViewById<CommonTabLayout>(R.id.mTablayout).getTitleView(2)
         while (!tab.hasOnClickListeners()) tab = tab.parent as View
         tap(tab)
         val all = screen.supportFragmentManager.fragments.filterIsInstance<OrderCenterFragment>().first { it.orderStatus == 0 }
         val list = all.requireView().findViewById<RecyclerView>(R.id.rv_order_list3)
-        Jobs2.until { rows(list).any { text(it).contains("学霸笔记本套装") } }
-        val row = rows(list).first { text(it).contains("学霸笔记本套装") }
+        Jobs.await { rowViews(list).any { text(it).contains("学霸笔记本套装") } }
+        val row = rowViews(list).first { text(it).contains("学霸笔记本套装") }
         assertEquals("已发货", row.findViewById<TextView>(R.id.tv_order_status).text.toString())
         tap(row.findViewById(R.id.ll_show))
 
-        val detail = Jobs2.open<OrderDetailActivity>(Jobs2.next())
+        val detail = Jobs.follow(Jobs.next()) as OrderDetailActivity
         fun shown(id: Int) = detail.findViewById<TextView>(id).text.toString()
-        Jobs2.until { shown(R.id.tv_order_no) == "MO20241105100000001" }
+        Jobs.await { shown(R.id.tv_order_no) == "MO20241105100000001" }
         assertEquals("订单状态：已发货", shown(R.id.tv_order_status))
         assertEquals("学霸笔记本套装", shown(R.id.tv_goods_title))
         assertEquals("张晓", shown(R.id.tv_shouhuo_name))
@@ -50,10 +50,10 @@ class MyOrdersJobTest {
         assertEquals("¥20.5", shown(R.id.tv_money_all))
 
         tap(row.findViewById(R.id.tv_check_wuliu)) // back on the list: the order's logistics
-        val logistics = Jobs2.open<LogisticsActivity>(Jobs2.next())
+        val logistics = Jobs.follow(Jobs.next()) as LogisticsActivity
         assertEquals("物流单号: JDVA00012345678", logistics.findViewById<TextView>(R.id.tv_logistic_no).text.toString())
         val tracks = logistics.findViewById<RecyclerView>(R.id.rv_show)
-        Jobs2.until { rows(tracks).size == 2 }
-        assertEquals("您的订单已到达合肥蜀山营业部", rows(tracks)[0].findViewById<TextView>(R.id.tv_logistic_content).text.toString())
+        Jobs.await { rowViews(tracks).size == 2 }
+        assertEquals("您的订单已到达合肥蜀山营业部", rowViews(tracks)[0].findViewById<TextView>(R.id.tv_logistic_content).text.toString())
     }
 }

@@ -3,7 +3,7 @@ package cn.dranerex.school.jobs
 import android.content.Intent
 import android.widget.TextView
 import cn.dranerex.school.R
-import cn.dranerex.school.jobs.Jobs2.start
+import cn.dranerex.school.jobs.Jobs.start
 import cn.dranerex.school.mvp.controller.activity.EditInfoActivity
 import cn.dranerex.school.mvp.controller.activity.MyTeachActivity
 import android.widget.EditText
@@ -21,21 +21,21 @@ class ProfileJobTest {
 
     @Test
     fun editingTheProfileStoresTheNewNicknameAndSex() {
-        Jobs2.login(Jobs2.STUDENT) // logged in on the login screen (a user without an avatar)
+        Jobs.login(Jobs.STUDENT) // logged in on the login screen (a user without an avatar)
         val screen = start<EditInfoActivity>() // 我的 › tap on the name
         val nickname = screen.findViewById<EditText>(R.id.et_nickname)
         assertEquals("晓晓", nickname.text.toString())
         assertEquals("女", screen.findViewById<TextView>(R.id.tv_man).text.toString())
-        val stored = Jobs2.server.items("users").first { it.get("mobile").asString == Jobs2.STUDENT }
+        val stored = Jobs.server.items("users").first { it.get("mobile").asString == Jobs.STUDENT }
 
         nickname.setText("小晓同学")
-        Jobs2.until { stored.get("nickname").asString == "小晓同学" }
-        Jobs2.until { Jobs2.app.currentUser?.nickname == "小晓同学" }
+        Jobs.await { stored.get("nickname").asString == "小晓同学" }
+        Jobs.await { Jobs.app.currentUser?.nickname == "小晓同学" }
 
-        Jobs2.tap(screen.findViewById(R.id.ll_head_man))
-        Jobs2.tap(Jobs2.dialog().findViewById(R.id.tv_item1))
+        Jobs.tap(screen.findViewById(R.id.ll_head_man))
+        Jobs.tap(Jobs.dialog()!!.findViewById(R.id.tv_item1))
         assertEquals("男", screen.findViewById<TextView>(R.id.tv_man).text.toString())
-        Jobs2.until { stored.get("sex").asString == "1" }
+        Jobs.await { stored.get("sex").asString == "1" }
     }
 
 
@@ -43,23 +43,23 @@ class ProfileJobTest {
 
     @Test
     fun myTeacherShowsTheAssignedTeacherAndDialsHim() {
-        Jobs2.login(Jobs2.STUDENT) // logged in on the login screen
+        Jobs.login(Jobs.STUDENT) // logged in on the login screen
         val screen = start<MyTeachActivity>()
-        Jobs2.until { shown(screen, R.id.teach_name_1).contains("李明") }
+        Jobs.await { shown(screen, R.id.teach_name_1).contains("李明") }
 
         assertEquals("李明  13800000002", shown(screen, R.id.teach_name_1))
         assertEquals("学历规划师", shown(screen, R.id.teacher_relation))
-        Jobs2.tap(screen.findViewById(R.id.call_1))
-        val dial = Jobs2.next()
+        Jobs.tap(screen.findViewById(R.id.call_1))
+        val dial = Jobs.next()
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:13800000002", dial.dataString)
     }
 
     @Test
     fun aUserWithoutTeacherGetsTheSchoolLine() {
-        Jobs2.login("13800000004") // logged in on the login screen; the server has no teacher for him
+        Jobs.login("13800000004") // logged in on the login screen; the server has no teacher for him
         val screen = start<MyTeachActivity>()
-        Jobs2.until { shown(screen, R.id.teach_name_1).contains("400") }
+        Jobs.await { shown(screen, R.id.teach_name_1).contains("400") }
 
         assertEquals("示例学堂  400-555-0100", shown(screen, R.id.teach_name_1))
     }

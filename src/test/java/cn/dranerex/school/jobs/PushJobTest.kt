@@ -21,60 +21,60 @@ class PushJobTest {
 
     /** The user taps a notification the push service showed. */
     private fun tapNotification(extras: String) {
-        PushDelivery.openNotification(Jobs2.app, PushDelivery.notification(Jobs2.app, "示例学堂", "您有一条新通知", extras))
-        Jobs2.settle()
+        PushDelivery.openNotification(Jobs.app, PushDelivery.notification(Jobs.app, "示例学堂", "您有一条新通知", extras))
+        Jobs.settle()
     }
 
     /** The next started screen of [cls] (others the screens start meanwhile are passed over). */
     private fun next(cls: Class<*>): Intent {
         var found: Intent? = null
-        Jobs2.until { generateSequence { Jobs2.started() }.firstOrNull { it.component?.className == cls.name }?.also { found = it } != null }
+        Jobs.await { generateSequence { Jobs.started() }.firstOrNull { it.component?.className == cls.name }?.also { found = it } != null }
         return found!!
     }
 
     @Test
     fun aWorkOrderNotificationLeadsToLoginLoggedOutAndToTheWorkOrderLoggedIn() {
         val workOrder = """{"msgType":"4","wdId":"1"}"""
-        Jobs2.loggedOut()
+        Jobs.app.currentUser = null
         tapNotification(workOrder)
-        assertEquals(LoginActivity::class.java.name, Jobs2.next().component!!.className)
+        assertEquals(LoginActivity::class.java.name, Jobs.next().component!!.className)
 
-        Jobs2.login(Jobs2.STUDENT) // logged in on the login screen
+        Jobs.login(Jobs.STUDENT) // logged in on the login screen
         tapNotification(workOrder)
-        val home = Jobs2.next()
+        val home = Jobs.next()
         assertEquals(HomeActivity::class.java.name, home.component!!.className)
-        Jobs2.open<HomeActivity>(home)
+        Jobs.follow(home)
         val order = next(FeedbackDetailActivity::class.java)
         assertEquals("1", order.getStringExtra("workOrderId"))
-        val detail = Jobs2.open<FeedbackDetailActivity>(order)
-        Jobs2.until { Jobs2.own<TextView>(detail, R.id.tv_content).text.toString() == "第1讲回放视频播放到一半会卡住" }
+        val detail = Jobs.follow(order) as FeedbackDetailActivity
+        Jobs.await { Jobs.own<TextView>(detail, R.id.tv_content).text.toString() == "第1讲回放视频播放到一半会卡住" }
     }
 
     @Test
     fun aPageNotificationOpensThePageWithTheLoginOnlyForTheSchoolSite() {
-        val token = Jobs2.login(Jobs2.STUDENT).auth_token // logged in on the login screen
+        val token = Jobs.login(Jobs.STUDENT).auth_token // logged in on the login screen
         val school = Constant.BASE_H5_URL + "inApp/newsDetail?scholarshipId=1"
         tapNotification("""{"msgType":"2","url":"$school"}""")
-        Jobs2.open<HomeActivity>(Jobs2.next())
+        Jobs.follow(Jobs.next())
         assertEquals("$school&auth=$token", next(H5TopIcActivity::class.java).getStringExtra("url"))
 
         val other = "https://news.example.org/a?id=1"
         tapNotification("""{"msgType":"2","url":"$other"}""")
-        Jobs2.open<HomeActivity>(Jobs2.next())
+        Jobs.follow(Jobs.next())
         assertEquals(other, next(H5TopIcActivity::class.java).getStringExtra("url"))
     }
 
     @Test
     fun anUntypedMessageCountsAsUnreadAndATypedOneOutsideTheAppDoesNot() {
-        Jobs2.login(Jobs2.STUDENT) // logged in on the login screen
-        val before = Jobs2.app.unreadCount
-        PushDelivery.message(Jobs2.app, "您有一条新消息", "")
-        Jobs2.settle()
-        assertEquals(before + 1, Jobs2.app.unreadCount)
+        Jobs.login(Jobs.STUDENT) // logged in on the login screen
+        val before = Jobs.app.unreadCount
+        PushDelivery.message(Jobs.app, "您有一条新消息", "")
+        Jobs.settle()
+        assertEquals(before + 1, Jobs.app.unreadCount)
 
-        PushDelivery.message(Jobs2.app, "工单回复", """{"msgType":"4","wdId":"1"}""")
-        Jobs2.settle()
-        assertEquals(before + 1, Jobs2.app.unreadCount)
-        assertNull(Jobs2.started())
+        PushDelivery.message(Jobs.app, "工单回复", """{"msgType":"4","wdId":"1"}""")
+        Jobs.settle()
+        assertEquals(before + 1, Jobs.app.unreadCount)
+        assertNull(Jobs.started())
     }
 }

@@ -3,7 +3,7 @@ package cn.dranerex.school.jobs
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
 import cn.dranerex.school.R
-import cn.dranerex.school.jobs.Jobs2.start
+import cn.dranerex.school.jobs.Jobs.start
 import cn.dranerex.school.mvp.controller.activity.QrCodeActivity
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
@@ -25,7 +25,7 @@ class QrCodeJobTest {
         val link = "https://school.example/pay?orderNum=EO202409030002"
         val screen = start<QrCodeActivity>("key_data" to link)
         val image = screen.findViewById<ImageView>(R.id.iv_qr_code)
-        Jobs2.until { image.drawable is BitmapDrawable }
+        Jobs.await { image.drawable is BitmapDrawable }
 
         val bitmap = (image.drawable as BitmapDrawable).bitmap
         val pixels = IntArray(bitmap.width * bitmap.height)

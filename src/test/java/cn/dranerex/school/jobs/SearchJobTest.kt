@@ -4,10 +4,10 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import cn.dranerex.school.R
-import cn.dranerex.school.jobs.Jobs2.rows
-import cn.dranerex.school.jobs.Jobs2.start
-import cn.dranerex.school.jobs.Jobs2.tap
-import cn.dranerex.school.jobs.Jobs2.text
+import cn.dranerex.school.jobs.Jobs.rowViews
+import cn.dranerex.school.jobs.Jobs.start
+import cn.dranerex.school.jobs.Jobs.tap
+import cn.dranerex.school.jobs.Jobs.text
 import cn.dranerex.school.mvp.controller.activity.PBRoomTeacherActivity
 import cn.dranerex.school.mvp.controller.activity.SearchActivity
 import org.junit.Assert.assertEquals
@@ -24,22 +24,22 @@ class SearchJobTest {
 
     @Test
     fun aTipsResultOpensTheTeacherAndTheKeywordStaysInTheHistory() {
-        Jobs2.login(Jobs2.STUDENT) // logged in on the login screen
+        Jobs.login(Jobs.STUDENT) // logged in on the login screen
         val screen = start<SearchActivity>()
         val hot = screen.findViewById<RecyclerView>(R.id.rv_show1)
-        Jobs2.until { rows(hot).isNotEmpty() && text(rows(hot)[0]).contains("第1讲 管理与管理者") }
+        Jobs.await { rowViews(hot).isNotEmpty() && text(rowViews(hot)[0]).contains("第1讲 管理与管理者") }
         assertEquals(View.GONE, screen.findViewById<View>(R.id.ll_history).visibility)
 
         screen.findViewById<EditText>(R.id.et_search).setText("王")
         val tips = screen.findViewById<RecyclerView>(R.id.rv_show_search)
-        Jobs2.until { rows(tips).any { text(it) == "王建国" } }
-        tap(rows(tips).first { text(it) == "王建国" })
+        Jobs.await { rowViews(tips).any { text(it) == "王建国" } }
+        tap(rowViews(tips).first { text(it) == "王建国" })
 
         val teachers = screen.findViewById<RecyclerView>(R.id.rv_teacher)
-        Jobs2.until { teachers.visibility == View.VISIBLE && rows(teachers).any { text(it).contains("王建国") } }
+        Jobs.await { teachers.visibility == View.VISIBLE && rowViews(teachers).any { text(it).contains("王建国") } }
         assertEquals(View.GONE, screen.findViewById<View>(R.id.rv_study).visibility)
-        tap(rows(teachers).first { text(it).contains("王建国") })
-        val page = Jobs2.next()
+        tap(rowViews(teachers).first { text(it).contains("王建国") })
+        val page = Jobs.next()
         assertEquals(PBRoomTeacherActivity::class.java.name, page.component!!.className)
         assertEquals("501", page.getStringExtra("teachId"))
 

@@ -3,9 +3,9 @@ package cn.dranerex.school.jobs
 import android.widget.EditText
 import android.widget.TextView
 import cn.dranerex.school.R
-import cn.dranerex.school.jobs.Jobs2.start
+import cn.dranerex.school.jobs.Jobs.start
 import android.widget.Switch
-import cn.dranerex.school.jobs.Jobs2.rows
+import cn.dranerex.school.jobs.Jobs.rowViews
 import cn.dranerex.school.mvp.controller.activity.ChangePasswordActivity
 import cn.dranerex.school.mvp.controller.activity.LoginActivity
 import cn.dranerex.school.mvp.controller.activity.PrivacyActivity
@@ -33,71 +33,71 @@ class SettingsJobTest {
 
     @Test
     fun thePushSwitchStopsAndResumesNotificationsAndLogOutLeavesTheLogin() {
-        Jobs2.login(Jobs2.STUDENT) // logged in on the login screen
+        Jobs.login(Jobs.STUDENT) // logged in on the login screen
         val screen = settings()
-        val push = rows(screen.findViewById(R.id.recyclerView))[0]
+        val push = rowViews(screen.findViewById(R.id.recyclerView))[0]
         val switch = push.findViewById<Switch>(R.id.switch_iv)
         assertEquals("推送已关闭", push.findViewById<TextView>(R.id.text).text.toString())
 
-        Jobs2.tap(switch)
+        Jobs.tap(switch)
         assertEquals("推送已开启", push.findViewById<TextView>(R.id.text).text.toString())
-        assertFalse(JPushInterface.isPushStopped(Jobs2.app))
-        assertTrue(PushDelivery.notification(Jobs2.app, "示例学堂", "上课提醒", "") > 0)
-        Jobs2.tap(switch)
-        assertEquals("推送已关闭", Jobs2.toast())
-        assertEquals(0, PushDelivery.notification(Jobs2.app, "示例学堂", "上课提醒", ""))
+        assertFalse(JPushInterface.isPushStopped(Jobs.app))
+        assertTrue(PushDelivery.notification(Jobs.app, "示例学堂", "上课提醒", "") > 0)
+        Jobs.tap(switch)
+        assertEquals("推送已关闭", Jobs.toast())
+        assertEquals(0, PushDelivery.notification(Jobs.app, "示例学堂", "上课提醒", ""))
 
-        Jobs2.tap(screen.findViewById(R.id.exit))
-        assertNull(Jobs2.app.currentUser)
-        assertEquals(LoginActivity::class.java.name, Jobs2.next().component!!.className)
+        Jobs.tap(screen.findViewById(R.id.exit))
+        assertNull(Jobs.app.currentUser)
+        assertEquals(LoginActivity::class.java.name, Jobs.next().component!!.className)
     }
 
     @Test
     fun theNewPasswordMustBeTypedTwiceAlikeAndIsStoredWithTheSmsCode() {
-        Jobs2.login(Jobs2.STUDENT) // logged in on the login screen
+        Jobs.login(Jobs.STUDENT) // logged in on the login screen
         val screen = start<ChangePasswordActivity>()
         assertEquals("发送验证码到您的手机号：138****0001", screen.findViewById<TextView>(R.id.getter_tips).text.toString())
-        Jobs2.tap(screen.findViewById(R.id.send_verify))
-        Jobs2.until { Jobs2.server.codeSentTo(Jobs2.STUDENT) != null }
-        screen.findViewById<EditText>(R.id.verify_code_text).setText(Jobs2.server.codeSentTo(Jobs2.STUDENT))
+        Jobs.tap(screen.findViewById(R.id.send_verify))
+        Jobs.await { Jobs.server.codeSentTo(Jobs.STUDENT) != null }
+        screen.findViewById<EditText>(R.id.verify_code_text).setText(Jobs.server.codeSentTo(Jobs.STUDENT))
         screen.findViewById<EditText>(R.id.new_pwd_text).setText("study2024")
         screen.findViewById<EditText>(R.id.password_text).setText("study2025")
-        Jobs2.tap(screen.findViewById(R.id.submit))
-        assertEquals("密码不正确", Jobs2.toast())
+        Jobs.tap(screen.findViewById(R.id.submit))
+        assertEquals("密码不正确", Jobs.toast())
 
         screen.findViewById<EditText>(R.id.password_text).setText("study2024")
-        Jobs2.tap(screen.findViewById(R.id.submit))
-        Jobs2.until { screen.isFinishing }
-        assertEquals("密码修改成功", Jobs2.toast())
-        assertEquals("study2024", Jobs2.server.items("users").first { it.get("mobile").asString == Jobs2.STUDENT }.get("password").asString)
+        Jobs.tap(screen.findViewById(R.id.submit))
+        Jobs.await { screen.isFinishing }
+        assertEquals("密码修改成功", Jobs.toast())
+        assertEquals("study2024", Jobs.server.items("users").first { it.get("mobile").asString == Jobs.STUDENT }.get("password").asString)
     }
 
 
     private fun confirm(screen: PrivacyActivity, code: String) {
         screen.findViewById<EditText>(R.id.password).setText(code)
-        Jobs2.tap(screen.findViewById(R.id.submit))
-        Jobs2.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right))
+        Jobs.tap(screen.findViewById(R.id.submit))
+        Jobs.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right))
     }
 
     @Test
     fun deletingTheAccountNeedsTheSmsCodeThenLogsOut() {
         val mobile = "13900000024"
-        Jobs2.login(mobile) // a new user, made by logging in on the login screen
+        Jobs.login(mobile) // a new user, made by logging in on the login screen
         val screen = start<PrivacyActivity>()
         assertEquals("注销手机号:$mobile", screen.findViewById<TextView>(R.id.tv_account).text.toString())
         assertFalse(screen.findViewById<TextView>(R.id.submit).isEnabled)
 
-        Jobs2.tap(screen.findViewById(R.id.send_verify))
-        Jobs2.until { Jobs2.server.codeSentTo(mobile) != null }
-        val code = Jobs2.server.codeSentTo(mobile)!!
+        Jobs.tap(screen.findViewById(R.id.send_verify))
+        Jobs.await { Jobs.server.codeSentTo(mobile) != null }
+        val code = Jobs.server.codeSentTo(mobile)!!
         confirm(screen, if (code == "000000") "111111" else "000000")
-        Jobs2.until { Jobs2.toast() == "验证码错误" }
-        assertNotNull(Jobs2.app.currentUser)
+        Jobs.await { Jobs.toast() == "验证码错误" }
+        assertNotNull(Jobs.app.currentUser)
 
         confirm(screen, code)
-        Jobs2.until { Jobs2.app.currentUser == null }
-        assertEquals("注销成功", Jobs2.toast())
-        assertTrue(Jobs2.server.items("users").none { it.get("mobile").asString == mobile })
-        assertNull(Jobs2.app.currentUser)
+        Jobs.await { Jobs.app.currentUser == null }
+        assertEquals("注销成功", Jobs.toast())
+        assertTrue(Jobs.server.items("users").none { it.get("mobile").asString == mobile })
+        assertNull(Jobs.app.currentUser)
     }
 }

@@ -5,12 +5,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import billing.Billing
 import cn.dranerex.school.R
-import cn.dranerex.school.jobs.Jobs2.open
-import cn.dranerex.school.jobs.Jobs2.rows
-import cn.dranerex.school.jobs.Jobs2.start
-import cn.dranerex.school.jobs.Jobs2.tap
-import cn.dranerex.school.jobs.Jobs2.text
-import cn.dranerex.school.jobs.Jobs2.until
+import cn.dranerex.school.jobs.Jobs.rowViews
+import cn.dranerex.school.jobs.Jobs.start
+import cn.dranerex.school.jobs.Jobs.tap
+import cn.dranerex.school.jobs.Jobs.text
+import cn.dranerex.school.jobs.Jobs.await
 import cn.dranerex.school.mvp.controller.activity.ComfirmOrderActivity
 import cn.dranerex.school.mvp.controller.activity.CreatOrderActivity
 import cn.dranerex.school.mvp.controller.activity.MyClassOrderPayActivity
@@ -34,32 +33,32 @@ class StaffOrderJobTest {
 
     @Test
     fun theStaffCreatesAnOrderAndItsFirstPeriodIsPaid() {
-        Jobs2.login(Jobs2.STAFF)
+        Jobs.login(Jobs.STAFF)
         val create = start<CreatOrderActivity>() // from the 我的 menu; it opens with the campus sheet
         var campuses: RecyclerView? = null
-        until { campuses = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.findViewById(R.id.rv); campuses != null && rows(campuses!!).isNotEmpty() }
-        val sheet = Jobs2.dialog()
-        tap(rows(campuses!!).first { text(it) == "合肥校区" }.findViewById(R.id.cly_content))
+        await { campuses = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.findViewById(R.id.rv); campuses != null && rowViews(campuses!!).isNotEmpty() }
+        val sheet = Jobs.dialog()!!
+        tap(rowViews(campuses!!).first { text(it) == "合肥校区" }.findViewById(R.id.cly_content))
         tap(sheet.findViewById(R.id.tv_finish))
         val products = create.findViewById<RecyclerView>(R.id.rv_show)
-        until { rows(products).any { text(it).contains("行政管理（专科）") } }
-        val product = rows(products).first { text(it).contains("行政管理（专科）") }
+        await { rowViews(products).any { text(it).contains("行政管理（专科）") } }
+        val product = rowViews(products).first { text(it).contains("行政管理（专科）") }
         assertTrue(text(product), text(product).contains("¥7200"))
         tap(product.findViewById(R.id.tv_creat_order_now))
 
         // the form: the required textbook fee is counted, the rule splits the total into two periods
-        val confirm = open<ComfirmOrderActivity>(Jobs2.next())
+        val confirm = Jobs.follow(Jobs.next()) as ComfirmOrderActivity
         val periods = confirm.findViewById<RecyclerView>(R.id.rv_show_fee_fen)
-        until { rows(periods).size == 2 }
-        assertEquals(listOf("¥3750.00", "¥3750.00"), rows(periods).map { it.findViewById<TextView>(R.id.tv_pay_money).text.toString() })
+        await { rowViews(periods).size == 2 }
+        assertEquals(listOf("¥3750.00", "¥3750.00"), rowViews(periods).map { it.findViewById<TextView>(R.id.tv_pay_money).text.toString() })
         mapOf(R.id.et_name to "赵磊", R.id.et_phone to "13800000031", R.id.et_id_card to "340104199703033011",
             R.id.et_person_danger to "赵刚", R.id.et_phone_danger to "13800000032", R.id.et_email to "zl@example.com")
             .forEach { (id, value) -> confirm.findViewById<EditText>(id).setText(value) }
         tap(confirm.findViewById(R.id.tv_creat_order))
-        assertEquals("订单金额7500.0元，是否下单？", Jobs2.dialog().findViewById<TextView>(R.id.tv_content).text.toString())
-        tap(Jobs2.dialog().findViewById(R.id.tv_right))
-        assertEquals(MyStudentActivity::class.java.name, Jobs2.next().component!!.className)
-        val order = Jobs2.server.find("erpOrders", "customerName", "赵磊")!!
+        assertEquals("订单金额7500.0元，是否下单？", Jobs.dialog()!!.findViewById<TextView>(R.id.tv_content).text.toString())
+        tap(Jobs.dialog()!!.findViewById(R.id.tv_right))
+        assertEquals(MyStudentActivity::class.java.name, Jobs.next().component!!.className)
+        val order = Jobs.server.find("erpOrders", "customerName", "赵磊")!!
         assertEquals(750000L, order.get("actualPayAmount").asLong)
 
         // paying the first period (WeChat): the screen the caller opens with the order
@@ -67,19 +66,19 @@ class StaffOrderJobTest {
             addProperty("orderNum", order.get("orderNum").asString); addProperty("productId", "301"); addProperty("productName", "行政管理（专科）")
         }.toString())
         val due = pay.findViewById<RecyclerView>(R.id.rv_show)
-        until { rows(due).size == 2 }
-        val first = rows(due)[0].findViewById<android.view.View>(R.id.cl_isSelect)
+        await { rowViews(due).size == 2 }
+        val first = rowViews(due)[0].findViewById<android.view.View>(R.id.cl_isSelect)
         assertTrue("the first period is open to pay", first.isEnabled)
         tap(first)
         assertEquals("3750.00", shown(pay, R.id.tv_money_amount))
         tap(pay.findViewById(R.id.tv_pay_now))
-        Jobs2.dialog().findViewById<TextView>(R.id.btn_dialog_confirm).performClick()
+        Jobs.dialog()!!.findViewById<TextView>(R.id.btn_dialog_confirm).performClick()
         // the student pays in WeChat before the app hears back
         val end = System.currentTimeMillis() + 10_000
-        while (Jobs2.server.list("payOrders").none { it.asJsonObject.get("kind").asString == "erp" } && System.currentTimeMillis() < end) Thread.sleep(10)
-        val payment = Jobs2.server.list("payOrders").last().asJsonObject
+        while (Jobs.server.list("payOrders").none { it.asJsonObject.get("kind").asString == "erp" } && System.currentTimeMillis() < end) Thread.sleep(10)
+        val payment = Jobs.server.list("payOrders").last().asJsonObject
         assertEquals(3750.0, payment.get("amount").asDouble, 0.001)
         Billing.markPaid(Billing.Channel.WECHAT, payment.get("prepayid").asString)
-        assertEquals(PayOrderSuccessActivity::class.java.name, Jobs2.next().component!!.className)
+        assertEquals(PayOrderSuccessActivity::class.java.name, Jobs.next().component!!.className)
     }
 }

@@ -3,12 +3,11 @@ package cn.dranerex.school.jobs
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import cn.dranerex.school.R
-import cn.dranerex.school.jobs.Jobs2.open
-import cn.dranerex.school.jobs.Jobs2.rows
-import cn.dranerex.school.jobs.Jobs2.start
-import cn.dranerex.school.jobs.Jobs2.tap
-import cn.dranerex.school.jobs.Jobs2.text
-import cn.dranerex.school.jobs.Jobs2.until
+import cn.dranerex.school.jobs.Jobs.rowViews
+import cn.dranerex.school.jobs.Jobs.start
+import cn.dranerex.school.jobs.Jobs.tap
+import cn.dranerex.school.jobs.Jobs.text
+import cn.dranerex.school.jobs.Jobs.await
 import cn.dranerex.school.mvp.controller.activity.AddRemarkActivity
 import cn.dranerex.school.mvp.controller.activity.BirthdayTintActivity
 import cn.dranerex.school.mvp.controller.activity.HistoryRemarkActivity
@@ -34,55 +33,55 @@ class StaffShareJobTest {
 
     @Test
     fun theStaffEditsAShareReadsWhereItWasSeenAndRemarksOnAFan() {
-        Jobs2.login(Jobs2.STAFF) // 李明, who shared a class yesterday (seen twice in 合肥, once in 芜湖)
+        Jobs.login(Jobs.STAFF) // 李明, who shared a class yesterday (seen twice in 合肥, once in 芜湖)
         val shares = start<MyShareActivity>()
-        until { rows(list(shares)).any { text(it).contains("第2讲 计划职能") } }
-        tap(rows(list(shares))[0].findViewById(R.id.tv_edit))
-        Jobs2.dialog().findViewById<EditText>(R.id.et_content).setText("周末免费试听")
-        tap(Jobs2.dialog().findViewById(R.id.iv_wechat)) // saved, then shared to WeChat
-        until { Jobs2.server.find("shares", "shareId", "1")!!.get("content").asString == "周末免费试听" }
+        await { rowViews(list(shares)).any { text(it).contains("第2讲 计划职能") } }
+        tap(rowViews(list(shares))[0].findViewById(R.id.tv_edit))
+        Jobs.dialog()!!.findViewById<EditText>(R.id.et_content).setText("周末免费试听")
+        tap(Jobs.dialog()!!.findViewById(R.id.iv_wechat)) // saved, then shared to WeChat
+        await { Jobs.server.find("shares", "shareId", "1")!!.get("content").asString == "周末免费试听" }
 
-        tap(rows(list(shares))[0].findViewById(R.id.tv_tongji))
-        val stats = open<ShareStatisticsActivity>(Jobs2.next())
-        until { rows(list(stats)).size == 2 }
-        assertEquals(listOf("合肥 66%", "芜湖 33%"), rows(list(stats)).map { text(it) })
+        tap(rowViews(list(shares))[0].findViewById(R.id.tv_tongji))
+        val stats = Jobs.follow(Jobs.next()) as ShareStatisticsActivity
+        await { rowViews(list(stats)).size == 2 }
+        assertEquals(listOf("合肥 66%", "芜湖 33%"), rowViews(list(stats)).map { text(it) })
 
         val fans = start<MyFansActivity>()
-        until { rows(list(fans)).any { text(it).contains("陈晨") } }
-        tap(rows(list(fans)).first { text(it).contains("陈晨") }.findViewById(R.id.tv_remark))
-        val remark = open<AddRemarkActivity>(Jobs2.next())
+        await { rowViews(list(fans)).any { text(it).contains("陈晨") } }
+        tap(rowViews(list(fans)).first { text(it).contains("陈晨") }.findViewById(R.id.tv_remark))
+        val remark = Jobs.follow(Jobs.next()) as AddRemarkActivity
         val types = remark.findViewById<RecyclerView>(R.id.rv_problem_type)
-        until { rows(types).any { text(it) == "微信沟通" } }
-        tap(rows(types).first { text(it) == "微信沟通" }.findViewById(R.id.tv_type_name))
+        await { rowViews(types).any { text(it) == "微信沟通" } }
+        tap(rowViews(types).first { text(it) == "微信沟通" }.findViewById(R.id.tv_type_name))
         remark.findViewById<EditText>(R.id.et_feedback).setText("已加微信，发了课程表")
         tap(remark.findViewById(R.id.tv_save_remark))
-        val history = open<HistoryRemarkActivity>(Jobs2.next())
-        until { rows(list(history)).size == 2 }
-        assertTrue(text(rows(list(history))[0]), text(rows(list(history))[0]).let { it.contains("已加微信，发了课程表") && it.contains("微信沟通") })
+        val history = Jobs.follow(Jobs.next()) as HistoryRemarkActivity
+        await { rowViews(list(history)).size == 2 }
+        assertTrue(text(rowViews(list(history))[0]), text(rowViews(list(history))[0]).let { it.contains("已加微信，发了课程表") && it.contains("微信沟通") })
 
         val birthdays = start<BirthdayTintActivity>() // 王芳's birthday is in three days
         val coming = birthdays.supportFragmentManager.fragments.filterIsInstance<BirthdayFragment>().first { it.type == 2 }
-        until { rows(coming.requireView().findViewById(R.id.rv_show)).any { text(it).contains("王芳") } }
+        await { rowViews(coming.requireView().findViewById(R.id.rv_show)).any { text(it).contains("王芳") } }
     }
 
     @Test
     fun theBusinessCardShowsTheNumberAndMottoTheStaffSaved() {
-        Jobs2.login(Jobs2.STAFF)
+        Jobs.login(Jobs.STAFF)
         val card = start<MyVisitingCardActivity>()
         fun field(screen: MyVisitingCardActivity, id: Int) = screen.findViewById<EditText>(id).text.toString()
-        until { field(card, R.id.et_my_motto) == "用心服务每一位学员" }
+        await { field(card, R.id.et_my_motto) == "用心服务每一位学员" }
         card.findViewById<EditText>(R.id.et_my_phone).setText("13900000002") // the number students should call
         card.findViewById<EditText>(R.id.et_my_motto).setText("有问必答")
         tap(card.findViewById(R.id.iv_qr_code))
-        Jobs2.pickPhotos(Jobs2.photo("wx_qr.jpg")) // the WeChat QR code, uploaded
+        Jobs.pickPhotos(Jobs.photo("wx_qr.jpg")) // the WeChat QR code, uploaded
         // the picker's tap guard (a static) would outlive the test and refuse the next test's first pick
         com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
-        until { !card.imgUrl.isNullOrEmpty() }
+        await { !card.imgUrl.isNullOrEmpty() }
         tap(card.findViewById(R.id.tv_save))
-        until { Jobs2.toast() == "保存成功" }
+        await { Jobs.toast() == "保存成功" }
 
         val again = start<MyVisitingCardActivity>()
-        until { field(again, R.id.et_my_motto) == "有问必答" }
+        await { field(again, R.id.et_my_motto) == "有问必答" }
         assertEquals("13900000002", field(again, R.id.et_my_phone))
     }
 }

@@ -1,9 +1,9 @@
 package cn.dranerex.school.jobs
 
 import cn.dranerex.school.R
-import cn.dranerex.school.jobs.Jobs2.rows
-import cn.dranerex.school.jobs.Jobs2.start
-import cn.dranerex.school.jobs.Jobs2.text
+import cn.dranerex.school.jobs.Jobs.rowViews
+import cn.dranerex.school.jobs.Jobs.start
+import cn.dranerex.school.jobs.Jobs.text
 import cn.dranerex.school.mvp.controller.activity.BrushRecordActivity
 import cn.dranerex.school.mvp.controller.activity.SignRecordActivity
 import cn.dranerex.school.mvp.controller.activity.WatchRecordNewActivity
@@ -19,22 +19,22 @@ class StaffStudentsJobTest {
     private val order = "EO202409010001" // 张晓's enrolment, taken by 李明
 
     private fun shown(screen: android.app.Activity): List<String> =
-        rows(screen.findViewById(R.id.rv_show)).map { text(it) }
+        rowViews(screen.findViewById(R.id.rv_show)).map { text(it) }
 
     @Test
     fun theStaffReadsTheSignInWatchAndPracticeRecordsOfTheirStudent() {
-        Jobs2.login(Jobs2.STAFF) // logged in on the login screen
+        Jobs.login(Jobs.STAFF) // logged in on the login screen
         // started as StudentDetailActivity starts them: key_data = the student's order number
         val signs = start<SignRecordActivity>("key_data" to order)
-        Jobs2.until { shown(signs).isNotEmpty() && shown(signs)[0].contains("签到时间") }
+        Jobs.await { shown(signs).isNotEmpty() && shown(signs)[0].contains("签到时间") }
         assertTrue(shown(signs).all { it.contains("安徽开放大学-行政管理") })
 
         val watched = start<WatchRecordNewActivity>("key_data" to order)
-        Jobs2.until { shown(watched).any { it.contains("产品名称：行政管理") } }
+        Jobs.await { shown(watched).any { it.contains("产品名称：行政管理") } }
 
         val practice = start<BrushRecordActivity>("key_data" to order)
-        Jobs2.until { shown(practice).isNotEmpty() }
-        val chapter = rows(practice.findViewById(R.id.rv_show))[0]
+        Jobs.await { shown(practice).isNotEmpty() }
+        val chapter = rowViews(practice.findViewById(R.id.rv_show))[0]
         assertTrue(text(chapter), text(chapter).contains("总题数：") && text(chapter).contains("答题数："))
     }
 }

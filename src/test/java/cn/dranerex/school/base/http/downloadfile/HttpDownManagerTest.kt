@@ -1,8 +1,12 @@
 package cn.dranerex.school.base.http.downloadfile
 
-import cn.dranerex.school.LocalServer
 import cn.dranerex.school.scheduler.DisposalApp
-import cn.dranerex.school.waitFor
+import cn.dranerex.school.jobs.Jobs
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,13 +21,19 @@ class HttpDownManagerTest {
     @Test
     fun aDownloadResumesWhereItStoppedReportsItsProgressAndIsKeptFinished() {
         val content = ByteArray(100_000) { (it % 251).toByte() }
-        LocalServer.answer = { _, headers ->
-            val from = headers["range"]?.removePrefix("bytes=")?.removeSuffix("-")?.toInt() ?: 0
-            LocalServer.Reply(if (from > 0) 206 else 200, content.copyOfRange(from, content.size))
+        var range: String? = null
+        val files = MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest): MockResponse {
+                    range = request.getHeader("Range")
+                    val from = range?.removePrefix("bytes=")?.removeSuffix("-")?.toInt() ?: 0
+                    return MockResponse().setResponseCode(if (from > 0) 206 else 200).setBody(Buffer().write(content.copyOfRange(from, content.size)))
+                }
+            }
         }
         val file = File(DisposalApp.app!!.cacheDir, "material.pdf").apply { writeBytes(content.copyOf(40_000)) }
         val info = DownInfo().apply {
-            url = LocalServer.url + "files/material.pdf"
+            url = files.url("files/material.pdf").toString()
             savePath = file.path
             readLength = 40_000
             updateProgress = true
@@ -39,9 +49,10 @@ class HttpDownManagerTest {
         }
 
         HttpDownManager.getInstance().startDown(info)
-        waitFor { done }
+        Jobs.await { done }
+        files.shutdown()
 
-        assertEquals("bytes=40000-", LocalServer.lastHeaders["range"])
+        assertEquals("bytes=40000-", range)
         assertArrayEquals(content, file.readBytes())
         assertTrue(progress.first() > 40_000 && progress.zipWithNext().all { (a, b) -> a <= b })
         val kept = DbDownUtil.getInstance().queryDownByUrl(info.url)!!
