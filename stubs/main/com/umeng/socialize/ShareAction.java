@@ -30,7 +30,6 @@ public class ShareAction {
     private final List<SnsPlatform> ownButtons = new ArrayList<>();
     private SHARE_MEDIA platform;
     private String text;
-    private UMWeb web;
     private UMShareListener callback;
     private ShareBoardlistener boardListener;
 
@@ -49,7 +48,6 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMWeb web) {
-        this.web = web;
         return this;
     }
 
@@ -76,10 +74,6 @@ public class ShareAction {
 
     public String getText() {
         return text;
-    }
-
-    public UMWeb getWeb() {
-        return web;
     }
 
     public void share() {

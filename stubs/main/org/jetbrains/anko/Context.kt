@@ -10,8 +10,6 @@ fun Context.dip(value: Int): Int = (value * resources.displayMetrics.density).to
 
 fun Context.dip(value: Float): Int = (value * resources.displayMetrics.density).toInt()
 
-fun View.dip(value: Int): Int = context.dip(value)
-
 fun View.dip(value: Float): Int = context.dip(value)
 
 /** Runs f on the main thread: at once when already there, else posted. */

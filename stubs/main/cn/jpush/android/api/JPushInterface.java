@@ -1,7 +1,7 @@
 // Stand-in for the JPush SDK (cn.jpush.android): push without the JPush service. init() registers the device (a
-// registration id made on the device and kept in its preferences) and announces the id to the app's receivers;
-// setAlias/deleteAlias keep the alias and report the result to the app's JPushMessageReceiver. Messages and
-// notifications reach the app through PushDelivery, as the broadcasts below, sent to this app's package.
+// registration id made on the device and kept in its preferences) and announces the id to the app's receivers.
+// Messages and notifications reach the app through PushDelivery, as the broadcasts below, sent to this app's
+// package.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -17,8 +17,6 @@ public final class JPushInterface {
     public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
     public static final String ACTION_RICHPUSH_CALLBACK = "cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK";
     public static final String ACTION_CONNECTION_CHANGE = "cn.jpush.android.intent.CONNECTION";
-    /** Received by JPushMessageReceiver (alias results). */
-    public static final String ACTION_RECEIVE_MESSAGE = "cn.jpush.android.intent.RECEIVE_MESSAGE";
 
     public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
@@ -27,10 +25,6 @@ public final class JPushInterface {
     public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
     public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
-
-    static final String EXTRA_ALIAS = "cn.jpush.android.ALIAS";
-    static final String EXTRA_SEQUENCE = "cn.jpush.android.SEQUENCE";
-    static final String EXTRA_ERROR_CODE = "cn.jpush.android.ERROR_CODE";
 
     private static final String PREFS = "jpush_stand_in";
 
@@ -52,18 +46,6 @@ public final class JPushInterface {
     /** "" until init() has registered the device. */
     public static String getRegistrationID(Context context) {
         return prefs(context).getString("registration_id", "");
-    }
-
-    public static void setAlias(Context context, int sequence, String alias) {
-        prefs(context).edit().putString("alias", alias).apply();
-        send(context, new Intent(ACTION_RECEIVE_MESSAGE).putExtra(EXTRA_ALIAS, alias).putExtra(EXTRA_SEQUENCE, sequence)
-                .putExtra(EXTRA_ERROR_CODE, 0));
-    }
-
-    public static void deleteAlias(Context context, int sequence) {
-        prefs(context).edit().remove("alias").apply();
-        send(context, new Intent(ACTION_RECEIVE_MESSAGE).putExtra(EXTRA_ALIAS, (String) null)
-                .putExtra(EXTRA_SEQUENCE, sequence).putExtra(EXTRA_ERROR_CODE, 0));
     }
 
     /** No message or notification reaches the app until resumePush (or init). */

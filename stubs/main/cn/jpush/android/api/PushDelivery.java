@@ -74,12 +74,6 @@ public final class PushDelivery {
         context.sendBroadcast(opened);
     }
 
-    /** The connection to the push service went up or down: ACTION_CONNECTION_CHANGE. */
-    public static void connection(Context context, boolean connected) {
-        JPushInterface.send(context, new Intent(JPushInterface.ACTION_CONNECTION_CHANGE)
-                .putExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, connected));
-    }
-
     private static Intent extras(Intent intent, int id, String title, String alert, String extrasJson) {
         return intent.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, id)
                 .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, title)

@@ -11,7 +11,6 @@ public class BaiduMap {
     private final List<Overlay> overlays = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private MapStatus mapStatus = new MapStatus.Builder().build();
-    private boolean myLocationEnabled;
 
     BaiduMap(MapView view) {
         this.view = view;
@@ -43,11 +42,6 @@ public class BaiduMap {
 
     /** Whether the map shows the device's location (the stand-in draws no location layer). */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     void changed() {

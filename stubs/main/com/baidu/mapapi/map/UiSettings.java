@@ -2,13 +2,6 @@
 package com.baidu.mapapi.map;
 
 public class UiSettings {
-    private boolean allGesturesEnabled = true;
-
     public void setAllGesturesEnabled(boolean enabled) {
-        allGesturesEnabled = enabled;
-    }
-
-    public boolean isAllGesturesEnabled() {
-        return allGesturesEnabled;
     }
 }

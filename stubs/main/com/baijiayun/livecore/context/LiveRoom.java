@@ -6,18 +6,11 @@ import com.baijiayun.livecore.models.LPUserModel;
 import com.baijiayun.livecore.viewmodel.SpeakQueueVM;
 
 public class LiveRoom {
-    private final LPSignEnterRoomModel enterModel;
     private final LPUserModel currentUser;
     private final SpeakQueueVM speakQueueVM = new SpeakQueueVM();
-    private boolean pptVideoSwitched;
 
     public LiveRoom(LPSignEnterRoomModel enterModel) {
-        this.enterModel = enterModel;
         this.currentUser = new LPUserModel(enterModel.userNumber, enterModel.userName, enterModel.userType);
-    }
-
-    public LPSignEnterRoomModel getEnterModel() {
-        return enterModel;
     }
 
     public LPUserModel getCurrentUser() {
@@ -28,12 +21,7 @@ public class LiveRoom {
         return speakQueueVM;
     }
 
-    /** Puts the presenter's video in the place of the slides (true) or back (false). */
+    /** The stand-in room shows no slides, so there is nothing to switch. */
     public void requestPPTVideoSwitch(boolean switchToVideo) {
-        pptVideoSwitched = switchToVideo;
-    }
-
-    public boolean isPPTVideoSwitched() {
-        return pptVideoSwitched;
     }
 }

@@ -23,7 +23,6 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * A layout around one content view: pulling the content down past the header height and letting go
@@ -41,7 +40,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private RefreshFooter footer;
 
     private RefreshState state = RefreshState.None;
-    private boolean enableRefresh = true;
     // Off until a load-more listener is set, unless the caller has switched it on or off itself.
     private boolean enableLoadMore = false;
     private boolean manualLoadMore = false;
@@ -95,25 +93,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public void onViewRemoved(View child) {
         super.onViewRemoved(child);
         if (child == content) content = null;
-    }
-
-    @Override
-    public ViewGroup getLayout() {
-        return this;
-    }
-
-    @Override
-    public RefreshLayout setRefreshHeader(RefreshHeader header) {
-        if (this.header != null) removeView(this.header.getView());
-        this.header = header;
-        if (header != null) {
-            View view = header.getView();
-            if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
-            if (isBehind(header)) addView(view, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            else addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-            header.onInitialized(kernel, getHeaderHeight(), getMaxDragHeight());
-        }
-        return this;
     }
 
     @Override
@@ -225,7 +204,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private boolean canStartDrag(float dy) {
         if (state != RefreshState.None || content == null) return false;
-        if (dy > 0) return enableRefresh && !content.canScrollVertically(-1);
+        if (dy > 0) return !content.canScrollVertically(-1);
         return enableLoadMore && !content.canScrollVertically(1);
     }
 
@@ -260,7 +239,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private void onDrag(float dy) {
         int max = getMaxDragHeight();
         int offset = (int) Math.max(-max, Math.min(max, dy * DRAG_RATE));
-        if (offset > 0 && enableRefresh) {
+        if (offset > 0) {
             moveSpinner(offset, true);
             setState(offset >= getHeaderHeight() ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
         } else if (offset < 0 && enableLoadMore) {
@@ -316,29 +295,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public boolean autoRefresh() {
-        if (state != RefreshState.None || !enableRefresh) return false;
-        setState(RefreshState.PullDownToRefresh);
-        setState(RefreshState.ReleaseToRefresh);
-        startRefresh();
-        return true;
-    }
-
-    @Override
-    public boolean autoLoadMore() {
-        if (state != RefreshState.None || !enableLoadMore || noMoreData) return false;
-        setState(RefreshState.PullUpToLoad);
-        setState(RefreshState.ReleaseToLoad);
-        startLoadMore();
-        return true;
-    }
-
-    @Override
-    public RefreshLayout finishRefresh() {
-        return finishRefresh(0, true);
-    }
-
-    @Override
     public RefreshLayout finishRefresh(int delayed) {
         return finishRefresh(delayed, true);
     }
@@ -362,23 +318,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout finishLoadMore() {
-        return finishLoadMore(0, true, false);
-    }
-
-    @Override
-    public RefreshLayout finishLoadMore(int delayed) {
-        return finishLoadMore(delayed, true, false);
-    }
-
-    @Override
     public RefreshLayout finishLoadMore(boolean success) {
         return finishLoadMore(0, success, false);
-    }
-
-    @Override
-    public RefreshLayout finishLoadMoreWithNoMoreData() {
-        return finishLoadMore(0, true, true);
     }
 
     @Override
@@ -396,17 +337,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     // ---- settings ------------------------------------------------------------------------------
-
-    @Override
-    public RefreshState getState() {
-        return state;
-    }
-
-    @Override
-    public RefreshLayout setEnableRefresh(boolean enabled) {
-        enableRefresh = enabled;
-        return this;
-    }
 
     @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
@@ -433,12 +363,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         loadMoreListener = listener;
         enableLoadMore = enableLoadMore || (!manualLoadMore && listener != null);
         return this;
-    }
-
-    @Override
-    public RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
-        setOnRefreshListener(listener);
-        return setOnLoadMoreListener(listener);
     }
 
     @Override
@@ -514,11 +438,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private class Kernel implements RefreshKernel {
-        @Override
-        public RefreshLayout getRefreshLayout() {
-            return SmartRefreshLayout.this;
-        }
-
         @Override
         public RefreshKernel setState(RefreshState newState) {
             if (newState == RefreshState.None) {

@@ -5,7 +5,6 @@ import android.graphics.Color;
 
 public class ShareBoardConfig {
     public static final int SHAREBOARD_POSITION_BOTTOM = 3;
-    public static final int SHAREBOARD_POSITION_CENTER = 2;
     public static final int BG_SHAPE_NONE = 0;
     public static final int BG_SHAPE_CIRCULAR = 1;
 

@@ -24,8 +24,8 @@ import java.util.List;
 
 public class BarChart extends Chart<BarData> {
     private final XAxis xAxis = new XAxis();
-    private final YAxis axisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-    private final YAxis axisRight = new YAxis(YAxis.AxisDependency.RIGHT);
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
     private float visibleXRangeMaximum = Float.MAX_VALUE;
     private float viewMinX = Float.NaN;
     private boolean drawValueAboveBar = true;
@@ -146,7 +146,7 @@ public class BarChart extends Chart<BarData> {
                     paint.setColor(Color.rgb(215, 215, 215));
                     canvas.drawRect(left, content.top, right, content.bottom, paint);
                 }
-                float top = py(e.getY() * phaseY);
+                float top = py(e.getY());
                 float bottom = py(base);
                 RectF bar = new RectF(left, Math.min(top, bottom), right, Math.max(top, bottom));
                 paint.setStyle(Paint.Style.FILL);

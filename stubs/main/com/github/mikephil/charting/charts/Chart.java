@@ -31,7 +31,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     private float extraLeft, extraTop, extraRight, extraBottom;
     private boolean touchEnabled = true;
     protected float phaseX = 1f;
-    protected float phaseY = 1f;
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final DecimalFormat valueFormat = new DecimalFormat("#,##0.#");
 
@@ -80,7 +79,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     }
 
     public void setMarker(IMarker marker) { this.marker = marker; }
-    public IMarker getMarker() { return marker; }
     public void setDescription(Description description) { this.description = description; }
     public Description getDescription() { return description; }
     public Legend getLegend() { return legend; }
@@ -102,27 +100,15 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         invalidate();
     }
 
-    public Highlight getHighlighted() { return highlighted; }
-
     /** Reveals the data from left to right over durationMillis. */
     public void animateX(int durationMillis) {
-        animate(durationMillis, true);
-    }
-
-    /** Grows the data from its base over durationMillis. */
-    public void animateY(int durationMillis) {
-        animate(durationMillis, false);
-    }
-
-    private void animate(int durationMillis, final boolean horizontal) {
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(durationMillis);
         animator.addUpdateListener(a -> {
-            float phase = (Float) a.getAnimatedValue();
-            if (horizontal) phaseX = phase; else phaseY = phase;
+            phaseX = (Float) a.getAnimatedValue();
             invalidate();
         });
-        if (horizontal) phaseX = 0f; else phaseY = 0f;
+        phaseX = 0f;
         animator.start();
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting): a pie (with a hole in the middle) whose
-// slices are drawn from rotationAngle clockwise; a drag turns it, a tap highlights a slice.
+// slices are drawn from rotationAngle clockwise; a tap highlights a slice (the app turns rotation off).
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -24,11 +24,12 @@ public class PieChart extends Chart<PieData> {
     private boolean drawEntryLabels = true;
     private boolean usePercentValues = false;
     private boolean rotationEnabled = true;
-    private float rotationAngle = 270f;
+    /** Where the first slice starts, in degrees clockwise from 3 o'clock. */
+    private final float rotationAngle = 270f;
 
     // The geometry of the last draw, for touches.
     private float centerX, centerY, radius;
-    private float downX, downY, lastAngle;
+    private float downX, downY;
     private boolean moved;
 
     public PieChart(Context context) {
@@ -46,16 +47,11 @@ public class PieChart extends Chart<PieData> {
     /** The older name of setDrawEntryLabels. */
     public void setDrawSliceText(boolean enabled) { setDrawEntryLabels(enabled); }
     public void setDrawEntryLabels(boolean enabled) { drawEntryLabels = enabled; invalidate(); }
-    public boolean isDrawEntryLabelsEnabled() { return drawEntryLabels; }
     /** Value texts show each slice's share in percent instead of its value. */
     public void setUsePercentValues(boolean enabled) { usePercentValues = enabled; invalidate(); }
-    public boolean isUsePercentValuesEnabled() { return usePercentValues; }
-    /** Whether a drag turns the pie. */
+    /** Whether a drag turns the pie; the app turns it off, so this pie never turns. */
     public boolean isRotationEnabled() { return rotationEnabled; }
     public void setRotationEnabled(boolean enabled) { rotationEnabled = enabled; }
-    /** Where the first slice starts, in degrees clockwise from 3 o'clock. */
-    public float getRotationAngle() { return rotationAngle; }
-    public void setRotationAngle(float angle) { rotationAngle = angle % 360f; invalidate(); }
 
     @Override
     protected void drawChart(Canvas canvas, RectF content) {
@@ -70,7 +66,7 @@ public class PieChart extends Chart<PieData> {
         float angle = rotationAngle;
         for (int i = 0; i < set.getEntryCount(); i++) {
             PieEntry e = set.getEntryForIndex(i);
-            float sweep = Math.abs(e.getValue()) / total * 360f * phaseY;
+            float sweep = Math.abs(e.getValue()) / total * 360f;
             float out = isHighlighted(i) ? shift : 0f;
             double mid = Math.toRadians(angle + sweep / 2f);
             float cx = centerX + (float) Math.cos(mid) * out;
@@ -87,7 +83,7 @@ public class PieChart extends Chart<PieData> {
         float textRadius = (radius + holeRadius) / 2f;
         for (int i = 0; i < set.getEntryCount(); i++) {
             PieEntry e = set.getEntryForIndex(i);
-            float sweep = Math.abs(e.getValue()) / total * 360f * phaseY;
+            float sweep = Math.abs(e.getValue()) / total * 360f;
             double mid = Math.toRadians(angle + sweep / 2f);
             float x = centerX + (float) Math.cos(mid) * textRadius;
             float y = centerY + (float) Math.sin(mid) * textRadius;
@@ -171,17 +167,11 @@ public class PieChart extends Chart<PieData> {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 downY = event.getY();
-                lastAngle = angleOf(downX, downY);
                 moved = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
                 float slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
                 if (Math.hypot(event.getX() - downX, event.getY() - downY) > slop) moved = true;
-                if (moved && rotationEnabled) {
-                    float now = angleOf(event.getX(), event.getY());
-                    setRotationAngle(rotationAngle + now - lastAngle);
-                    lastAngle = now;
-                }
                 return true;
             case MotionEvent.ACTION_UP:
                 if (!moved) {

@@ -9,22 +9,21 @@ import java.text.DecimalFormat;
 
 public abstract class AxisBase extends ComponentBase {
     private float axisMinimum = Float.NaN;
-    private float axisMaximum = Float.NaN;
+    private final float axisMaximum = Float.NaN;
     private float granularity = 1f;
     private boolean granularityEnabled = false;
     private boolean drawGridLines = true;
-    private boolean drawAxisLine = true;
-    private boolean drawLabels = true;
+    private final boolean drawAxisLine = true;
+    private final boolean drawLabels = true;
     private int gridColor = Color.GRAY;
     private int axisLineColor = Color.GRAY;
-    private int labelCount = 6;
+    private final int labelCount = 6;
     private IAxisValueFormatter valueFormatter;
 
     /** NaN until set: the chart then takes the minimum from its data. */
     public float getAxisMinimum() { return axisMinimum; }
     public void setAxisMinimum(float min) { this.axisMinimum = min; }
     public float getAxisMaximum() { return axisMaximum; }
-    public void setAxisMaximum(float max) { this.axisMaximum = max; }
 
     /** The smallest step between two labels; setting it turns it on. */
     public float getGranularity() { return granularity; }
@@ -32,17 +31,11 @@ public abstract class AxisBase extends ComponentBase {
         this.granularity = granularity;
         this.granularityEnabled = true;
     }
-    public boolean isGranularityEnabled() { return granularityEnabled; }
-
-    public int getLabelCount() { return labelCount; }
-    public void setLabelCount(int count) { this.labelCount = Math.max(2, count); }
 
     public boolean isDrawGridLinesEnabled() { return drawGridLines; }
     public void setDrawGridLines(boolean enabled) { this.drawGridLines = enabled; }
     public boolean isDrawAxisLineEnabled() { return drawAxisLine; }
-    public void setDrawAxisLine(boolean enabled) { this.drawAxisLine = enabled; }
     public boolean isDrawLabelsEnabled() { return drawLabels; }
-    public void setDrawLabels(boolean enabled) { this.drawLabels = enabled; }
     public int getGridColor() { return gridColor; }
     public void setGridColor(int color) { this.gridColor = color; }
     public int getAxisLineColor() { return axisLineColor; }

@@ -9,7 +9,7 @@ import java.util.List;
 
 public abstract class DataSet<T extends Entry> {
     protected final List<T> mValues;
-    private String label;
+    private final String label;
     private List<Integer> colors = new ArrayList<>();
     private boolean drawValues = true;
     private int valueTextColor = Color.BLACK;
@@ -25,15 +25,9 @@ public abstract class DataSet<T extends Entry> {
     public int getEntryCount() { return mValues.size(); }
     public T getEntryForIndex(int index) { return mValues.get(index); }
     public String getLabel() { return label; }
-    public void setLabel(String label) { this.label = label; }
 
     public List<Integer> getColors() { return colors; }
     public void setColors(List<Integer> colors) { this.colors = colors; }
-    public void setColors(int... colors) {
-        List<Integer> list = new ArrayList<>();
-        for (int c : colors) list.add(c);
-        this.colors = list;
-    }
     public void setColor(int color) {
         List<Integer> list = new ArrayList<>();
         list.add(color);

@@ -5,8 +5,6 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 /** The layout's controls handed to its header and footer. */
 public interface RefreshKernel {
-    RefreshLayout getRefreshLayout();
-
     /** Moves the layout to the state (None closes it; LoadFinish ends a load without calling the listener). */
     RefreshKernel setState(RefreshState state);
 }
