@@ -68,7 +68,7 @@ object Jobs {
      * types the code the server sent and taps 登录. The screens the login starts (home) are not opened.
      */
     fun login(mobile: String): LoginModel {
-        server.toString()
+        server.toString() // the backend is up before the app reads its URL
         val screen = start<LoginActivity>()
         screen.findViewById<EditText>(R.id.et_phone).setText(mobile)
         tap(screen.findViewById(R.id.tv_send_code))
