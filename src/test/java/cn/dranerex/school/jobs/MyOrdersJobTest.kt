@@ -4,10 +4,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.dranerex.school.R
-import cn.dranerex.school.jobs.Jobs2.rows
-import cn.dranerex.school.jobs.Jobs2.start
-import cn.dranerex.school.jobs.Jobs2.tap
-import cn.dranerex.school.jobs.Jobs2.text
+import cn.dranerex.school.jobs.Jobs.rowViews
+import cn.dranerex.school.jobs.Jobs.start
+import cn.dranerex.school.jobs.Jobs.tap
+import cn.dranerex.school.jobs.Jobs.text
 import cn.dranerex.school.mvp.controller.activity.LogisticsActivity
 import cn.dranerex.school.mvp.controller.activity.MyOrderListActivity
 import cn.dranerex.school.mvp.controller.activity.OrderDetailActivity
@@ -28,8 +28,8 @@ class MyOrdersJobTest {
 
     @Test
     fun aStudentOpensHerMallOrderAndItsLogisticsFromOtherOrders() {
-        Jobs2.login(Jobs2.STUDENT) // logged in on the login screen
-        Jobs2.server.list("mallOrders").add(Jobs.stored("mallOrders", "orderNo", "MO20241105100000001").deepCopy()
+        Jobs.login(Jobs.STUDENT) // logged in on the login screen
+        Jobs.server.list("mallOrders").add(Jobs.stored("mallOrders", "orderNo", "MO20241105100000001").deepCopy()
             .apply { addProperty("orderNo", "MO20241105100000002"); addProperty("orderStatus", 4) }) // and one left unpaid
         val screen = start<MyOrderListActivity>() // as the mine tab's 我的订单 starts it
         var tab: View = screen.findViewById<CommonTabLayout>(R.id.mTablayout).getTitleView(2)
@@ -37,14 +37,14 @@ class MyOrdersJobTest {
         tap(tab)
         val all = screen.supportFragmentManager.fragments.filterIsInstance<OrderCenterFragment>().first { it.orderStatus == 0 }
         val list = all.requireView().findViewById<RecyclerView>(R.id.rv_order_list3)
-        Jobs2.until { rows(list).any { text(it).contains("学霸笔记本套装") } }
-        val row = rows(list).first { text(it).contains("学霸笔记本套装") }
+        Jobs.await { rowViews(list).any { text(it).contains("学霸笔记本套装") } }
+        val row = rowViews(list).first { text(it).contains("学霸笔记本套装") }
         assertEquals("已发货", row.findViewById<TextView>(R.id.tv_order_status).text.toString())
         tap(row.findViewById(R.id.ll_show))
 
-        val detail = Jobs2.open<OrderDetailActivity>(Jobs2.next())
+        val detail = Jobs.follow(Jobs.next()) as OrderDetailActivity
         fun shown(id: Int) = detail.findViewById<TextView>(id).text.toString()
-        Jobs2.until { shown(R.id.tv_order_no) == "MO20241105100000001" }
+        Jobs.await { shown(R.id.tv_order_no) == "MO20241105100000001" }
         assertEquals("订单状态：已发货", shown(R.id.tv_order_status))
         assertEquals("学霸笔记本套装", shown(R.id.tv_goods_title))
         assertEquals("张晓", shown(R.id.tv_shouhuo_name))
@@ -53,16 +53,16 @@ class MyOrdersJobTest {
         assertEquals("¥20.5", shown(R.id.tv_money_all))
 
         tap(row.findViewById(R.id.tv_check_wuliu)) // back on the list: the order's logistics
-        val logistics = Jobs2.open<LogisticsActivity>(Jobs2.next())
+        val logistics = Jobs.follow(Jobs.next()) as LogisticsActivity
         assertEquals("物流单号: JDVA00012345678", logistics.findViewById<TextView>(R.id.tv_logistic_no).text.toString())
         val tracks = logistics.findViewById<RecyclerView>(R.id.rv_show)
-        Jobs2.until { rows(tracks).size == 2 }
-        assertEquals("您的订单已到达合肥蜀山营业部", rows(tracks)[0].findViewById<TextView>(R.id.tv_logistic_content).text.toString())
+        Jobs.await { rowViews(tracks).size == 2 }
+        assertEquals("您的订单已到达合肥蜀山营业部", rowViews(tracks)[0].findViewById<TextView>(R.id.tv_logistic_content).text.toString())
 
         // the tabs 待支付 and 已支付 list the unpaid and the paid order
-        fun tab(status: Int) = rows(screen.supportFragmentManager.fragments.filterIsInstance<OrderCenterFragment>()
+        fun tab(status: Int) = rowViews(screen.supportFragmentManager.fragments.filterIsInstance<OrderCenterFragment>()
             .first { it.orderStatus == status }.requireView().findViewById(R.id.rv_order_list3)).map { text(it) }
-        Jobs2.until { tab(1).any { it.contains("待下单") } && tab(2).any { it.contains("已发货") } }
+        Jobs.await { tab(1).any { it.contains("待下单") } && tab(2).any { it.contains("已发货") } }
         assertTrue(tab(1).none { it.contains("已发货") } && tab(2).none { it.contains("待下单") })
     }
 }
