@@ -82,5 +82,8 @@ class PushJobTest {
         Jobs.settle()
         val opened = generateSequence { Jobs.started() }.filter { it.component?.className == FeedbackDetailActivity::class.java.name }
         assertEquals(listOf("1"), opened.map { it.getStringExtra("workOrderId") }.toList())
+        PushDelivery.message(Jobs.app, "工单回复", """{"msgType":"4","wdNo":"WD1"}""") // only its number
+        Jobs.settle()
+        assertEquals("WD1", generateSequence { Jobs.started() }.first { it.component?.className == FeedbackDetailActivity::class.java.name }.getStringExtra("workOrderId"))
     }
 }

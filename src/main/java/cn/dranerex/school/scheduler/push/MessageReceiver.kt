@@ -179,7 +179,7 @@ class MessageReceiver : BroadcastReceiver() {
                                 val orderId = extraJson.optString("wdNo")
                                 if (feedbackId.isNullOrEmpty()) {//无法进入工单详情
                                     if (orderId.isNullOrEmpty()) {
-                                        context.startActivity<MyWorkOrderActivity>()
+                                        topActivity.startActivity<MyWorkOrderActivity>()
                                         return
                                     }
                                 }
@@ -190,7 +190,7 @@ class MessageReceiver : BroadcastReceiver() {
                                                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                     )
                                 } else {
-                                    context.startActivity<FeedbackDetailActivity>("workOrderId" to orderId)
+                                    topActivity.startActivity<FeedbackDetailActivity>("workOrderId" to orderId)
                                 }
                             }
                         }
