@@ -10,6 +10,7 @@ import cn.dranerex.school.jobs.Jobs.text
 import cn.dranerex.school.jobs.Jobs.await
 import cn.dranerex.school.mvp.controller.activity.AddRemarkActivity
 import cn.dranerex.school.mvp.controller.activity.BirthdayTintActivity
+import cn.dranerex.school.mvp.controller.activity.ClassRankActivity
 import cn.dranerex.school.mvp.controller.activity.HistoryRemarkActivity
 import cn.dranerex.school.mvp.controller.activity.MyFansActivity
 import cn.dranerex.school.mvp.controller.activity.MyShareActivity
@@ -45,6 +46,10 @@ class StaffShareJobTest {
         val stats = Jobs.follow(Jobs.next()) as ShareStatisticsActivity
         await { rowViews(list(stats)).size == 2 }
         assertEquals(listOf("合肥 66%", "芜湖 33%"), rowViews(list(stats)).map { text(it) })
+        val rank = start<ClassRankActivity>() // 分享排行榜: a share's 查看 opens its 转发详情
+        await { rowViews(list(rank)).any { text(it).contains("管理学基础") } }
+        Jobs.clickRow(list(rank), "管理学基础", R.id.tv_look)
+        assertEquals("管理学基础", Jobs.follow(Jobs.next(rank)).findViewById<android.widget.TextView>(R.id.title).text.toString())
 
         val fans = start<MyFansActivity>()
         await { rowViews(list(fans)).any { text(it).contains("陈晨") } }
