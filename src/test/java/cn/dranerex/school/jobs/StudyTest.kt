@@ -12,6 +12,7 @@ import cn.dranerex.school.mvp.controller.activity.HomeActivity
 import cn.dranerex.school.mvp.controller.activity.LoginActivity
 import cn.dranerex.school.mvp.controller.activity.PayInfoDetailActivity
 import cn.dranerex.school.mvp.controller.activity.WatchRecordActivity
+import cn.dranerex.school.mvp.controller.activity.X5WebActivity
 import cn.dranerex.school.mvp.controller.fragment.H5TopIcFragment
 import cn.dranerex.school.mvp.controller.fragment.HomeStudyItem
 import cn.dranerex.school.mvp.controller.fragment.StudyDataListFragment
@@ -61,12 +62,23 @@ class StudyTest {
         assertEquals("ReportCardFragment", scores.getStringExtra("key_type"))
         assertEquals(PayInfoDetailActivity::class.java.name, Jobs.shortcut(home, card, "缴费明细")?.component?.className)
         assertTrue(Jobs.shortcut(home, card, "学籍资料")!!.getStringExtra("url")!!.contains("inApp/completeMaterial?auth=") )
-        assertTrue(Jobs.follow(Jobs.shortcut(home, card, "最近学习")!!) is WatchRecordActivity)
     }
 
     @Test
     fun withoutAnEnrolmentTheQuestionnaireShows() {
         assertTrue(Jobs.studyContent(Jobs.studyTab("13800000004")) is H5TopIcFragment)
+    }
+
+    @Test
+    fun aRecentClassTaughtOnTheWebReopensItsPageFrom最近学习() {
+        Jobs.stored("classes", "cpId", "2001").apply { addProperty("teachMethod", 5); addProperty("cpAddress", server.h5("class/2001")) }
+        val records = Jobs.fromStudyCard(Jobs.STUDENT, "最近学习") as WatchRecordActivity
+        val list = records.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_show)
+        Jobs.await { Jobs.rows(list).any { row -> row.any { "第1讲 管理与管理者" in it } } }
+        Jobs.clickRow(list, "第1讲 管理与管理者")
+        val page = Jobs.next(records)
+        assertEquals(server.h5("class/2001"), page.getStringExtra("url"))
+        assertTrue(Jobs.follow(page) is X5WebActivity)
     }
 
     @Test
