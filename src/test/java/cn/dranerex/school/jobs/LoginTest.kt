@@ -98,7 +98,7 @@ class LoginTest {
     }
 
     @Test
-    fun aUserWithoutPasswordIsOfferedToSetOneMaySkipToHomeAndLaterRecoversItBySms() {
+    fun aUserWithoutPasswordSetsOneOnLoginAndLaterRecoversItBySms() {
         Jobs.stored("users", "mobile", "13800000004").addProperty("setPassword", 1)
         run {
             val login = loginScreen("13800000004")
@@ -109,8 +109,10 @@ class LoginTest {
             assertEquals("13800000004", app.currentUser?.mobile)
             val screen = Jobs.follow(set)
             assertEquals("设置密码", screen.findViewById<TextView>(R.id.title).text.toString())
-            screen.findViewById<View>(R.id.right).performClick()
+            listOf(R.id.password1, R.id.password2).forEach { screen.findViewById<EditText>(it).setText("first2024") }
+            screen.findViewById<View>(R.id.submit).performClick()
             assertEquals(HomeActivity::class.java.name, Jobs.next(screen).component?.className)
+            assertEquals("first2024", Jobs.stored("users", "mobile", "13800000004").get("password").asString)
         }
         // 忘记密码: the phone and its SMS code, then the new password twice
         val login = Jobs.start(LoginActivity::class.java)
