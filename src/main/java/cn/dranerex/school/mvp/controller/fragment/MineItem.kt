@@ -53,7 +53,6 @@ class MineItem : BaseFragment<MineContract.View, MineContract.Presenter>(), Mine
     private var signCount = 0
     private var zhimiCount = 0
     private var messageCount = 0
-    private var countsLoaded = false
 
     override fun initPresenter(): MinePresenter = MinePresenter()
 
@@ -113,11 +112,11 @@ class MineItem : BaseFragment<MineContract.View, MineContract.Presenter>(), Mine
     /** Staff accounts (relation "2" or "6") get the staff rows and the student counts. */
     private fun isStaff() = DisposalApp.app?.currentUser?.relation.let { it == "2" || it == "6" }
 
-    /**
-     * Shows the logged-in user and the menu for the user's relation, and asks for the counters
-     * again (each time the tab is shown; a pull refresh asks too).
-     */
-    override fun setMineData() {
+    /** Shows the user and asks for the counters again (each time the tab is shown; a pull refresh asks too). */
+    override fun setMineData() = showMine(askCounts = true)
+
+    /** Shows the logged-in user and the menu for the user's relation; [askCounts] asks for the counters too. */
+    private fun showMine(askCounts: Boolean) {
         val root = view ?: return
         val user = DisposalApp.app?.currentUser ?: return
         root.findViewById<TextView>(R.id.tv_name).text = if (user.nickname.isEmpty()) user.realName else user.nickname
@@ -145,7 +144,7 @@ class MineItem : BaseFragment<MineContract.View, MineContract.Presenter>(), Mine
         items.add(SimpleItem(R.mipmap.icon_qita, "设置", "", true))
         mPresenter?.getAdapter()?.setNewData(items)
 
-        if (!countsLoaded && DisposalApp.app?.isLoginLose() == false) {
+        if (askCounts && DisposalApp.app?.isLoginLose() == false) {
             mPresenter?.loadAiBi()
         }
     }
@@ -177,10 +176,7 @@ class MineItem : BaseFragment<MineContract.View, MineContract.Presenter>(), Mine
 
     override fun getMessageComplete(count: Int) {
         messageCount = count
-        // shows the counts just loaded without asking for them again
-        countsLoaded = true
-        setMineData()
-        countsLoaded = false
+        showMine(askCounts = false)
     }
 
     override fun unpdateAiBi(zhimiCount: Int, allFansCount: Int, helpCount: Int) {
