@@ -46,8 +46,13 @@ class PushJobTest {
         Jobs.follow(home)
         val order = next(FeedbackDetailActivity::class.java)
         assertEquals("1", order.getStringExtra("workOrderId"))
+        showsWorkOrder(order, "第1讲回放视频播放到一半会卡住")
+    }
+
+    /** [order] opens a work order screen that shows [content]. */
+    private fun showsWorkOrder(order: Intent, content: String) {
         val detail = Jobs.follow(order) as FeedbackDetailActivity
-        Jobs.await { Jobs.own<TextView>(detail, R.id.tv_content).text.toString() == "第1讲回放视频播放到一半会卡住" }
+        Jobs.await { Jobs.own<TextView>(detail, R.id.tv_content).text.toString() == content }
     }
 
     @Test
@@ -80,10 +85,11 @@ class PushJobTest {
         Jobs.start(HomeActivity::class.java) // with Home open, it opens the work order once
         PushDelivery.message(Jobs.app, "工单回复", """{"msgType":"4","wdId":"1"}""")
         Jobs.settle()
-        val opened = generateSequence { Jobs.started() }.filter { it.component?.className == FeedbackDetailActivity::class.java.name }
-        assertEquals(listOf("1"), opened.map { it.getStringExtra("workOrderId") }.toList())
-        PushDelivery.message(Jobs.app, "工单回复", """{"msgType":"4","wdNo":"WD1"}""") // only its number
+        val opened = generateSequence { Jobs.started() }.filter { it.component?.className == FeedbackDetailActivity::class.java.name }.toList()
+        assertEquals(1, opened.size)
+        showsWorkOrder(opened[0], "第1讲回放视频播放到一半会卡住")
+        PushDelivery.message(Jobs.app, "工单回复", """{"msgType":"4","wdNo":"WD202410200002"}""") // only its number
         Jobs.settle()
-        assertEquals("WD1", generateSequence { Jobs.started() }.first { it.component?.className == FeedbackDetailActivity::class.java.name }.getStringExtra("workOrderId"))
+        showsWorkOrder(generateSequence { Jobs.started() }.first { it.component?.className == FeedbackDetailActivity::class.java.name }, "第一学年学费缴费后没有收到电子票据")
     }
 }

@@ -186,11 +186,11 @@ class MessageReceiver : BroadcastReceiver() {
                                 if (!feedbackId.isNullOrEmpty()) {
                                     context.startActivity(
                                             Intent(context, FeedbackDetailActivity::class.java)
-                                                    .putExtra("workOrderId", feedbackId)
+                                                    .putExtra("workOrderId", feedbackId).putExtra("wdNo", orderId)
                                                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                     )
                                 } else {
-                                    topActivity.startActivity<FeedbackDetailActivity>("workOrderId" to orderId)
+                                    topActivity.startActivity<FeedbackDetailActivity>("workOrderId" to feedbackId, "wdNo" to orderId)
                                 }
                             }
                         }
