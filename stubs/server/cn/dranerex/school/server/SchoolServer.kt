@@ -5,7 +5,8 @@
  * "body"}, the body's fields also at the top level for the replies that are their own payload), from an in-memory
  * store seeded from data.json beside this file, and the H5 pages under /h5/ with a plain page naming each.
  * start() points the app at it through the system properties school.api.url and school.h5.url, and through
- * school.resource.url the files that the app names on fixed hosts (dict.js, built from the store's dicts).
+ * school.resource.url the files that the app names on fixed hosts (dict.js, built from the store's dicts, and the
+ * class resources' files, zero bytes of their fileLength).
  * This file holds the server, the store helpers and the start-up, login, account and home-feed endpoints; the
  * others are in StudyRoutes, RecordRoutes, TrainingRoutes, ServiceRoutes and StaffRoutes.
  */
@@ -99,6 +100,7 @@ class SchoolServer(dataFile: File = File("stubs/server/cn/dranerex/school/server
             val bytes = files[path.removePrefix("files/")] ?: return MockResponse().setResponseCode(404)
             return MockResponse().setBody(Buffer().write(bytes))
         }
+        find("resources", "resourceUrl", path)?.let { return MockResponse().setBody(Buffer().write(ByteArray(it.int("fileLength")))) }
         val handler = routes[path] ?: routes[path.trimEnd('/') + "/"]
             ?: return if (request.method == "GET") MockResponse().setResponseCode(404) else reply(404, "没有这个接口: $path", null)
         val call = Call(form(request), request.getHeader("auth_token")?.let { tokens[it] }, request)

@@ -10,6 +10,7 @@ import cn.dranerex.school.R
 import cn.dranerex.school.base.http.downloadfile.DbDownUtil
 import cn.dranerex.school.base.http.downloadfile.DownState
 import cn.dranerex.school.mvp.controller.activity.MyDownloadActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -19,8 +20,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
- * J10, downloads: a class's playback video is downloaded from its resource panel (on mobile data once the user
- * agrees) and is kept under 我的下载.
+ * J10, downloads: a class's playback video and a file are downloaded from its resource panel (on mobile data once
+ * the user agrees); the video is kept under 我的下载 and the panel opened again shows the file done.
  */
 @RunWith(RobolectricTestRunner::class)
 class DownloadsTest {
@@ -41,11 +42,23 @@ class DownloadsTest {
             files = Jobs.dialog()?.findViewById(R.id.recyclerView)
             files != null && Jobs.rows(files!!).flatten().contains("第1讲 回放视频")
         }
+        val panel = Jobs.dialog()!!
         Jobs.clickRow(files!!, "第1讲 回放视频", R.id.cl_fileState)
         val ask = Jobs.dialog()!!
         assertTrue(Jobs.texts(ask.window!!.decorView).any { "当前为非wifi环境" in it })
         ask.findViewById<View>(R.id.tv_right).performClick()
         Jobs.await { DbDownUtil.getInstance().queryDownByVideoId("3002")?.stateInte == DownState.FINISH.state }
+        // a file too; the panel opened again shows it done
+        Jobs.clickRow(files!!, "第1讲 讲义.pdf", R.id.cl_fileState)
+        Jobs.dialog()!!.findViewById<View>(R.id.tv_right).performClick()
+        Jobs.await { DbDownUtil.getInstance().queryDownByUrl("https://static.example/course/101/lesson1.pdf")?.stateInte == DownState.FINISH.state }
+        panel.cancel()
+        Jobs.freshTaps()
+        Jobs.clickRow(classes, "第1讲 管理与管理者", R.id.resource)
+        var again: RecyclerView? = null
+        Jobs.await { again = Jobs.dialog()?.takeIf { it != panel }?.findViewById(R.id.recyclerView); again != null }
+        val done = Jobs.rowViews(again!!).first { "第1讲 讲义.pdf" in Jobs.texts(it) }
+        assertEquals(R.mipmap.icon_filedownload_state_wancheng, shadowOf(done.findViewById<View>(R.id.iv_fileState).background).createdFromResId)
 
         val downloads = Jobs.start(MyDownloadActivity::class.java)
         val videos = downloads.findViewById<RecyclerView>(R.id.rv_download)

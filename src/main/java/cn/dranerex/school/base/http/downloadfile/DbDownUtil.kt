@@ -95,7 +95,7 @@ class DbDownUtil private constructor(context: Context) :
         countLength = long("count_length")!!
         readLength = long("read_length")!!
         stateInte = long("state_inte")!!.toInt()
-        signalFilePath = text("signal_file_path")
+        signalFilePath = text("signal_file_path") ?: ""
         videoId = text("video_id")
         coursewareId = long("courseware_id")
         roomId = text("room_id")
