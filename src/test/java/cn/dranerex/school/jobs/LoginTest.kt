@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import cn.dranerex.school.R
 import cn.dranerex.school.jobs.Jobs.app
 import cn.dranerex.school.jobs.Jobs.server
@@ -36,6 +37,7 @@ class LoginTest {
     private fun enter(screen: Activity, phone: Int, send: Int, codeField: Int, mobile: String, code: (String) -> String) {
         screen.findViewById<EditText>(phone).setText(mobile)
         val before = server.codeSentTo(mobile)
+        assertEquals("获取验证码", screen.findViewById<TextView>(send).text.toString())
         screen.findViewById<View>(send).performClick()
         Jobs.await { server.codeSentTo(mobile) != before && screen.findViewById<TextView>(send).text.toString().toIntOrNull() != null }
         screen.findViewById<EditText>(codeField).setText(code(server.codeSentTo(mobile)!!))
@@ -119,6 +121,7 @@ class LoginTest {
         login.findViewById<View>(R.id.tv_forget_password).performClick()
         val find = Jobs.follow(Jobs.next(login))
         assertEquals("找回密码", find.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("晨光书院", find.findViewById<Toolbar>(R.id.toolbar).title)
         enter(find, R.id.password1, R.id.send_verify, R.id.password2, "13800000004") { it }
         find.findViewById<View>(R.id.submit).performClick()
         val reset = Jobs.follow(Jobs.next(find))

@@ -59,6 +59,7 @@ class SettingsJobTest {
         Jobs.clickRow(from.findViewById(R.id.recyclerView), "修改密码")
         val screen = (Jobs.follow(Jobs.next(from)) as ChangePasswordActivity)
         assertEquals("发送验证码到您的手机号：138****0001", screen.findViewById<TextView>(R.id.getter_tips).text.toString())
+        assertEquals("获取验证码", screen.findViewById<TextView>(R.id.send_verify).text.toString())
         Jobs.tap(screen.findViewById(R.id.send_verify))
         Jobs.await { Jobs.server.codeSentTo(Jobs.STUDENT) != null }
         screen.findViewById<EditText>(R.id.verify_code_text).setText(Jobs.server.codeSentTo(Jobs.STUDENT))
@@ -88,6 +89,7 @@ class SettingsJobTest {
         val screen = start<PrivacyActivity>()
         assertEquals("注销手机号:$mobile", screen.findViewById<TextView>(R.id.tv_account).text.toString())
         assertFalse(screen.findViewById<TextView>(R.id.submit).isEnabled)
+        assertEquals("获取验证码", screen.findViewById<TextView>(R.id.send_verify).text.toString())
 
         Jobs.tap(screen.findViewById(R.id.send_verify))
         Jobs.await { Jobs.server.codeSentTo(mobile) != null }
