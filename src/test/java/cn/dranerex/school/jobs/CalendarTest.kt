@@ -30,6 +30,7 @@ class CalendarTest {
 
     @Test
     fun theCalendarListsTodaysClassesAndTheDailySignInEarnsPoints() {
+        Jobs.stored("classes", "cpId", "2002").addProperty("startTime", System.currentTimeMillis()) // today at any hour (the seed's now-10m is not, just after midnight)
         val screen = calendar("13800000001")
         assertEquals("课程日历", screen.findViewById<TextView>(R.id.tv_topbar_title).text.toString())
         Jobs.settle(1500)
