@@ -90,6 +90,6 @@ class PushJobTest {
         showsWorkOrder(opened[0], "第1讲回放视频播放到一半会卡住")
         PushDelivery.message(Jobs.app, "工单回复", """{"msgType":"4","wdNo":"WD202410200002"}""") // only its number
         Jobs.settle()
-        showsWorkOrder(generateSequence { Jobs.started() }.first { it.component?.className == FeedbackDetailActivity::class.java.name }, "第一学年学费缴费后没有收到电子票据")
+        showsWorkOrder(next(FeedbackDetailActivity::class.java), "第一学年学费缴费后没有收到电子票据")
     }
 }
