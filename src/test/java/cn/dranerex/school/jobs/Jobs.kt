@@ -134,10 +134,11 @@ object Jobs {
     /**
      * Lets time pass (requests answer on other threads; the main looper's clock moves on as the real one does, so
      * delayed steps run) until [done] holds; fails with the last toast, what the user was told, when it never does.
+     * [done] is checked under the lock the backend's handlers take, so it reads the store between requests.
      */
     fun await(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
+        while (!synchronized(server) { done() }) {
             if (System.currentTimeMillis() > end) throw AssertionError("never happened; last toast: ${toast()}")
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS)
             Thread.sleep(10)

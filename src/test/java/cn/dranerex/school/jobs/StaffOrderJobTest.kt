@@ -78,7 +78,7 @@ class StaffOrderJobTest {
         Jobs.dialog()!!.findViewById<TextView>(R.id.btn_dialog_confirm).performClick()
         // the student pays in WeChat before the app hears back
         val end = System.currentTimeMillis() + 10_000
-        while (Jobs.server.list("payOrders").none { it.asJsonObject.get("kind").asString == "erp" } && System.currentTimeMillis() < end) Thread.sleep(10)
+        while (synchronized(Jobs.server) { Jobs.server.list("payOrders").none { it.asJsonObject.get("kind").asString == "erp" } } && System.currentTimeMillis() < end) Thread.sleep(10)
         val payment = Jobs.server.list("payOrders").last().asJsonObject
         assertEquals(3750.0, payment.get("amount").asDouble, 0.001)
         Billing.markPaid(Billing.Channel.WECHAT, payment.get("prepayid").asString)
