@@ -90,16 +90,17 @@ object Jobs {
 
     /**
      * Each test starts logged out (the app's login database outlives a test) and against the backend's store as it
-     * was; what the test changed or stored there is undone after it.
+     * was; what the test changed or stored there is undone after it (under the handlers' lock, as a request from a
+     * screen may still be answering).
      */
     class FreshStart : ExternalResource() {
         private var saved: JsonObject? = null
         override fun before() {
-            saved = server.store.deepCopy()
+            saved = synchronized(server) { server.store.deepCopy() }
             app.currentUser = null
         }
 
-        override fun after() {
+        override fun after() = synchronized(server) {
             val store = server.store
             store.keySet().toList().forEach { store.remove(it) }
             saved!!.entrySet().forEach { (k, v) -> store.add(k, v) }
