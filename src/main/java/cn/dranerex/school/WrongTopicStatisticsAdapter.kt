@@ -17,7 +17,7 @@ class WrongTopicStatisticsAdapter : BaseAdapter<ReportDetailInfo>(R.layout.item_
                 .setText(R.id.tv_zhangJie,item.chapName)
                 .setText(R.id.tv_daTiZongShu,"${item.questionsTotal}")
                 .setText(R.id.tv_zhunQueLv,String.format("%.2f",item.accuracy.toFloat()*100)+"%")
-                .setTextColor(R.id.tv_zhunQueLv, if (item.accuracy.toFloat() >= 60f) mContext!!.resources.getColor(R.color.red_F76F6F) else mContext!!.resources.getColor(
+                .setTextColor(R.id.tv_zhunQueLv, if (item.accuracy.toFloat()*100 >= 60f) mContext!!.resources.getColor(R.color.red_F76F6F) else mContext!!.resources.getColor(
                     R.color.black_666))
 
         }catch (e:Exception){
