@@ -1,7 +1,9 @@
 package cn.dranerex.school.adapter
 
 import android.app.Activity
+import android.content.res.ColorStateList
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.widget.CheckedTextView
 import android.widget.TextView
 
@@ -112,6 +114,7 @@ class ChooseResultAdapter(fromSubmit: Boolean) :
         Debuger.print("====${item.content}===${fromSubmit}CCC===$isSelect===$isCorrect==$mType===$item====")
         //头部的标签解析
         val tag = helper.getView<CheckedTextView>(R.id.checked_textview)
+        restoreDefaultLook(helper)
         when (mType) {
             //由于需要提交才有这样的效果
             1 -> if (fromSubmit) {
@@ -166,8 +169,8 @@ class ChooseResultAdapter(fromSubmit: Boolean) :
                         //改变选项的颜色
                         helper.getView<TextView>(R.id.ques_title)
                             ?.setTextColor(Color.parseColor("#FE594F"))
-                        // The pale background is replaced only in the wrong-answer branches. No
-                        // other branch sets it again.
+                        // The pale background is set only in the wrong-answer branches;
+                        // restoreDefaultLook puts the default back on every bind.
                         helper.getView<ConstraintLayout>(R.id.click_layer)
                             ?.background = mContext?.resources?.getDrawable(
                             R.drawable.shape_fff4ef_8
@@ -446,5 +449,18 @@ class ChooseResultAdapter(fromSubmit: Boolean) :
      */
     fun bindActivity(mActivity: Activity) {
         this.mActivity = mActivity
+    }
+
+    private fun restoreDefaultLook(helper: BaseViewHolder) {
+        helper.getView<ConstraintLayout>(R.id.click_layer)?.let {
+            if (it.getTag(R.id.click_layer) == null) it.setTag(R.id.click_layer, arrayOf(it.background))
+            it.background = (it.getTag(R.id.click_layer) as Array<*>)[0] as Drawable?
+        }
+        listOf(R.id.checked_textview, R.id.ques_title).forEach { id ->
+            helper.getView<TextView>(id)?.let {
+                if (it.getTag(id) == null) it.setTag(id, it.textColors)
+                it.setTextColor(it.getTag(id) as ColorStateList)
+            }
+        }
     }
 }
