@@ -136,9 +136,10 @@ class CourseAdapter:BaseAdapter<CourseScheduleDaily.DailyItem>(R.layout.item_dai
             3->{
                 //线下课
                 helper.getView<TextView>(R.id.live_enter)?.drawableRes(R.mipmap.icon_dingwei)
-                // The offline branch shows the lesson address and sets no click listener of its
-                // own.
+                // The offline branch shows the lesson address and clears any click listener left
+                // from an earlier binding.
                 helper.setText(R.id.live_enter,item.lessonAddress)
+                helper.getView<TextView>(R.id.live_enter)?.setOnClickListener(null)
 
             }
         }
