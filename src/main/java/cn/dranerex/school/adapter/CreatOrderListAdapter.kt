@@ -27,9 +27,8 @@ class CreatOrderListAdapter() : BaseAdapter<ProductInfoVO>(R.layout.item_creat_o
         helper.setText(R.id.tv_creat_order_raw_price, "原价:¥${item.productPrice / 100}")
 
         helper.getView<TextView>(R.id.tv_creat_order_raw_price)?.apply {
-            // This is an assignment rather than an or, so every other paint flag is cleared and
-            // only strike-through is left.
-            paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // Strike-through is or-ed into the existing paint flags, so the other flags are kept.
+            paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         }
 
         helper.addOnClickListener(R.id.tv_creat_order_now)

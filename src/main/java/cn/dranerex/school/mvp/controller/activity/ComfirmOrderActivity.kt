@@ -94,7 +94,7 @@ class ComfirmOrderActivity : BaseActivity<ComfirmOrderContract.View, ComfirmOrde
         findViewById<TextView>(R.id.tv_student_name).text = "报读学校：${mData?.schoolName}"
         findViewById<TextView>(R.id.tv_project_type).text = "报读专业：${mData?.majorsName}"
         findViewById<TextView>(R.id.tv_money_last).text = "原价:¥" + mData!!.productPrice!!.div(100)
-        findViewById<TextView>(R.id.tv_money_last).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        findViewById<TextView>(R.id.tv_money_last).apply { paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
         findViewById<TextView>(R.id.tv_money_now).text = "¥" + mData!!.campusSellPrice.div(100)
 
         feeStudyAdapter = FeeStudyAdapter()
