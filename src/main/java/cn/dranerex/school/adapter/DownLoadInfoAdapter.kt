@@ -72,6 +72,7 @@ class DownLoadInfoAdapter : RecyclerView.Adapter<DownLoadInfoAdapter.ViewHolder>
         } else {
             holder.cb_downloadInfo.visibility = View.GONE
         }
+        holder.cb_downloadInfo.setOnCheckedChangeListener(null)
         //设置子view的状态
         if (downInfo?.isChecked!!) {
             //把子view更改为对应状态
