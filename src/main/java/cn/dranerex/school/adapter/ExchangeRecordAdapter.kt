@@ -36,12 +36,13 @@ class ExchangeRecordAdapter : BaseAdapter<ExchangeRecordResp>(R.layout.item_exch
         // Masks the middle digits of the phone number
         try {
             // "13812345678" shows as "138****5678". A number shorter than 7 characters makes
-            // substring throw, and the empty catch leaves the previous text unchanged.
+            // substring throw, and the catch clears the text so a recycled row shows nothing stale.
             helper.setText(
                 R.id.tv_exchange_phone,
                 "${item?.mobile?.substring(0, 3)}****${item?.mobile?.let { it.substring(7, it.length) }}"
             )
         } catch (e: Exception) {
+            helper.setText(R.id.tv_exchange_phone, "")
         }
 
     }
