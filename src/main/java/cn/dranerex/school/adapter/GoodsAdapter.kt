@@ -44,7 +44,7 @@ class GoodsAdapter : BaseAdapter<GoodsInfoResp>(R.layout.item_goods_fragment) {
                 SpannableStringUtils.Builder()
                     .append("¥" + item.salesPrice.toInt() / 100 + ".").setFontSize(15, true)
                     .setForegroundColor(Color.parseColor("#EF5A57"))
-                    .append("00").setFontSize(11, true)
+                    .append("%02d".format(item.salesPrice.toInt() % 100)).setFontSize(11, true)
                     .append(" / ").setFontSize(15, true)
                     .setForegroundColor(Color.parseColor("#EF5A57"))
                     .create())
@@ -56,11 +56,12 @@ class GoodsAdapter : BaseAdapter<GoodsInfoResp>(R.layout.item_goods_fragment) {
         helper.setText(R.id.tv_sale_time,
             "${item.startTime}\n${item.endTime}")
 
-        // Any other status sets no image.
+        // Any other status clears the image.
         when (item.salesStatus) {
             "1" -> GlideUtil.intoView(helper.getView<ImageView>(R.id.iv_sale_status), R.mipmap.icon_goods_end)
             "2" -> GlideUtil.intoView(helper.getView<ImageView>(R.id.iv_sale_status), R.mipmap.icon_goods_ready_end)
             "3" -> GlideUtil.intoView(helper.getView<ImageView>(R.id.iv_sale_status), R.mipmap.img_shangxin)
+            else -> helper.getView<ImageView>(R.id.iv_sale_status).setImageDrawable(null)
         }
 
         helper.addOnClickListener(R.id.ll_click)

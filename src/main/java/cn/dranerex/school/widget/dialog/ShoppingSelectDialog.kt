@@ -41,13 +41,13 @@ class ShoppingSelectDialog(context: Context, theme: Int,model: GoodsDetailResp?)
          // Any exception from here on is printed and ends setup early, so the remaining texts and
          // click listeners stay unset.
          try {
-             // salesPrice is divided by 100 with integer division, and "00" is always appended as
-             // the fraction. For example, 2500 shows "¥25.00".
+             // salesPrice is divided by 100 with integer division, and the remainder is appended
+             // as two decimals. For example, 2505 shows "¥25.05".
              view.tv_goods_money.text = SpannableStringUtils.Builder()
                  .append("¥" + model?.salesPrice?.toInt()!! / 100 + ".")
                  .setFontSize(15, true)
                  .setForegroundColor(Color.parseColor("#EF5A57"))
-                 .append("00").setFontSize(11, true)
+                 .append("%02d".format(model?.salesPrice?.toInt()!! % 100)).setFontSize(11, true)
                  .append(" / ")
                  .setFontSize(15, true)
                  .setForegroundColor(Color.parseColor("#EF5A57")).create()
@@ -101,7 +101,7 @@ class ShoppingSelectDialog(context: Context, theme: Int,model: GoodsDetailResp?)
                     .toInt() / 100 + ".")
                 .setFontSize(15, true)
                 .setForegroundColor(Color.parseColor("#EF5A57"))
-                .append("00").setFontSize(11, true)
+                .append("%02d".format(model?.salesPrice?.toInt()!! * dialogView.tv_count.text.toString().toInt() % 100)).setFontSize(11, true)
                 .append(" / ")
                 .setFontSize(15, true)
                 .setForegroundColor(Color.parseColor("#EF5A57")).create()
