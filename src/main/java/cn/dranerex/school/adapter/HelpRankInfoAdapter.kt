@@ -1,6 +1,7 @@
 package cn.dranerex.school.adapter
 
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -37,9 +38,15 @@ class HelpRankInfoAdapter : BaseAdapter<HelpRankInfoListResp>(R.layout.item_help
             helper.setText(R.id.tv_rank_count, "${item.rankNo}")
         }
         // Counting rows from 1, every second row (adapter positions 1, 3, 5…) gets a white
-        // background. Other rows get no background call.
+        // background. Other rows get back the background they were inflated with.
+        val ctlItem = helper.getView<ConstraintLayout>(R.id.ctl_item)
+        if (ctlItem != null && ctlItem.getTag(R.id.ctl_item) == null) {
+            ctlItem.setTag(R.id.ctl_item, arrayOf(ctlItem.background))
+        }
         if ((helper.adapterPosition + 1) % 2 == 0) {
-            helper.getView<ConstraintLayout>(R.id.ctl_item)?.setBackgroundResource(R.drawable.shape_ffffff)
+            ctlItem?.setBackgroundResource(R.drawable.shape_ffffff)
+        } else {
+            ctlItem?.background = (ctlItem?.getTag(R.id.ctl_item) as? Array<*>)?.get(0) as? Drawable
         }
         // Only "0" counts as not helped; any other value shows the helped icon.
         if (item.isHelp == "0"){ // 0，未助力，1，已助力
@@ -54,8 +61,8 @@ class HelpRankInfoAdapter : BaseAdapter<HelpRankInfoListResp>(R.layout.item_help
                     5f,
                     Color.parseColor("#dfdfdf"))
         }else{
-            // The default avatar is drawn again on every bind, so the same row can show a
-            // different picture after it is rebound.
+            // The default avatar is picked from the user's nickname, so the same user keeps
+            // the same picture when the row is rebound.
             if (item.sex == "1") {
                 //男头像
                 //生成2，3随机数
@@ -63,7 +70,7 @@ class HelpRankInfoAdapter : BaseAdapter<HelpRankInfoListResp>(R.layout.item_help
                 // The range is inclusive and picks imgs index 2 or 3. Index 0 or 1 is used
                 // otherwise.
                 val range = 2..3
-                random = range.random()
+                random = range.first + (item.nikeName.hashCode() and Int.MAX_VALUE) % 2
                 Glide.with(mContext!!)
                         .load(imgs[random])
                         .apply(RequestOptions.bitmapTransform(GlideCircleBorderTransform(5f, Color.parseColor("#ffffff"))))
@@ -72,7 +79,7 @@ class HelpRankInfoAdapter : BaseAdapter<HelpRankInfoListResp>(R.layout.item_help
                 //女头象
                 val random: Int
                 val range = 0..1
-                random = range.random()
+                random = range.first + (item.nikeName.hashCode() and Int.MAX_VALUE) % 2
                 Glide.with(mContext!!)
                         .load(imgs[random])
                         .apply(RequestOptions.bitmapTransform(GlideCircleBorderTransform(5f, Color.parseColor("#ffffff"))))
