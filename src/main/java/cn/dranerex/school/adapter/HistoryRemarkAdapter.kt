@@ -23,6 +23,7 @@ class HistoryRemarkAdapter : BaseAdapter<HistoryRemarkResp>(R.layout.item_histor
         }else{
             helper.setVisible(R.id.tv_time2,false)
             helper.setVisible(R.id.tv_time,true)
+            helper.setVisible(R.id.tv_sort,true)
             // Type "1" gets the green style and any other type the red one.
             if (item.type=="1"){
                 helper.setTextColor(R.id.tv_sort, Color.parseColor("#3ECA7B"))
@@ -32,7 +33,8 @@ class HistoryRemarkAdapter : BaseAdapter<HistoryRemarkResp>(R.layout.item_histor
                 helper.setBackgroundRes(R.id.tv_sort,R.drawable.shape_feeaea)
             }
             // The label comes from the dictionary entry whose dictValue equals type. If several
-            // match, the last one wins. If none match or the dictionary is null, no text is set.
+            // match, the last one wins. If none match or the dictionary is null, the label is empty.
+            helper.setText(R.id.tv_sort,"")
             item.mDicInfo?.body?.forEach {
                 if (it.dictValue == item.type){
                     helper.setText(R.id.tv_sort,it.dictName)
