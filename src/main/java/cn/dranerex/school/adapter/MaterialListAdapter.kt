@@ -47,6 +47,7 @@ class MaterialListAdapter: BaseAdapter<MaterialBody2>(R.layout.item_material_lis
 
             var ivFileState = helper.getView<View>(R.id.iv_fileState)!! as ImageView?
             var circle = helper.getView<CircleProgressView>(R.id.circleProgroessView)
+            circle?.tag = item
             var state = item.downState
 
             //文件未下载时 显示下载图片
@@ -172,7 +173,8 @@ class MaterialListAdapter: BaseAdapter<MaterialBody2>(R.layout.item_material_lis
         // 进度回调过于频繁，每300次刷新一次界面
         var filter = 0
         // The callbacks write the download state back into item, so a later convert of this row
-        // shows the latest state. They draw into the views captured from this helper.
+        // shows the latest state. They draw into the views captured from this helper only while
+        // it still shows item.
         var listener = object : HttpDownOnNextListener<DownInfo>(){
             override fun onStart(downInfo: DownInfo) {
                 item.downState =  downInfo.stateInte
@@ -181,6 +183,7 @@ class MaterialListAdapter: BaseAdapter<MaterialBody2>(R.layout.item_material_lis
                 item.savePath =  downInfo.savePath
                 Debuger.print("onStart（）             ---》")
                 progress = (item.readLength.toDouble() * 100 / item.countLength).toInt()//下载进度
+                if (circle?.tag !== item) return
                 ivFileState?.visibility  =View.INVISIBLE
                 circle?.visibility = View.VISIBLE
                 circle?.current = progress
@@ -195,6 +198,7 @@ class MaterialListAdapter: BaseAdapter<MaterialBody2>(R.layout.item_material_lis
                 item.readLength =  t!!.readLength
                 item.countLength =  t!!.countLength
                 progress = (item.readLength.toDouble() * 100 / item.countLength).toInt()//下载进度
+                if (circle?.tag !== item) return
                 ivFileState?.setVisibility(View.INVISIBLE);
                 circle?.setVisibility(View.VISIBLE);
                 circle?.setCurrent(progress);
@@ -209,6 +213,7 @@ class MaterialListAdapter: BaseAdapter<MaterialBody2>(R.layout.item_material_lis
                 item.readLength =  t!!.readLength
                 item.countLength =  t!!.countLength
                 progress = (item.readLength.toDouble() * 100 / item.countLength).toInt()//下载进度
+                if (circle?.tag !== item) return
                 ivFileState?.visibility  =View.INVISIBLE
                 circle?.visibility = View.VISIBLE
                 circle?.current = progress
@@ -220,6 +225,7 @@ class MaterialListAdapter: BaseAdapter<MaterialBody2>(R.layout.item_material_lis
                 item.countLength =  downInfo.countLength
                 Debuger.print("onError（）             ---》" + e.printStackTrace())
                 ToastUtils.showShort(downInfo.name + " 下载异常")
+                if (circle?.tag !== item) return
                 ivFileState?.setBackgroundResource(R.mipmap.icon_file_xiazai)
                 ivFileState?.visibility = View.VISIBLE
                 circle?.visibility = View.INVISIBLE
@@ -228,6 +234,9 @@ class MaterialListAdapter: BaseAdapter<MaterialBody2>(R.layout.item_material_lis
             override fun updateProgress(downInfo: DownInfo) {
                 // Progress callbacks come too often, so the view is redrawn only on every 300th
                 // call. The first call to draw is the 300th.
+                item.downState = DownState.DOWN.state
+                item.readLength = downInfo.readLength
+                item.countLength = downInfo.countLength
                 filter++
                 if (filter % 300 != 0) return
                 // Done in Double so that readLength*100 can't overflow an Int. For example, 512 of
@@ -236,6 +245,7 @@ class MaterialListAdapter: BaseAdapter<MaterialBody2>(R.layout.item_material_lis
                 val current = (downInfo.readLength.toDouble() * 100 / downInfo.countLength).toInt()//下载进度
                 Debuger.print("updateProgress===" +  downInfo.name +"--->"
                         + current + " %")
+                if (circle?.tag !== item) return
                 ivFileState?.visibility  =View.INVISIBLE
                 circle?.visibility = View.VISIBLE
                 circle?.current = current
@@ -247,6 +257,7 @@ class MaterialListAdapter: BaseAdapter<MaterialBody2>(R.layout.item_material_lis
                 item.countLength =  downInfo.countLength
                 item.savePath =  downInfo.savePath
                 Debuger.print("onComplete（）文件保存地址---》${ downInfo.savePath} " + " 文件url---》" + downInfo.url )
+                if (circle?.tag !== item) return
                 ivFileState?.setBackgroundResource(R.mipmap.icon_filedownload_state_wancheng)
                 ivFileState?.visibility = View.VISIBLE
                 circle?.visibility = View.INVISIBLE
