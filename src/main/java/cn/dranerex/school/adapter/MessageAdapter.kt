@@ -124,12 +124,12 @@ class MessageAdapter : BaseAdapter<MessageBody>(R.layout.item_message) {
         card?.setOnClickListener { v ->
             listener?.onItemChildClick(this, v, helper.adapterPosition)
         }
-        // messageSendTime is read as epoch millis; "hh" is the 12-hour field with no AM/PM marker,
-        // so 13:05 displays as 01:05.
+        // messageSendTime is read as epoch millis; "HH" is the 24-hour field,
+        // so 13:05 displays as 13:05.
         helper.setText(
                 R.id.date,
                 TimeUtils.millis2String(item.messageSendTime.toLong(),
-                        SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA)))
+                        SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)))
     }
 
     /**

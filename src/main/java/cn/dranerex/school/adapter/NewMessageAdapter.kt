@@ -130,13 +130,13 @@ class NewMessageAdapter :
             // was bound.
             listener?.onItemChildClick(this, it, helper.adapterPosition)
         }
-        // messageSendTime is read as epoch milliseconds. "hh" is a 12-hour field with no AM/PM
-        // marker, e.g. 14:05 prints as 02:05.
+        // messageSendTime is read as epoch milliseconds. "HH" is the 24-hour field, e.g. 14:05
+        // prints as 14:05.
         helper.setText(
             R.id.tv_content_time,
             TimeUtils.millis2String(
                 item.messageSendTime.toLong(),
-                SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA)
+                SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
             )
         )
     }
