@@ -22,8 +22,7 @@ class MyClassOrderPayAdapter(
 
 
     override fun convert(helper: BaseViewHolder, item: OrderPeriodResp) {
-        // Any exception here, such as a non-numeric paymentQueue, only prints a trace and leaves
-        // the row partly bound.
+        // Any exception here only prints a trace and leaves the row partly bound.
         try {
             // Holders are never reused. A status outside 0–2 sets none of the state views, so a
             // reused holder would keep the previous item's look.
@@ -80,11 +79,12 @@ class MyClassOrderPayAdapter(
 
             item.apply {
                 // paymentQueue is text; e.g. "3" becomes formatInteger(3) inside 第…次缴费. If it is
-                // null or empty, the title keeps its previous text.
-                if (!item.paymentQueue.isNullOrEmpty()) {
+                // null, empty or not a number, the title keeps its previous text.
+                val queue = item.paymentQueue?.toIntOrNull()
+                if (queue != null) {
                     helper.setText(
                         R.id.tv_order_title,
-                        "第${NumToChineseUtils.formatInteger(item.paymentQueue.toInt())}次缴费"
+                        "第${NumToChineseUtils.formatInteger(queue)}次缴费"
                     )
                 }
                 // Start and end dates are each formatted yyyy/MM/dd and joined with "-".
