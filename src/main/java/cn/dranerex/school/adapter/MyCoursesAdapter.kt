@@ -57,6 +57,8 @@ class MyCoursesAdapter(val type: Int) : BaseMultiAdapter<MajorSubjectBody>(null)
         // value.
         if (item.majorId.toInt() == 100861982) {
             helper.setVisible(R.id.tv_myCourses_type, false)
+        } else {
+            helper.setVisible(R.id.tv_myCourses_type, true)
         }
 
         // The background is picked at random from all twelve entries on every bind.
