@@ -22,6 +22,7 @@ class MyStudentListAdapter : BaseAdapter<Gp>(R.layout.item_my_student) {
                 item.orderStatus==2  -> {
                     GlideUtil.intoView(helper.getView<ImageView>(R.id.ll_beijing), R.mipmap.img_beijing_red)
                     helper.setTextColor(R.id.tv_item_bukninneng, Color.parseColor("#FFAD0D"))
+                    helper.setGone(R.id.tv_cancel_order,true)
                     helper.setText(R.id.tv_item_bukninneng, "未支付")
                 }
                 item.orderStatus==3 -> {
