@@ -56,10 +56,12 @@ class MyStudyRecordClassAdapter2 : BaseMultiItemQuickAdapter<MultiItemEntity, Ba
                 try {
                     // With 3 done of 8, this is 37.5, shown as "37.5%". The bar gets 37 because
                     // toInt() drops the fraction.
-                    val percent = String.format("%.1f",item.info.alreadyExerciseCount.toFloat() / item.info.exerciseCount.toFloat()*100 )
+                    val total = item.info.exerciseCount.toFloat()
+                    val ratio = if (total == 0f) 0f else item.info.alreadyExerciseCount.toFloat() / total*100
+                    val percent = String.format("%.1f",ratio )
                     helper?.setText(R.id.tv_two, percent + "%")
                     val seekBar = helper?.getView<ProgressBar>(R.id.seekBar)
-                    seekBar?.progress = (item.info.alreadyExerciseCount.toFloat() / item.info.exerciseCount.toFloat()*100 ).toInt()
+                    seekBar?.progress = ratio.toInt()
                 }catch (e:Exception){
                     e.printStackTrace()
                 }
