@@ -21,14 +21,20 @@ class PayInfoDetailAdapter :
         // above either way.
         if (item?.couponScale == 0.00) {
             helper.setGone(R.id.tv_coupon_discount, false)
+        } else {
+            helper.setGone(R.id.tv_coupon_discount, true)
         }
 
         if (item?.zmScale == 0.00) {
             helper.setGone(R.id.tv_ai_discount, false)
+        } else {
+            helper.setGone(R.id.tv_ai_discount, true)
         }
 
         if (item?.demurrageScale == 0.00) {
             helper.setGone(R.id.tv_acc_discount, false)
+        } else {
+            helper.setGone(R.id.tv_acc_discount, true)
         }
 
         // The title reads "itemCode:itemName".
