@@ -53,13 +53,15 @@ class PhoneContractAdapter : BaseAdapter<PhoneMatchResp>(R.layout.item_phone_con
         try {
             val mobile = item?.mobile
             // Keeps the first three characters and everything from index 7, so "13812345678" shows
-            // as "138****5678". A null mobile throws and is caught, and seven characters or fewer
-            // leave tv_phone untouched.
-            if (mobile!!.length > 7) {
+            // as "138****5678". A null mobile, or one of seven characters or fewer, clears
+            // tv_phone.
+            if (mobile != null && mobile.length > 7) {
                 helper.setText(
                     R.id.tv_phone,
                     """${mobile.substring(0, 3)}****${mobile.substring(7, mobile.length)}"""
                 )
+            } else {
+                helper.setText(R.id.tv_phone, "")
             }
         } catch (e: Exception) {
             e.printStackTrace()
