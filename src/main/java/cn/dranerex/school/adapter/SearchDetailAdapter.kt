@@ -56,7 +56,7 @@ class SearchDetailAdapter : BaseAdapter<SearchResultResp>(R.layout.item_search_d
                 val intent = Intent(mContext, H5TopIcActivity::class.java)
                 // The auth token is URL-encoded so that characters such as '&' or '=' can't split
                 // the query string.
-                intent.putExtra("url", Constant.BASE_H5_URL + "inApp/courseDetail?auth=" + Uri.encode(DisposalApp.app?.currentUser?.auth_token) + "&scheduleId=" + adapter.data[position]?.id + "&nickName=" + DisposalApp.app?.currentUser?.nickname)
+                intent.putExtra("url", Constant.BASE_H5_URL + "inApp/courseDetail?auth=" + Uri.encode(DisposalApp.app?.currentUser?.auth_token) + "&scheduleId=" + adapter.data[position]?.id + "&nickName=" + Uri.encode(DisposalApp.app?.currentUser?.nickname))
                 // collectId and scheduleId both take the id of the tapped row.
                 intent.putExtra("collectId", adapter.data[position]?.id)
                 intent.putExtra("showShare", true)
@@ -64,7 +64,7 @@ class SearchDetailAdapter : BaseAdapter<SearchResultResp>(R.layout.item_search_d
                 intent.putExtra("imgUrl", "https://cdn.example/appSharePic/ah_logo.jpg")
                 intent.putExtra("content", "为你推荐「林小雨」老师，精选好课等你来听！")
                 // shareUrl opens the same course page as url but leaves out the auth token.
-                intent.putExtra("shareUrl", Constant.BASE_H5_URL + "inApp/courseDetail?scheduleId=" + adapter.data[position]?.id + "&nickName=" + DisposalApp.app?.currentUser?.nickname)
+                intent.putExtra("shareUrl", Constant.BASE_H5_URL + "inApp/courseDetail?scheduleId=" + adapter.data[position]?.id + "&nickName=" + Uri.encode(DisposalApp.app?.currentUser?.nickname))
                 intent.putExtra("showCollect", true)
                 intent.putExtra("collectType", "2")
                 mContext?.startActivity(intent)
@@ -81,13 +81,13 @@ class SearchDetailAdapter : BaseAdapter<SearchResultResp>(R.layout.item_search_d
             adapter.setOnItemClickListener {
                 _, _, position ->
                 val intent = Intent(mContext, H5TopIcActivity::class.java)
-                intent.putExtra("url", Constant.BASE_H5_URL + "inApp/courseDetail?auth=" + Uri.encode(DisposalApp.app?.currentUser?.auth_token) + "&scheduleId=" + adapter.data[position]?.id + "&nickName=" + DisposalApp.app?.currentUser?.nickname)
+                intent.putExtra("url", Constant.BASE_H5_URL + "inApp/courseDetail?auth=" + Uri.encode(DisposalApp.app?.currentUser?.auth_token) + "&scheduleId=" + adapter.data[position]?.id + "&nickName=" + Uri.encode(DisposalApp.app?.currentUser?.nickname))
                 intent.putExtra("collectId", adapter.data[position]?.id)
                 intent.putExtra("showShare", true)
                 intent.putExtra("title", "为你推荐「林小雨」老师，精选好课等你来听！")
                 intent.putExtra("imgUrl", "https://cdn.example/appSharePic/ah_logo.jpg")
                 intent.putExtra("content", "为你推荐「林小雨」老师，精选好课等你来听！")
-                intent.putExtra("shareUrl", Constant.BASE_H5_URL + "inApp/courseDetail?scheduleId=" + adapter.data[position]?.id + "&nickName=" + DisposalApp.app?.currentUser?.nickname)
+                intent.putExtra("shareUrl", Constant.BASE_H5_URL + "inApp/courseDetail?scheduleId=" + adapter.data[position]?.id + "&nickName=" + Uri.encode(DisposalApp.app?.currentUser?.nickname))
                 intent.putExtra("showCollect", true)
                 intent.putExtra("collectType", "2")
                 mContext?.startActivity(intent)
@@ -105,13 +105,13 @@ class SearchDetailAdapter : BaseAdapter<SearchResultResp>(R.layout.item_search_d
 
                 val token = Uri.encode(DisposalApp.app?.currentUser?.auth_token) ?: ""
                 val intent = Intent(mContext, H5TopIcActivity::class.java)
-                intent.putExtra("url", Constant.BASE_H5_URL + "inApp/courseDetail?auth=" + Uri.encode(DisposalApp.app?.currentUser?.auth_token) + "&scheduleId=" + adapter.data[position]?.id + "&auth=" + token)
+                intent.putExtra("url", Constant.BASE_H5_URL + "inApp/newsDetail?auth=" + token + "&scholarshipId=" + adapter.data[position]?.id)
                         intent.putExtra("showShare", true)
                         intent.putExtra("title", "为你推荐「林小雨」老师，精选好课等你来听！")
                         intent.putExtra("imgUrl", "https://cdn.example/appSharePic/ah_logo.jpg")
                         intent.putExtra("content", "为你推荐「林小雨」老师，精选好课等你来听！")
                         // The shared link opens newsDetail without a token, while the in-app url
-                        // opens courseDetail.
+                        // opens it with one.
                         intent.putExtra("shareUrl", Constant.BASE_H5_URL + "inApp/newsDetail?scheduleId=" + adapter.data[position]?.id)
                         intent.putExtra("collectType", "2")
                 mContext?.startActivity(intent)
