@@ -20,6 +20,7 @@ class SortingAdapter : BaseAdapter<QuestionStatistical>(R.layout.item_leader_boa
         val tvCup = helper.getView<TextView>(R.id.cup)
         tvCup?.let {
             // Only the top three get a medal drawable. Other rows show their rank number instead.
+            it.text = ""
             when (position) {
                 1 -> it.drawableRes(R.mipmap.medal1)
                 2 -> it.drawableRes(R.mipmap.medal2)
