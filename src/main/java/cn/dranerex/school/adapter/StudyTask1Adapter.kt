@@ -207,10 +207,9 @@ class StudyTask1Adapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 try {
                     val classStartTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(arg.classStartTime)
                     val compareTo = classStartTime.time - System.currentTimeMillis()
-                    // This only checks the minutes and seconds within the hour, so it holds at 0 s
-                    // and also at every whole hour left, such as 3600 s. When it holds, the label
+                    // This holds only when the whole seconds left reach 0. When it holds, the label
                     // switches to the enter state and the listener is asked to refresh.
-                    if ((compareTo / 1000).toInt() / 60 % 60 == 0 && (compareTo / 1000).toInt() % 60 == 0) {
+                    if ((compareTo / 1000).toInt() == 0) {
                         //当倒计时为0时，更新holder的视图
                         if (arg.teachingMethod == 1) {
                             tv_studyTask_state.text = "直播课"
