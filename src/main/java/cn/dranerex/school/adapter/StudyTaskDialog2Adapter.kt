@@ -161,7 +161,7 @@ class StudyTaskDialog2Adapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                         var minute = siu/60%60
                         var seconds = siu-hour*60*60 - minute*60
                         tv_studyTask_enter.setText(String.format("%02d", hour)+":"+ String.format("%02d", minute)+":"+ String.format("%02d", seconds))
-                        iv_studyTask_icon.setBackgroundResource(R.mipmap.icon_zhibozhong);
+                        iv_studyTask_icon.setBackgroundResource(R.mipmap.icon_zhibo);
 
 
                     } else if (System.currentTimeMillis() > liveBackBean.endTime ) {
@@ -172,7 +172,7 @@ class StudyTaskDialog2Adapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                     } else {
                         tv_studyTask_state.setText("上课中")
                         tv_studyTask_enter.setText("进入直播")
-                        iv_studyTask_icon.setBackgroundResource(R.mipmap.icon_zhibo)
+                        iv_studyTask_icon.setBackgroundResource(R.mipmap.icon_zhibozhong)
 
 
                     }
