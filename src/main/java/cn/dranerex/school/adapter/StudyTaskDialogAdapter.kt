@@ -70,6 +70,7 @@ class StudyTaskDialogAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (holder is ContentViewHolder){
             var itemBean=dataList!![position]
             holder.lastBindPositon=position
+            holder.boundBean=itemBean
             var format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             // Milliseconds until class start, negative once it has begun. classStartTime must
             // match this pattern or parse throws.
@@ -108,7 +109,7 @@ class StudyTaskDialogAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     holder.tv_studyTask_day.setBackgroundResource(R.drawable.shape_half_cricle_lightblue_bg_12dp)
                 }
             }
-            // Status 5 sets no enter text here; the countdown in update() fills it on each tick.
+            // Status 5 starts with the not-started text here; the countdown in update() replaces it on each tick.
             when(itemBean.classStatus){
                 //上课中
                 1->{
@@ -155,6 +156,7 @@ class StudyTaskDialogAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 5->{
                     holder.iv_studyTask_icon.setBackgroundResource(R.drawable.icon_zhibo1)
                     holder.tv_studyTask_state.text="上课倒计时"
+                    holder.tv_studyTask_enter.text="未开始"
                     holder.tv_studyTask_enter.setBackgroundResource(R.drawable.shape_lightgray_bg_12dp)
                     holder.tv_studyTask_enter.setTextColor(Color.parseColor("#B3B3B3"))
                 }
@@ -198,6 +200,8 @@ class StudyTaskDialogAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         var formatLongToTimeStr="0分0秒"
         //记录最后绑定的索引
         var lastBindPositon=-1
+        //记录最后绑定的数据
+        var boundBean:RecentStudyBean?=null
         init {
             tv_studyTask_day=itemView.findViewById(R.id.tv_studyTask_day)
             tv_studyTask_time=itemView.findViewById(R.id.tv_studyTask_time)
@@ -214,12 +218,12 @@ class StudyTaskDialogAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          */
         override fun update(o: Observable?, arg: Any?) {
             try {
-                if (arg!=null && arg is RecentStudyBean){
+                if (arg!=null && arg is RecentStudyBean && arg===boundBean){
                     val bean=(arg as RecentStudyBean)
                     var format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     var startTime=format.parse(bean.classStartTime).time-System.currentTimeMillis()
                     //倒计时剩余0秒
-                    if (((startTime/1000)).toInt()/60%60 ==0&& (startTime/1000).toInt()%60==0){
+                    if ((startTime/1000).toInt()==0){
                         if (bean.teachingMethod==1){//直播
                             tv_studyTask_state.text="直播课"
                             tv_studyTask_enter.text="进入直播"
