@@ -59,6 +59,7 @@ class SubjectTaskAdapter : RecyclerView.Adapter<SubjectTaskAdapter.ViewHolder>()
         val start = simpleDateFormat.format(Date(item.startTime))
         val end = simpleDateFormat.format(Date(item.endTime))
         val diff = item.startTime - System.currentTimeMillis()
+        holder.itemView.tag = item
         // 1800000 ms is 30 minutes, so only rows starting within the next half hour register with
         // the countdown center and start it.
         if (diff < 1800000 && diff > 0) {
@@ -66,10 +67,13 @@ class SubjectTaskAdapter : RecyclerView.Adapter<SubjectTaskAdapter.ViewHolder>()
             countDownCenter.startCountdown()
         }
         holder.tv_subjectTask_timeAndTeachName.text =start + "-" + end
-        // With an empty course name both texts keep whatever a recycled row last showed.
+        // With an empty course name both texts are cleared.
         if(!item.courseName.isNullOrEmpty()){
             holder.tv_subjectTask_courseName.text =item.cpName
             holder.tv_subjectTask_major.text ="《"+item.courseName+"》"
+        } else {
+            holder.tv_subjectTask_courseName.text = ""
+            holder.tv_subjectTask_major.text = ""
         }
         holder.tv_subjectTask_ziliao.text = "资料（" + item.resourceCount + ")"
         if (diff > 0) {
@@ -105,7 +109,7 @@ class SubjectTaskAdapter : RecyclerView.Adapter<SubjectTaskAdapter.ViewHolder>()
                 } else if (item.teachMethod == 2){
                     holder.tv_subjectTask_enter.text = "进入录播"
                 }else if(item.teachMethod ==3){
-                    holder.tv_subjectTask_state.text = "面授课"
+                    holder.tv_subjectTask_enter.text = "面授课"
                 }
                 holder.tv_subjectTask_enter.setBackgroundResource(R.drawable.shape_green_bg_12dp)
                 holder.tv_subjectTask_enter.setTextColor(Color.parseColor("#FFFFFF"))
@@ -208,6 +212,9 @@ class SubjectTaskAdapter : RecyclerView.Adapter<SubjectTaskAdapter.ViewHolder>()
                 return
             }
             if (arg is Schedule3) {
+                if (itemView.tag != arg) {
+                    return
+                }
                 val task = arg
                 try {
                     val diff = task.startTime - System.currentTimeMillis()
