@@ -54,7 +54,7 @@ class SubjectsNewAdapter(val type: Int) : BaseAdapter<CourseListResp>(R.layout.i
             // jingdu is a percentage (0..100)
             if (jingdu > 0) {
                 // The bands are below 25, 25 to 50, 50 to 75, and 75 or more, each lower bound
-                // inclusive. At 0% this block is skipped and tv_study_level is not set.
+                // inclusive. At 0% this block is skipped and tv_study_level is cleared.
                 if (jingdu < 25f) {
                     helper.setText(R.id.tv_study_level, "多抽空来学习吧")
                 } else if (jingdu < 50f) {
@@ -64,6 +64,8 @@ class SubjectsNewAdapter(val type: Int) : BaseAdapter<CourseListResp>(R.layout.i
                 } else {
                     helper.setText(R.id.tv_study_level, "恭喜你，学习小达人！")
                 }
+            } else {
+                helper.setText(R.id.tv_study_level, "")
             }
 
         } catch (e: Exception) {
