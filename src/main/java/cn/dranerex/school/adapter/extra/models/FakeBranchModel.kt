@@ -94,6 +94,7 @@ class FakeBranchModel(private val listener: (ExpandableAdapterModel<FakeBranch>)
             var imgTotal = 0
             // Every slot's visibility is set in each branch because recycled holders keep their
             // previous state.
+            visitor.visibility = View.VISIBLE
             when (list.size) {
                 0 -> {
                     img1.visibility = View.GONE
