@@ -123,7 +123,7 @@ public class RefreshController {
     }
 
     private void loadMore(boolean fromPreload) {
-        if (fromPreload && (loading || !hasMore)) return;
+        if (loading || (fromPreload && !hasMore)) return;
         pageNum++;
         loading = true;
         preload = fromPreload;
