@@ -17,7 +17,7 @@ object ReflectExt {
         }
         val superClass = clazz.superclass
         val superClassName = superClass?.canonicalName
-        if (superClassName == MultiItemEntity::class.java.canonicalName.toString()) {
+        if (superClass != null && MultiItemEntity::class.java.isAssignableFrom(superClass)) {
             return getReflectExtTopClass(superClass!!)
         }
         // Any other class is returned as is; the cast is unchecked, so nothing verifies it
