@@ -47,7 +47,7 @@ class CustomGsonResponseBodyConverter<T> (private val gson: Gson,private val ada
             charset = mediaType.charset(charset)
         }
         
-        val inputStream = ByteArrayInputStream(json.toByteArray())
+        val inputStream = ByteArrayInputStream(json.toByteArray(charset!!))
         val reader = InputStreamReader(inputStream,charset!!)
         val jsonReader = gson.newJsonReader(reader)
         var result: T? = null
