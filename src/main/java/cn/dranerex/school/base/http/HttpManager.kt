@@ -42,7 +42,8 @@ object HttpManager : InterceptorHelper {
         .addInterceptor(resourceHosts)
         .addInterceptor { chain ->
             val token = DisposalApp.app?.currentUser?.auth_token
-            chain.proceed(chain.request().newBuilder().apply { if (!token.isNullOrEmpty()) header("auth_token", token) }.build())
+            val toApi = chain.request().url.host == apiHost
+            chain.proceed(chain.request().newBuilder().apply { if (toApi && !token.isNullOrEmpty()) header("auth_token", token) }.build())
         }
         .addInterceptor(HttpLoggingInterceptor(HttpLogger()).apply {
             level = if (BuildConfig.LOG_DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
