@@ -12,6 +12,9 @@ class StringAdapter(@Suppress("UNUSED_PARAMETER") delegate: TypeAdapter<*>?) : T
             reader.nextNull()
             return ""
         }
+        if (reader.peek() == JsonToken.BOOLEAN) {
+            return reader.nextBoolean().toString()
+        }
         return reader.nextString()
     }
 
