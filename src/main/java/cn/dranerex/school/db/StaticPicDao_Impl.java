@@ -34,9 +34,8 @@ public final class StaticPicDao_Impl implements StaticPicDao {
         this.insertionAdapter = new EntityInsertionAdapter<StaticPicsModel>(__db) {
             @Override
             public String createQuery() {
-                // INSERT OR ABORT: a constraint violation throws, and insert() then rolls its
-                // transaction back.
-                return "INSERT OR ABORT INTO `staticPic` (`courseId`,`isLocal`,`resourceName`) VALUES (?,?,?)";
+                // INSERT OR REPLACE: a row that conflicts on its key is replaced by the new one.
+                return "INSERT OR REPLACE INTO `staticPic` (`courseId`,`isLocal`,`resourceName`) VALUES (?,?,?)";
             }
 
             @Override
