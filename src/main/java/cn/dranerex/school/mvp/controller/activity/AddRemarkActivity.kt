@@ -65,7 +65,7 @@ class AddRemarkActivity : BaseActivity<AddRemarkContract.View, AddRemarkContract
             mData = Gson().fromJson<MyFanListResp>(dataString, type)
 
             //头像
-            GlideUtil.intoBorderCircleView(this, findViewById<ImageView?>(R.id.iv_head_img)!!, mData?.headImg!!, 5f, Color.parseColor("#dfdfdf"))
+            GlideUtil.intoBorderCircleView(this, findViewById<ImageView?>(R.id.iv_head_img)!!, mData?.headImg ?: "", 5f, Color.parseColor("#dfdfdf"))
             findViewById<TextView?>(R.id.tv_name)?.text = mData?.realName
             findViewById<TextView?>(R.id.tv_phone)?.text = mData?.mobile
         }
