@@ -78,7 +78,7 @@ class ComfirmOrderActivity : BaseActivity<ComfirmOrderContract.View, ComfirmOrde
             findViewById<TextView>(R.id.tv_tint).visibility = View.VISIBLE
         }
         //价格
-        actualAmount = mData!!.campusSellPrice.toDouble()/100
+        actualAmount = mData!!.campusSellPrice.toDouble()
 
         GlideUtil.intoImageView(this, findViewById(R.id.iv_product_img), mData?.productDescImg)
         val app: DisposalApp? = DisposalApp.getApp()
@@ -95,7 +95,7 @@ class ComfirmOrderActivity : BaseActivity<ComfirmOrderContract.View, ComfirmOrde
         findViewById<TextView>(R.id.tv_project_type).text = "报读专业：${mData?.majorsName}"
         findViewById<TextView>(R.id.tv_money_last).text = "原价:¥" + mData!!.productPrice!!.div(100)
         findViewById<TextView>(R.id.tv_money_last).apply { paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
-        findViewById<TextView>(R.id.tv_money_now).text = "¥" + mData!!.campusSellPrice.div(100)
+        findViewById<TextView>(R.id.tv_money_now).text = "¥" + mData!!.campusSellPrice.toDouble() / 100
 
         feeStudyAdapter = FeeStudyAdapter()
         orderReasonAdapter = OrderReasonAdapter()
@@ -276,7 +276,7 @@ class ComfirmOrderActivity : BaseActivity<ComfirmOrderContract.View, ComfirmOrde
                                             mData?.campusId.toString(),
                                             feedBack,
                                             otherReduceReason,
-                                            youHui!!.toDouble().toLong() * 100,
+                                            Math.round(youHui!!.toDouble() * 100),
                                             idCard,
                                             jun_card,
                                             hk_card,
@@ -307,12 +307,12 @@ class ComfirmOrderActivity : BaseActivity<ComfirmOrderContract.View, ComfirmOrde
     private var maxYouhui: Long = 0
 
     /**
-     * The discount is cut to whole units before scaling to hundredths, e.g. 12.5 becomes 12 and is
-     * sent as 1200; studyFee is only truncated to Long.
+     * The discount is scaled to hundredths and rounded, e.g. 12.5 is sent as 1250; studyFee is only
+     * truncated to Long.
      */
     fun calculate(studyFee: Double, youHuiFee: Float) {
         // When mData is null, the rule id and price fall back to 0.
-        mPresenter?.calculateOrder(studyFee.toLong(), youHuiFee.toLong() * 100, mData?.paymentRuleId ?: 0, mData?.campusSellPrice ?: 0)
+        mPresenter?.calculateOrder(studyFee.toLong(), Math.round(youHuiFee.toDouble() * 100), mData?.paymentRuleId ?: 0, mData?.campusSellPrice ?: 0)
     }
 
     private var orderFeeFenAdapter: OrderFeeFenAdapter? = null
