@@ -104,8 +104,8 @@ class CreatOrderActivity : BaseActivity<CreatOrderContract.View, CreatOrderContr
         }
         tv_select_school?.setOnClickListener { showStudyDialog(schoolData) }
         tv_select?.setOnClickListener {
-            // The filter dialog is built once, with orderSchoolList and schoolData as they are on
-            // the first tap. Later taps reuse the same instance.
+            // The filter dialog is built with the current orderSchoolList and schoolData. Later
+            // taps reuse the same instance until that data changes.
             if (dialog == null) {
                 dialog = OrderSelectDialog(this, R.style.BottomSheetDialog, orderSchoolList,schoolData)
                 dialog?.setDialogSelectListener(object : OrderSelectDialog.DialogSelectListener {
@@ -140,11 +140,13 @@ class CreatOrderActivity : BaseActivity<CreatOrderContract.View, CreatOrderContr
     override fun getSchoolInfoListFinish(model: SchoolDataListResp?) {
         // Kept so the sheet can be reopened from tv_select_school and passed to the filter dialog.
         schoolData = model
+        dialog = null
         showStudyDialog(model)
     }
 
     override fun getOrderSchoolListFinish(model: OrderSchoolListResp?) {
         orderSchoolList = model
+        dialog = null
 
     }
 
@@ -237,9 +239,10 @@ class CreatOrderActivity : BaseActivity<CreatOrderContract.View, CreatOrderContr
     }
 
     private fun dialogSelect(data: MutableList<SchoolInfo>) {
-        // The id is reset but the name is not. With nothing selected, the id is "" and the label
-        // keeps the previous name.
+        // The id and name are both reset. With nothing selected, both are "" and the label is
+        // cleared.
         selectSchoolId = ""
+        selectSchoolName = ""
         data?.forEach {
             // The click handler keeps at most one row selected, so this matches at most once.
             if (it.isSelect) {
