@@ -102,12 +102,12 @@ class CurriculumScheduleNewActivity : BaseActivity<CurriculumScheduleNewContract
                 ?: "")
         if (mode == 1) {
             listType = false
-            supportFragmentManager.beginTransaction().add(R.id.fl_show, frag1).add(R.id.fl_show, frag2).show(frag1).hide(frag2).commit()
+            if (supportFragmentManager.findFragmentById(R.id.fl_show) == null) supportFragmentManager.beginTransaction().add(R.id.fl_show, frag1).add(R.id.fl_show, frag2).show(frag1).hide(frag2).commit()
             findViewById<ShadowLayout>(R.id.sl_student_liebiao).visibility = View.VISIBLE
             findViewById<ShadowLayout>(R.id.sl_student_data).visibility = View.GONE
         } else {
             listType = true
-            supportFragmentManager.beginTransaction().add(R.id.fl_show, frag1).add(R.id.fl_show, frag2).show(frag2).hide(frag1).commit()
+            if (supportFragmentManager.findFragmentById(R.id.fl_show) == null) supportFragmentManager.beginTransaction().add(R.id.fl_show, frag1).add(R.id.fl_show, frag2).show(frag2).hide(frag1).commit()
             findViewById<ShadowLayout>(R.id.sl_student_liebiao).visibility = View.GONE
             findViewById<ShadowLayout>(R.id.sl_student_data).visibility = View.VISIBLE
         }
@@ -161,7 +161,7 @@ class CurriculumScheduleNewActivity : BaseActivity<CurriculumScheduleNewContract
 
         val instance = QRUtils.getInstance()
         val refToken = DisposalApp.getApp()?.getCurrentUser()?.auth_token
-        mBitMapQRCode = instance.createQRImage("https://app.school-app.example/active/openUniversity/inspirational?action=login&regOrigin=1&inviteId=%@" + Uri.encode(refToken), DensityUtil.dip2px(this, 71f), DensityUtil.dip2px(this, 71f))
+        mBitMapQRCode = instance.createQRImage("https://app.school-app.example/active/openUniversity/inspirational?action=login&regOrigin=1&inviteId=" + Uri.encode(refToken), DensityUtil.dip2px(this, 71f), DensityUtil.dip2px(this, 71f))
         iv_qr_code?.setImageBitmap(mBitMapQRCode)
         tv_save_pic!!.setOnClickListener {
             PermissionManager.storagePermission(this) {
