@@ -189,10 +189,14 @@ class DownloadingActivity : BaseActivity<DownloadingContract.View, DownloadingCo
                 override fun onItemRemove(position: Int) {
                     try {
                         // The catch covers only the scheduling. The block runs one second later
-                        // and uses position against the list as it is then.
+                        // and looks up the item's index in the list as it is then.
+                        val info = listData.getOrNull(position)
                         rv_downloading.handler.postDelayed({
-                            listData.removeAt(position)
-                            downLoadingAdapter.notifyItemRemoved(position)
+                            val index = listData.indexOfFirst { it === info }
+                            if (index >= 0) {
+                                listData.removeAt(index)
+                                downLoadingAdapter.notifyItemRemoved(index)
+                            }
                             if (listData.isEmpty()){
                                 tv_click.visibility = View.GONE
                                 right_txt.visibility = View.GONE
