@@ -214,7 +214,7 @@ class FeedbackNewActivity : BaseActivity<FeedbackContract.View, FeedbackContract
 
                                 var datas = mPicAdapter?.getData()
                                 // The last cell is the "take photo" placeholder
-                                if (datas != null && posHead == datas.size - 1) {
+                                if (datas != null && posHead == datas.size - 1 && datas[posHead] == "takephoto") {
                                     // selPothos goes in as the preselection, so the picker opens
                                     // with the current pictures ticked. The cast holds because
                                     // selPothos starts out as an ArrayList.
@@ -244,12 +244,12 @@ class FeedbackNewActivity : BaseActivity<FeedbackContract.View, FeedbackContract
                                         }
                                     }
                                 } else {
-                                    // The preview list is built from every non-empty string in the
-                                    // adapter, so posHead indexes it the same way as the grid.
+                                    // The preview list is built from every non-empty picture string in
+                                    // the adapter, so posHead indexes it the same way as the grid.
                                     var It = ArrayList<LocalMedia>()
                                     if (adapter.data != null) {
                                         for (bottom in adapter.data as List<String>) {
-                                            if (!bottom.isNullOrEmpty()) {
+                                            if (!bottom.isNullOrEmpty() && bottom != "takephoto") {
                                                 val localMedia = LocalMedia()
                                                 localMedia.path = bottom
                                                 It.add(localMedia)
