@@ -39,7 +39,7 @@ class FileOpenActivity : BaseActivity(), TbsReaderView.ReaderCallback {
             // reader, while "x.jpg.pdf" is treated as an image.
             if (filePath.contains(".jpg") || filePath.contains(".jpeg") || filePath.contains(".png") || filePath.contains(".gif")) {
                 // The whole file is decoded into one full-size bitmap.
-                val bitmap: Bitmap = BitmapFactory.decodeStream(FileInputStream(filePath))
+                val bitmap: Bitmap? = FileInputStream(filePath).use { BitmapFactory.decodeStream(it) }
                 findViewById<PhotoView>(R.id.mImageView).setImageBitmap(bitmap)
             } else {
                 mTbsReaderView = TbsReaderView(this, this)
@@ -56,7 +56,7 @@ class FileOpenActivity : BaseActivity(), TbsReaderView.ReaderCallback {
         }
         findViewById<TextView>(R.id.right_txt).drawableRes(R.mipmap.icon_right_other)
         findViewById<TextView>(R.id.right_txt).setOnClickListener {
-            FileOpenUtil.openFile(this, File(filePath))
+            if (!filePath.isNullOrEmpty()) FileOpenUtil.openFile(this, File(filePath))
         }
     }
 
