@@ -275,10 +275,10 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailContract.View, GoodsDetailCo
             //商品名字
             findViewById<TextView>(R.id.tv_goods_title)?.text = model?.salesName
             //立即兑换下面的金额
-            findViewById<TextView>(R.id.tv_sale_money_ai)?.setText(SpannableStringUtils.Builder().append(model?.salesPrice.toString()).setFontSize(15, true).setForegroundColor(Color.parseColor("#EF5A57")).append("爱币").setFontSize(11, true).create().toString())
-            // salesPrice is divided by 100 with integer division, and the decimals are always
-            // printed as "00". For example, 1200 becomes "¥12.00".
-            findViewById<TextView>(R.id.tv_sale_money)?.setText(SpannableStringUtils.Builder().append("¥" + model?.salesPrice!!.toInt() / 100 + '.').setFontSize(15, true).setForegroundColor(Color.parseColor("#EF5A57")).append("00").setFontSize(11, true).append(" / ").setFontSize(15, true).setForegroundColor(Color.parseColor("#EF5A57")).create())//商品价金额
+            findViewById<TextView>(R.id.tv_sale_money_ai)?.setText(SpannableStringUtils.Builder().append(model?.salesPrice.toString()).setFontSize(15, true).setForegroundColor(Color.parseColor("#EF5A57")).append("爱币").setFontSize(11, true).create())
+            // salesPrice is divided by 100 with integer division, and the remainder is printed as
+            // two decimals. For example, 1205 becomes "¥12.05".
+            findViewById<TextView>(R.id.tv_sale_money)?.setText(SpannableStringUtils.Builder().append("¥" + model?.salesPrice!!.toInt() / 100 + '.').setFontSize(15, true).setForegroundColor(Color.parseColor("#EF5A57")).append("%02d".format(model?.salesPrice!!.toInt() % 100)).setFontSize(11, true).append(" / ").setFontSize(15, true).setForegroundColor(Color.parseColor("#EF5A57")).create())//商品价金额
 
             findViewById<TextView>(R.id.tv_start_time)?.setText(SpannableStringUtils.Builder().append("开始时间: ").setForegroundColor(Color.parseColor("#999999")).append(model?.startTime.toString()).setForegroundColor(Color.parseColor("#333333")).create())//开始时间
             findViewById<TextView>(R.id.tv_end_time)?.setText(SpannableStringUtils.Builder().append("结束时间: ").setForegroundColor(Color.parseColor("#999999")).append(model?.endTime.toString()).setForegroundColor(Color.parseColor("#333333")).create())//结束时间
@@ -323,7 +323,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailContract.View, GoodsDetailCo
             val beginTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(model?.startTime).time
             val systemTime = System.currentTimeMillis()
             // Before the start time, count down to the start with exchange disabled and isStart =
-            // true. Otherwise, count down to the end with exchange enabled.
+            // true. Otherwise, count down to the end with exchange enabled, or disable it once ended.
             if (beginTime > systemTime) {
                 findViewById<TextView>(R.id.tv_daojishi)?.setText("距离活动开始还剩")
                 // Now is formatted with the same pattern as startTime so the two strings can be
@@ -336,6 +336,11 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailContract.View, GoodsDetailCo
                 startRun()
                 isStart = true
                 findViewById<TextView>(R.id.tv_exchange_now).setEnabled(false)
+            } else if (SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(model?.endTime).time <= systemTime) {
+                findViewById<LinearLayout>(R.id.ll_time)?.setVisibility(View.GONE)
+                findViewById<TextView>(R.id.tv_daojishi)?.setVisibility(View.GONE)
+                findViewById<TextView>(R.id.tv_exchange_now).setEnabled(false)
+                isStart = false
             } else {
                 findViewById<TextView>(R.id.tv_daojishi)?.setText("距离活动结束还剩")
                 distanceTimes = DateDistance.getDistanceTimes(TimeUtils.millis2String(System.currentTimeMillis(), SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)), model?.endTime)
@@ -451,8 +456,8 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailContract.View, GoodsDetailCo
     }
 
     fun exchangeNow() {
-        // Needs skuDetail from getGoodsDetailFinish. A tap before the detail arrives throws on !!.
-        var shoppingSelectDialog = ShoppingSelectDialog(this, R.style.BottomSheetDialog, skuDetail!!)
+        // Needs skuDetail from getGoodsDetailFinish. A tap before the detail arrives does nothing.
+        var shoppingSelectDialog = ShoppingSelectDialog(this, R.style.BottomSheetDialog, skuDetail ?: return)
         Debuger.print("========" + skuDetail + "==============")
         if (shoppingSelectDialog.isShowing) return
 
@@ -494,6 +499,8 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailContract.View, GoodsDetailCo
         // The comment list is not reloaded here. The message tells the user the comment appears
         // only after it has been reviewed.
         ToastUtils.showShort("评论成功\n审核成功后才会显示！")
+        commentMode = 0
+        commentResp = null
         findViewById<EditText>(R.id.et_input).text.clear()
         KeyboardUtils.hideSoftInput(this)
         findViewById<EditText>(R.id.et_input).clearFocus()
