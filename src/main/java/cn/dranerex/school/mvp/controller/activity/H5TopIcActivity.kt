@@ -264,6 +264,7 @@ class H5TopIcActivity : BaseActivity<H5TopIcContract.View, H5TopIcContract.Prese
                                     imgurls = hitTestResult.extra!!
                                     if (imgurls.isNotEmpty()) {
                                         Thread({
+                                            try {
                                             val bitmap = GlideApp.with(applicationContext)
                                                 .asBitmap() //如果gif动画修改为asGif()
                                                 .load(imgurls)
@@ -277,7 +278,7 @@ class H5TopIcActivity : BaseActivity<H5TopIcContract.View, H5TopIcContract.Prese
                                                 appDir.mkdir()
                                             }
                                             val fileName =
-                                                System.currentTimeMillis().toString() + ".png"
+                                                System.currentTimeMillis().toString() + ".jpg"
                                             val file = File(appDir, fileName)
                                             try {
                                                 val fos =
@@ -288,13 +289,21 @@ class H5TopIcActivity : BaseActivity<H5TopIcContract.View, H5TopIcContract.Prese
                                                 fos.close()
                                             } catch (e: FileNotFoundException) {
                                                 e.printStackTrace()
+                                                runOnUiThread { ToastUtils.showShort("保存失败") }
+                                                return@Thread
                                             } catch (e: IOException) {
                                                 e.printStackTrace()
+                                                runOnUiThread { ToastUtils.showShort("保存失败") }
+                                                return@Thread
                                             }
                                             this@H5TopIcActivity.updateAlbum(
                                                 this@H5TopIcActivity,
                                                 file
                                             )
+                                            } catch (e: Exception) {
+                                                e.printStackTrace()
+                                                runOnUiThread { ToastUtils.showShort("保存失败") }
+                                            }
                                         }).start()
                                     }
                                 }
@@ -376,9 +385,9 @@ class H5TopIcActivity : BaseActivity<H5TopIcContract.View, H5TopIcContract.Prese
             collect?.setOnLikeListener(object : OnLikeListener {
                 override fun liked(likeButton: LikeButton) {
                     if (collectType == "3") {
-                        collectId = mDataTeachInfo?.empId
+                        collectId = mDataTeachInfo?.empId ?: collectId
                     } else {
-                        collectId = mDataScheduleInfo?.scheduleId
+                        collectId = mDataScheduleInfo?.scheduleId ?: collectId
                     }
                     mPresenter?.collectTraining(
                         isMarked,
@@ -390,9 +399,9 @@ class H5TopIcActivity : BaseActivity<H5TopIcContract.View, H5TopIcContract.Prese
 
                 override fun unLiked(likeButton: LikeButton) {
                     if (collectType == "3") {
-                        collectId = mDataTeachInfo?.empId
+                        collectId = mDataTeachInfo?.empId ?: collectId
                     } else {
-                        collectId = mDataScheduleInfo?.scheduleId
+                        collectId = mDataScheduleInfo?.scheduleId ?: collectId
                     }
                     mPresenter?.collectTraining(
                         isMarked,
@@ -529,7 +538,7 @@ class H5TopIcActivity : BaseActivity<H5TopIcContract.View, H5TopIcContract.Prese
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.home -> wv!!.let {
+            android.R.id.home -> wv!!.let {
                 if (it.canGoBack()) {
                     it.goBack()
                 } else {
@@ -615,6 +624,7 @@ class H5TopIcActivity : BaseActivity<H5TopIcContract.View, H5TopIcContract.Prese
                     this@H5TopIcActivity
                 ) {
                     Thread {
+                        try {
                         val substring = base64DataStr.substring(base64DataStr.indexOf(",") + 1)
                         val appDir = File(Environment.getExternalStorageDirectory(), "picture")
                         if (!appDir.exists()) {
@@ -624,13 +634,20 @@ class H5TopIcActivity : BaseActivity<H5TopIcContract.View, H5TopIcContract.Prese
                         val file = File(appDir, fileName)
                         val bitmapArray = Base64.decode(substring, Base64.DEFAULT)
                         val fos = FileOutputStream(file)
+                        try {
                         fos.write(bitmapArray)
                         fos.flush()
+                        } finally {
                         fos.close()
+                        }
                         this@H5TopIcActivity.updateAlbum(
                             this@H5TopIcActivity,
                             file
                         )
+                        } catch (e: IOException) {
+                            runOnUiThread { ToastUtils.showShort("保存失败") }
+                            e.printStackTrace()
+                        }
                     }.start()
                 }
             } catch (e: FileNotFoundException) {
@@ -717,7 +734,7 @@ class H5TopIcActivity : BaseActivity<H5TopIcContract.View, H5TopIcContract.Prese
             }
             Debuger.print("====getCollectStatusFunc${isMark}==================")
             isMarked = isMark
-            collect?.isLiked = isMark != 0
+            runOnUiThread { collect?.isLiked = isMark != 0 }
         }
 
         /**
