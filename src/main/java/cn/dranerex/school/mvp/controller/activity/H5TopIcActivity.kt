@@ -215,7 +215,7 @@ class H5TopIcActivity : BaseActivity<H5TopIcContract.View, H5TopIcContract.Prese
                 wv!!.settings.userAgentString = "Mozilla/5.0 (Linux; Android 10; PAAM00 Build/QKQ1.191224.003; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/77.0.3865.92 Mobile Safari/537.36/ah_Android"
             }
             if (Build.VERSION.SDK_INT >= 21) {
-                wv!!.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                wv!!.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
             if (Build.VERSION.SDK_INT >= 19) {
                 wv!!.settings.loadsImagesAutomatically = true
@@ -330,6 +330,7 @@ class H5TopIcActivity : BaseActivity<H5TopIcContract.View, H5TopIcContract.Prese
                     super.onLoadResource(view, url)
                 }
                 //为了点击web时，重定向到原网页，而不是手机浏览器
+                // Only links on the start page's host stay here with the native bridge; others open in the browser.
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                     var urls = url
                     if (urls.startsWith("http") || urls.startsWith("wwww")) {
@@ -338,7 +339,14 @@ class H5TopIcActivity : BaseActivity<H5TopIcContract.View, H5TopIcContract.Prese
                         }
 
                         Log.e("TAG", "url = $urls")
-                        view.loadUrl(urls)
+                        if (Uri.parse(urls).host == Uri.parse(this@H5TopIcActivity.urls).host) {
+                            view.loadUrl(urls)
+                        } else {
+                            try {
+                                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(urls)))
+                            } catch (e: Exception) {
+                            }
+                        }
                     }
 
                     return true

@@ -219,7 +219,7 @@ class H5TopIcActivity2 : BaseActivity<H5TopIcContract.View, H5TopIcContract.Pres
             wv!!.settings.textZoom = 100
             wv!!.settings.userAgentString = wv!!.settings.userAgentString + "/ah_Android"
             if(android.os.Build.VERSION.SDK_INT >= 21){
-                wv!!.settings.mixedContentMode =WebSettings.MIXED_CONTENT_ALWAYS_ALLOW;
+                wv!!.settings.mixedContentMode =WebSettings.MIXED_CONTENT_NEVER_ALLOW;
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -258,7 +258,14 @@ class H5TopIcActivity2 : BaseActivity<H5TopIcContract.View, H5TopIcContract.Pres
                         if(url.startsWith("wwww")){
                             paramUrl = "http://" + url
                         }
-                        view.loadUrl(paramUrl)
+                        if (Uri.parse(paramUrl).host == Uri.parse(urls).host) {
+                            view.loadUrl(paramUrl)
+                        } else {
+                            try {
+                                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(paramUrl)))
+                            } catch (e: Exception) {
+                            }
+                        }
                     }
                     return true
                 }
@@ -338,7 +345,7 @@ class H5TopIcActivity2 : BaseActivity<H5TopIcContract.View, H5TopIcContract.Pres
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == R.id.home) {
+        if (item.itemId == android.R.id.home) {
             if (wv!!.canGoBack()) {
                 wv!!.goBack()
             } else {
@@ -412,10 +419,12 @@ class H5TopIcActivity2 : BaseActivity<H5TopIcContract.View, H5TopIcContract.Pres
         @JavascriptInterface
         fun getCollectStatusFunc(isMark:Int){
             Debuger.print("====getCollectStatusFunc"+isMark+"==================")
-            if(isMark == 0){
-                findViewById<LikeButton>(R.id.collect).isLiked = false
-            }else {
-                findViewById<LikeButton>(R.id.collect).isLiked = true
+            runOnUiThread {
+                if(isMark == 0){
+                    findViewById<LikeButton>(R.id.collect).isLiked = false
+                }else {
+                    findViewById<LikeButton>(R.id.collect).isLiked = true
+                }
             }
 
         }
