@@ -230,7 +230,9 @@ class HelpRankActivity : BaseActivity<HelpRankContract.View, HelpRankContract.Pr
         findViewById<TextView>(R.id.tv_rank_count)?.text =model?.ranking.toString()
         findViewById<TextView>(R.id.tv_help_count)?.text =model?.helpCount.toString()
         findViewById<TextView>(R.id.tv_name)?.text = DisposalApp.getApp()?.getCurrentUser()?.nickname
-        GlideUtil.intoBorderCircleView(this,findViewById(R.id.iv_head_img),DisposalApp.getApp()?.getCurrentUser()?.headImg!!,5f,Color.parseColor("#dfdfdf"))
+        DisposalApp.getApp()?.getCurrentUser()?.headImg?.let { headImg ->
+            GlideUtil.intoBorderCircleView(this,findViewById(R.id.iv_head_img),headImg,5f,Color.parseColor("#dfdfdf"))
+        }
 
 
 
