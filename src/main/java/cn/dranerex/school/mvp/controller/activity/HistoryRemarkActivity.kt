@@ -50,7 +50,7 @@ class HistoryRemarkActivity : BaseActivity<HistoryRemarkContract.View, HistoryRe
         } as TextView?
         backView?.drawableRes(R.mipmap.icon_zuojiantou)
         doOnBackPressedEvent(2131297865)
-        dataString = intent.getStringExtra("key_data")
+        dataString = intent.getStringExtra("key_data") ?: ""
         type = intent.getIntExtra("key_type", 1)
 
 
@@ -61,7 +61,7 @@ class HistoryRemarkActivity : BaseActivity<HistoryRemarkContract.View, HistoryRe
             val listType = object : TypeToken<MyFanListResp>() {
             }.type
             mData = Gson().fromJson<MyFanListResp>(dataString, listType)
-            GlideUtil.intoBorderCircleView(this, iv_head_img, mData?.headImg!!, 5f, Color.parseColor("#dfdfdf"))
+            mData?.headImg?.let { GlideUtil.intoBorderCircleView(this, iv_head_img, it, 5f, Color.parseColor("#dfdfdf")) }
             tv_name?.text = mData?.realName
             tv_phone?.text = mData?.mobile
         }
