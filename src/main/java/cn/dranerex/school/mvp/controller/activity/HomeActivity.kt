@@ -103,8 +103,7 @@ class HomeActivity : BaseActivity<HomeContract.View, HomeContract.Presenter>(), 
         super.onNewIntent(intent)
         setIntent(intent)
         initData()
-        PushEventUtil.pushEvent(intent!!, this@HomeActivity)
-        Debuger.print("=======aaa====" + intent.data + "===========")
+        Debuger.print("=======aaa====" + intent?.data + "===========")
         EventBus.getDefault().post(ReFresh(true))
     }
 
@@ -260,7 +259,7 @@ class HomeActivity : BaseActivity<HomeContract.View, HomeContract.Presenter>(), 
                                 val auth = DisposalApp.app?.currentUser?.auth_token
                                 val authenticationKey = Uri.encode(auth)
                                 if (!jumKey.isNullOrEmpty()) {
-                                    val jumpUrl = if (isH5BaseHost(jumKey)) "${jumKey}&auth=${authenticationKey}" else jumKey
+                                    val jumpUrl = if (isH5BaseHost(jumKey)) "${jumKey}${if (jumKey.contains("?")) "&" else "?"}auth=${authenticationKey}" else jumKey
                                     val jumpIntent = try {
                                         AnkoInternals.createIntent(this, H5TopIcActivity::class.java, arrayOf("url" to jumpUrl))
                                     } catch (e: Exception) {
