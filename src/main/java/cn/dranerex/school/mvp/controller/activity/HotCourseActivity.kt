@@ -25,7 +25,7 @@ class HotCourseActivity : BaseActivity<HotCourseContract.View, HotCourseContract
 
     override fun configView() {
         // A missing "name" extra gives the title text "null".
-        title_component.text = intent.getBundleExtra("name").toString()
+        title_component.text = intent.getStringExtra("name").toString()
 
         // toolbar back button
         val backView = try {
