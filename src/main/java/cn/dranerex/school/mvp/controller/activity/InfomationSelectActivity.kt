@@ -55,7 +55,7 @@ class InfomationSelectActivity : BaseActivity<InfomationSelectContract.View, Inf
             val currentTimeMillis = System.currentTimeMillis()
             // The 1500 ms window applies only to non-Checkable views; a Checkable button would
             // start the screen on every click.
-            if (currentTimeMillis - btn1.lastClickTime > 1500L || btn1 is Checkable) {
+            if (::list.isInitialized && (currentTimeMillis - btn1.lastClickTime > 1500L || btn1 is Checkable)) {
                 btn1.lastClickTime = currentTimeMillis
                 val intent = Intent(this@InfomationSelectActivity, StudentDataActivity::class.java)
                 intent.putExtra("isPop",false)
@@ -73,7 +73,7 @@ class InfomationSelectActivity : BaseActivity<InfomationSelectContract.View, Inf
         val btn2 = findViewById<TextView>(R.id.btn2)
         btn2.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - btn2.lastClickTime > 1500L || btn2 is Checkable) {
+            if (::list.isInitialized && (currentTimeMillis - btn2.lastClickTime > 1500L || btn2 is Checkable)) {
                 btn2.lastClickTime = currentTimeMillis
                 val intent = Intent(this@InfomationSelectActivity, StudentDataActivity::class.java)
                 intent.putExtra("isPop",false)
