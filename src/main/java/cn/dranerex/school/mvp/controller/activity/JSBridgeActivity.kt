@@ -67,7 +67,7 @@ class JSBridgeActivity : BaseActivity<JSBridgeContract.View, JSBridgeContract.Pr
                         val bundle = it.data()
                         val resultCode = it.resultCode()
                         val targetUI = it.targetUI()
-                        if (resultCode == Activity.RESULT_OK) {
+                        if (packageManager.canRequestPackageInstalls()) {
                             publicApk(file)
                         } else {
 
@@ -157,6 +157,12 @@ class JSBridgeActivity : BaseActivity<JSBridgeContract.View, JSBridgeContract.Pr
                             android.Manifest.permission.READ_EXTERNAL_STORAGE
                         ).all { ContextCompat.checkSelfPermission(this@JSBridgeActivity, it) == PackageManager.PERMISSION_GRANTED }
                         if (!b) {
+                            this@JSBridgeActivity.requestPermissions(
+                                arrayOf(
+                                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                    android.Manifest.permission.READ_EXTERNAL_STORAGE
+                                ), 1
+                            )
                             return true
                         }
                     }
@@ -222,7 +228,7 @@ class JSBridgeActivity : BaseActivity<JSBridgeContract.View, JSBridgeContract.Pr
             set.allowFileAccess = true
             set.allowFileAccessFromFileURLs = true
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                set.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                set.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
             set.textZoom = 100
             set.defaultFixedFontSize = 16
