@@ -31,7 +31,7 @@ class LearnMaterialActivity : BaseActivity<LearnMaterialContract.View, LearnMate
     override fun configView() {
         // Without extras the product id is 0, and that 0 is what initData passes to loadResource.
         productId = intent.extras?.getInt("productId") ?: 0
-        majorName = intent.extras?.getString("majorName").toString()
+        majorName = intent.extras?.getString("majorName") ?: ""
 
         findViewById<TextView>(R.id.left_txt).drawableRes(R.mipmap.icon_zuojiantou)
         findViewById<TextView>(R.id.title_component).text = majorName
