@@ -55,7 +55,7 @@ class LearningStatisticsNewActivity : BaseActivity<LearningStatisNewContract.Vie
             setTabData(ArrayList<CustomTabEntity>().apply { TABS.forEach { add(TabEntity(it, 0, 0)) } })
             setOnTabSelectListener(object :OnTabSelectListener{
                 override fun onTabSelect(position: Int) {
-                    this@apply.getTitleView(0).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
+                    TABS.indices.forEach { this@apply.getTitleView(it).setTypeface(Typeface.defaultFromStyle(if (it == position) Typeface.BOLD else Typeface.NORMAL)) }
                     // Together with onPageSelected below, this keeps the tab bar and the pager on
                     // the same index in both directions.
                     this@LearningStatisticsNewActivity.findViewById<ViewPager>(R.id.mViewPager).currentItem = position
