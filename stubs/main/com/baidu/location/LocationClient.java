@@ -1,8 +1,8 @@
 // Stand-in for the Baidu location SDK (com.baidu.location): a location client whose device is where the system
 // property "baidu.location" says ("latitude,longitude", in the coordinate type asked for). Started, it reports that
-// location on the main thread at once and then every scan span (when the span is 1000 ms or more), until the
-// activity it was made with is destroyed. With no such property there is no fix; nothing is located before the
-// privacy agreement (setAgreePrivacy(true)).
+// location on the main thread at once and then every scan span (when the span is 1000 ms or more), until it is
+// stopped or the activity it was made with is destroyed. With no such property there is no fix; nothing is located
+// before the privacy agreement (setAgreePrivacy(true)).
 package com.baidu.location;
 
 import android.app.Activity;
@@ -43,6 +43,11 @@ public class LocationClient {
         if (started || !agreePrivacy) return;
         started = true;
         handler.post(locate);
+    }
+
+    public void stop() {
+        started = false;
+        handler.removeCallbacks(locate);
     }
 
     private void locate() {

@@ -267,5 +267,6 @@ class MapSignActivity : BaseActivity<MapSignContract.View, MapSignContract.Prese
         super.onDestroy()
         findViewById<MapView>(R.id.bd_map).onDestroy()
         bdMap?.setMyLocationEnabled(false)
+        mLocationClient?.stop()
     }
 }
