@@ -99,7 +99,7 @@ class MessageDetailActivity : BaseActivity<MessageDetailContract.View, MessageDe
                     // This defines imgAutoFit, which caps every img at the screen width minus 20.
                     // On a 1080-pixel-wide screen that cap is 1060.0.
                     val code =
-                        "function imgAutoFit() { \\\n                var imgs = document.getElementsByTagName('img'); \\\n                for (var i = 0; i < imgs.length; ++i) {\\\n                    var img = imgs[i];   \\\n                    img.style.maxWidth = ${ScreenUtils.getScreenWidth().toFloat() - 20}; " + "  \\\n                } \\\n            }"
+                        "function imgAutoFit() { \n                var imgs = document.getElementsByTagName('img'); \n                for (var i = 0; i < imgs.length; ++i) {\n                    var img = imgs[i];   \n                    img.style.maxWidth = '${ScreenUtils.getScreenWidth().toFloat() - 20}px'; " + "  \n                } \n            }"
                     // These scripts are queued in order: define, then run, then measure. The
                     // height is read after the images have been capped.
                     findViewById<NestedWebView>(R.id.webView)
