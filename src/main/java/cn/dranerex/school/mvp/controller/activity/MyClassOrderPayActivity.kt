@@ -243,6 +243,7 @@ class MyClassOrderPayActivity : BaseActivity<MyClassOrderPayContract.View, MyCla
         } catch (e: Exception) {
             e.printStackTrace()
             Debuger.print("========" + e.printStackTrace() + "==============")
+            ToastUtils.showShort("微信支付启动失败")
         }
     }
 
