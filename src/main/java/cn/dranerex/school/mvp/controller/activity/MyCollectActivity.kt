@@ -125,8 +125,8 @@ class MyCollectActivity : cn.dranerex.school.base.context.BaseActivity<MyCollect
             // Fragments are added in the same order as TABS (questions, then courses) so
             // position-based syncing in both directions lines up.
             var list = ArrayList<Fragment>().apply{
-                add(MyCollectQuestionFragment.getIntance(questionCollectionList!!.toMutableList()))
-                add(MyCollectCourseFragment.getIntance(courseCollectionList!!))
+                add(MyCollectQuestionFragment.getIntance(questionCollectionList.orEmpty().toMutableList()))
+                add(MyCollectCourseFragment.getIntance(courseCollectionList.orEmpty()))
             }
             adapter = TabFragmentPagerAdapter(supportFragmentManager, list)
             addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
