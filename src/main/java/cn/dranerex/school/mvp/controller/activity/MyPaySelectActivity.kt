@@ -109,6 +109,8 @@ class MyPaySelectActivity : BaseActivity<MyPaySelectContract.View, MyPaySelectCo
                     }
                 }
                 cashAdapter?.notifyDataSetChanged()
+                select_couponsList = null
+                couponDiscountFee = 0.0
                 handlePayInfo3()
                 handleCoupons()
                 calculate(adapterFee)
@@ -126,6 +128,8 @@ class MyPaySelectActivity : BaseActivity<MyPaySelectContract.View, MyPaySelectCo
                 // deselected.
                 adapterFee = if (payInfo3.isSelect) payInfo3.feeAmount else 0.0
                 fenAdapter?.notifyDataSetChanged()
+                select_couponsList = null
+                couponDiscountFee = 0.0
                 handlePayInfo3()
                 handleCoupons()
                 calculate(adapterFee)
@@ -245,7 +249,7 @@ class MyPaySelectActivity : BaseActivity<MyPaySelectContract.View, MyPaySelectCo
 
                     }
                     //选择优惠券数量变化
-                    findViewById<TextView>(R.id.tv_coupon).text = "共${data.size}优惠券，${data.size}张可用"
+                    findViewById<TextView>(R.id.tv_coupon).text = "共${model_Coupon?.body?.size}优惠券，${ablefilter?.size}张可用"
 
                     select_couponsList = data
 
@@ -399,9 +403,8 @@ class MyPaySelectActivity : BaseActivity<MyPaySelectContract.View, MyPaySelectCo
         //微信支付宝
 
         findViewById<TextView>(R.id.tv_wechat_pay).setOnClickListener {
-            // With nothing to pay, type "0" is still sent before the prompt.
-            if (allFee == 0.0) {
-                payForType("0")
+            // With nothing to pay and items selected, type "0" is sent once the agreement is ticked.
+            if (allFee == 0.0 && !checkIsSelect()) {
                 ToastUtils.showShort("请先勾选支付项目")
                 return@setOnClickListener
             }
@@ -410,6 +413,11 @@ class MyPaySelectActivity : BaseActivity<MyPaySelectContract.View, MyPaySelectCo
                 ToastUtils.showShort("请先勾选协议")
                 return@setOnClickListener
 
+            }
+
+            if (allFee == 0.0) {
+                payForType("0")
+                return@setOnClickListener
             }
 
             PaySelectDialog(context!!, R.style.BottomSheetDialog, String.format("%.2f", allFee)).apply {
@@ -444,6 +452,7 @@ class MyPaySelectActivity : BaseActivity<MyPaySelectContract.View, MyPaySelectCo
             }
 
             calculate(adapterFee)
+            handlePayInfo3()
 
         }
 
@@ -554,6 +563,7 @@ class MyPaySelectActivity : BaseActivity<MyPaySelectContract.View, MyPaySelectCo
         aiDisountFee = 0.0
         couponDiscountFee = 0.0
         accountDiscountFee = 0.0
+        select_couponsList = null
 
         findViewById<TextView>(R.id.tv_aibi).text = "-${aiDisountFee}"
         findViewById<TextView>(R.id.tv_acount_show).text = "-${accountDiscountFee}"
@@ -931,20 +941,15 @@ class MyPaySelectActivity : BaseActivity<MyPaySelectContract.View, MyPaySelectCo
                         select_couponsList?.forEach { coupon ->
                             if (coupon.itemCodesStr.contains(payInfo.itemCode)) {
 
-                                if (couponLeft >= payInfo.feeAmount) {
-                                    couponPayOff = payInfo.feeAmount
-                                    couponLeft -= couponPayOff
-                                    costPayAmount = 0.0
-                                } else {
-                                    costPayAmount = payInfo.feeAmount - couponLeft
-                                    couponPayOff = couponLeft
-                                    couponLeft -= couponLeft
-                                }
+                                val couponPart = if (couponLeft >= costPayAmount) costPayAmount else couponLeft
+                                couponPayOff += couponPart
+                                couponLeft -= couponPart
+                                costPayAmount -= couponPart
                                 // A coupon that gets nothing because the pool is empty adds no
                                 // CouponDetail; return@forEach only moves on to the next coupon.
-                                if (couponPayOff == 0.0) return@forEach
+                                if (couponPart == 0.0) return@forEach
 
-                                couponDetailList.add(CouponDetail(payInfo.itemCode, couponPayOff, couponId = coupon.couponId))
+                                couponDetailList.add(CouponDetail(payInfo.itemCode, couponPart, couponId = coupon.couponId))
 
                                 payInfo.couponDetails = couponDetailList
                             }
@@ -1024,9 +1029,10 @@ class MyPaySelectActivity : BaseActivity<MyPaySelectContract.View, MyPaySelectCo
 
         if (fenAdapter?.data?.isNotEmpty()!!) {
 
-            // Only the first fee item is split and sent. The handlers that select a fee item also
-            // set adapterFee from that one item.
-            if (fenAdapter?.data?.size!! > 0 && fenAdapter?.data?.get(0)?.isSelect!!) {
+            // Only the first selected fee item is split and sent. The handlers that select a fee item
+            // also set adapterFee from that one item.
+            val feeIndex = fenAdapter?.data?.indexOfFirst { it?.isSelect == true } ?: -1
+            if (feeIndex >= 0) {
 
 
                 // These start from the full totals, not from what the cash items left over.
@@ -1047,7 +1053,7 @@ class MyPaySelectActivity : BaseActivity<MyPaySelectContract.View, MyPaySelectCo
 
                 var accountPayOff_2 = 0.0
 
-                var costPayAmount_2 = fenAdapter?.data?.get(0)?.feeAmount ?: 0.0
+                var costPayAmount_2 = fenAdapter?.data?.get(feeIndex)?.feeAmount ?: 0.0
 
                 //优惠券
                 if (select_couponsList != null && select_couponsList!!.size > 0) {
@@ -1057,27 +1063,22 @@ class MyPaySelectActivity : BaseActivity<MyPaySelectContract.View, MyPaySelectCo
                     select_couponsList?.forEach {
 
 
-                        if (it.itemCodesStr.contains(fenAdapter?.data?.get(0)?.itemCode!!)) {
+                        if (it.itemCodesStr.contains(fenAdapter?.data?.get(feeIndex)?.itemCode!!)) {
 
-                            if (couponLeft_2 >= fenAdapter?.data?.get(0)?.feeAmount!!) {
-                                couponPayOff_2 = fenAdapter?.data?.get(0)?.feeAmount!!
-                                couponLeft_2 -= couponPayOff_2
-                                costPayAmount_2 = 0.0
-                            } else {
-                                costPayAmount_2 = (fenAdapter?.data?.get(0)?.feeAmount ?: 0.0) - couponLeft_2
-                                couponPayOff_2 = couponLeft_2
-                                couponLeft_2 -= couponLeft_2
-                            }
-                            if (couponPayOff_2 == 0.0) return@forEach
+                            val couponPart_2 = if (couponLeft_2 >= costPayAmount_2) costPayAmount_2 else couponLeft_2
+                            couponPayOff_2 += couponPart_2
+                            couponLeft_2 -= couponPart_2
+                            costPayAmount_2 -= couponPart_2
+                            if (couponPart_2 == 0.0) return@forEach
 
-                            couponDetailList_2.add(CouponDetail(fenAdapter?.data?.get(0)?.itemCode!!, couponPayOff_2, couponId = it.couponId))
-                            fenAdapter?.data?.get(0)?.couponDetails = couponDetailList_2
+                            couponDetailList_2.add(CouponDetail(fenAdapter?.data?.get(feeIndex)?.itemCode!!, couponPart_2, couponId = it.couponId))
+                            fenAdapter?.data?.get(feeIndex)?.couponDetails = couponDetailList_2
                         }
 
                     }
 
                     //还存在的费用
-                    if (couponPayOff_2 == fenAdapter?.data?.get(0)?.feeAmount) {
+                    if (couponPayOff_2 == fenAdapter?.data?.get(feeIndex)?.feeAmount) {
                         aiPayOff_2 = 0.0
                         accountPayOff_2 = 0.0
                     } else {
@@ -1139,10 +1140,10 @@ class MyPaySelectActivity : BaseActivity<MyPaySelectContract.View, MyPaySelectCo
 
                 Debuger.print("==${couponPayOff_2}====${fenAdapter?.data?.get(0)?.feeAmount}====${fenAdapter?.data?.get(0)?.feeAmount!! - couponPayOff_2}===============")
 
-                listItem.add(Item(fenAdapter?.data?.get(0)?.feeAmount ?: 0.0, couponPayOff_2, fenAdapter?.data?.get(0)?.itemCode
-                        ?: "", fenAdapter?.data?.get(0)?.itemName
-                        ?: "", fenAdapter?.data?.get(0)?.subOrderNo
-                        ?: "", fenAdapter?.data?.get(0)?.feeAmount!! - couponPayOff_2 - accountPayOff_2 - aiPayOff_2, aiPayOff_2, accountPayOff_2))
+                listItem.add(Item(fenAdapter?.data?.get(feeIndex)?.feeAmount ?: 0.0, couponPayOff_2, fenAdapter?.data?.get(feeIndex)?.itemCode
+                        ?: "", fenAdapter?.data?.get(feeIndex)?.itemName
+                        ?: "", fenAdapter?.data?.get(feeIndex)?.subOrderNo
+                        ?: "", fenAdapter?.data?.get(feeIndex)?.feeAmount!! - couponPayOff_2 - accountPayOff_2 - aiPayOff_2, aiPayOff_2, accountPayOff_2))
             }
         }
 
@@ -1161,15 +1162,16 @@ class MyPaySelectActivity : BaseActivity<MyPaySelectContract.View, MyPaySelectCo
         //计算优惠券
 
         val couponsList = ArrayList<Coupons>()
-        val couponDetailList = ArrayList<CouponDetail>()
 
 
         // For each chosen coupon, collects the CouponDetail entries carrying its couponId from
-        // every cash and fee item.
+        // every selected cash and fee item.
         select_couponsList?.forEach {
             couponsCoupon ->
+            val couponDetailList = ArrayList<CouponDetail>()
 
             cashAdapter?.data?.forEach {
+                if (it?.isSelect != true) return@forEach
                 it?.payInfos?.forEach {
                     if (it == null) return@forEach
 
@@ -1185,7 +1187,7 @@ class MyPaySelectActivity : BaseActivity<MyPaySelectContract.View, MyPaySelectCo
 
 
             fenAdapter?.data?.forEach {
-                if (it == null) return@forEach
+                if (it == null || !it.isSelect) return@forEach
 
                 it.couponDetails?.forEach {
                     couponDetail ->
