@@ -220,10 +220,11 @@ class MyStudentActivity:BaseActivity<MyStudentContract.View,MyStudentContract.Pr
         tv_select.setOnClickListener {
             Debuger.print("==========$dialog============")
             // The dialog is built once and reused, so earlier selections stay in it. It needs the
-            // school info from getSchoolInfoFinish, and the `!!` throws if that has not arrived
-            // yet.
+            // school info from getSchoolInfoFinish; until that has arrived, a tap requests it
+            // again and opens nothing.
             if (dialog == null){
-                dialog = PreparaDialog(this@MyStudentActivity, R.style.BottomSheetDialog,mDataSchool!!)
+                val school = mDataSchool ?: run { mPresenter?.getSchoolInfo(); return@setOnClickListener }
+                dialog = PreparaDialog(this@MyStudentActivity, R.style.BottomSheetDialog,school)
             }
             dialog?.setDialogSelectListener(object :PreparaDialog.DialogSelectListener {
                 override fun selectFinish(selectSchoolIds: List<String>,testTypeId:List<String>, startTime: String, endTime: String,grade:String) {
