@@ -1,6 +1,7 @@
 package cn.dranerex.school.mvp.controller.activity
 
 import android.view.View
+import android.widget.Toast
 
 import cn.dranerex.school.R
 import cn.dranerex.school.base.context.BaseActivity
@@ -39,7 +40,7 @@ class OrderDetailActivity : BaseActivity<OrderDetailContract.View,OrderDetailCon
     override fun getOrderDetailFinish(model: OrderDetailResp?) {
 
         // Any null or unparsable field throws here and skips every binding after it. Views already
-        // set keep their new text.
+        // set keep their new text, and a short notice is shown.
         try {
             // orderStatus must be numeric text. Codes outside 1–6 show an empty label.
             tv_order_status?.text = "订单状态："+setOrderStatus(model?.orderStatus?.toInt()!!)
@@ -98,6 +99,7 @@ class OrderDetailActivity : BaseActivity<OrderDetailContract.View,OrderDetailCon
             tv_money_all?.text = "¥" + (model?.transAmount?.toFloat()!!.div(100) + (model?.freight?.toFloatOrNull() ?: 0f))
         }catch (e : Exception){
             e.printStackTrace()
+            Toast.makeText(this, "订单信息加载不完整", Toast.LENGTH_SHORT).show()
         }
 
     }
