@@ -86,12 +86,12 @@ class PhoneContractActivity:BaseActivity<PhoneContractContract.View,PhoneContrac
                         cursor.getColumnIndex("display_name")
                 )
                 //获取联系人的电话号码
-                val phone: String = cursor.getString(
+                val phone: String? = cursor.getString(
                         cursor.getColumnIndex("data1")
                 )
                 // Rows without a display name are dropped. Only spaces are removed here; other
                 // separators go later in StringFilter.
-                if (contact != null) {
+                if (contact != null && phone != null) {
                     this.mPhoneLinkMans!!.add(
                             PhoneLinkMan(contact, phone.trim { it <= ' ' }.replace(" ".toRegex(), ""))
                     )
