@@ -44,11 +44,11 @@ class PreviewController : BaseActivity<PreviewContract.View, PreviewContract.Pre
         findViewById<TextView>(R.id.left_txt).drawableRes(R.mipmap.icon_zuojiantou)
         this.doOnBackPressedEvent(findViewById<FrameLayout>(R.id.left_component))
         Observable
-                .empty<Any>()
-                .bindUntilEvent(this, Lifecycle.Event.ON_STOP)
-                .subscribe {
+                .never<Any>()
+                .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
+                .subscribe({}, {}, {
                     mPresenter?.release()
-                }.toString()
+                }).toString()
 
         // The reader is built in code and given an id so the ConstraintSet below can address it.
         // It must be added to the root before the constraints are applied.
