@@ -52,6 +52,7 @@ class ReportStudyDetailActivity : BaseActivity<ReportStudyDetailContract.View, R
             CustomDialog.Builder(this).setContentView(R.layout.dialog_training_tips_layout)
                     .setText(R.id.tv_content, "同学 你有课程尚未支付，确\n定要离开吗？")
                     .addAction(R.id.tv_left, "离开") {
+                        this@ReportStudyDetailActivity.finish()
                     }.addAction(R.id.tv_right, "继续报读") { }.show()
         }
         findViewById<TextView>(R.id.tv_pay_now).setOnClickListener {
