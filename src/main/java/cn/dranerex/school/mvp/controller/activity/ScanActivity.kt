@@ -40,12 +40,12 @@ class ScanActivity : BaseActivity<ScanContract.View, ScanContract.Presenter>(), 
     }
 
     override fun configView() {
+        // The scanner view must exist before the CaptureManager is built, because it is passed in.
+        barcodeScannerView = initializeContent()
         findViewById<TextView>(R.id.title_component).text = "扫一扫"
         val goBack = try { findViewById<View>(R.id.title_go_back) } catch (e: Exception) { null }
         (goBack as TextView?)?.drawableRes(R.mipmap.icon_zuojiantou)
         this.doOnBackPressedEvent(R.id.title_go_back)
-        // The scanner view must exist before the CaptureManager is built, because it is passed in.
-        barcodeScannerView = initializeContent()
 
         // Scanning starts only after camera permission is granted.
         PermissionManager.cameraPermission(this@ScanActivity) {
@@ -87,6 +87,7 @@ class ScanActivity : BaseActivity<ScanContract.View, ScanContract.Presenter>(), 
 
     override fun onDestroy() {
         super.onDestroy()
+        capture?.onDestroy()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
