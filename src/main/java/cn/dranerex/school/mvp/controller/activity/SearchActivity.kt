@@ -272,6 +272,7 @@ class SearchActivity : BaseActivity<SerachContract.View, SerachContract.Presente
         mViewList.add(iv_open)
 
         zl_search_history.setChildren(mViewList)
+        val expandedViewCount = fourLineViewCount
         zl_search_history!!.viewTreeObserver.addOnGlobalLayoutListener(
             object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
@@ -282,7 +283,7 @@ class SearchActivity : BaseActivity<SerachContract.View, SerachContract.Presente
                     val fourLineViewCount = zl_search_history!!.fourLineViewCount//获得1、2、3、4行的view
                     if (lineCount > 2) {
                         // 加上按钮后仍超过两行，少显示一个再重新排布
-                        this@SearchActivity.initImageView2(searchHistory, twoLineViewCount - 1, fourLineViewCount - 1)
+                        this@SearchActivity.initImageView2(searchHistory, twoLineViewCount - 1, expandedViewCount)
                     }
                 }
             })
