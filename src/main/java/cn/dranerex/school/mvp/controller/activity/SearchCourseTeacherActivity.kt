@@ -104,9 +104,9 @@ class SearchCourseTeacherActivity :
         et_search.addTextChangedListener(object : SimpleWatcher() {
             override fun onFixTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 iv_clear?.visibility = if (TextUtils.isEmpty(s)) View.GONE else View.VISIBLE
-                // Every non-empty edit restores the full list, undoing the last search. Clearing
-                // the text leaves the filtered list shown.
-                if (!TextUtils.isEmpty(s)) {
+                // Clearing the text restores the full list, undoing the last search. Other edits
+                // leave the current list shown.
+                if (TextUtils.isEmpty(s)) {
                     mAdapter?.setNewData(mData?.tmkInfo)
                 }
             }
