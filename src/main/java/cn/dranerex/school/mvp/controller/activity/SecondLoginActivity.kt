@@ -92,7 +92,7 @@ class SecondLoginActivity :
 
 
         password1.inputType = InputType.TYPE_CLASS_PHONE
-        password2.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+        password2.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
 
         submit.text = "登录"
         submit.isEnabled = false
