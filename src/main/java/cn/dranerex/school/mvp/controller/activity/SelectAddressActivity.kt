@@ -96,7 +96,7 @@ class SelectAddressActivity : BaseActivity<SelectAddressContract.View, SelectAdd
             }
             try {
                 // "1" with id 0 creates a new address. "2" with the parsed saId updates the
-                // existing one. A null saId throws, the catch below only prints it, and nothing is
+                // existing one. A null saId throws, the catch below reports 保存失败, and nothing is
                 // sent.
                 if (address.isNullOrEmpty()) {
                     // A region level that was never picked is sent as the string "null", because
@@ -114,6 +114,7 @@ class SelectAddressActivity : BaseActivity<SelectAddressContract.View, SelectAdd
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                ToastUtils.showShort("保存失败")
             }
         }
         // Rebuilds province, city and county from the loaded address, so saving without reopening
