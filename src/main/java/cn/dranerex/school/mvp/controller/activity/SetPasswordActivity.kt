@@ -110,7 +110,7 @@ class SetPasswordActivity : BaseActivity<SetPasswordContract.View, SetPasswordCo
                 findViewById<AppCompatEditText>(R.id.password1).filters = filterPhoneNumber
                 findViewById<AppCompatEditText>(R.id.password2).filters = filterVerify
                 findViewById<AppCompatEditText>(R.id.password1).inputType = InputType.TYPE_CLASS_PHONE
-                findViewById<AppCompatEditText>(R.id.password2).inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                findViewById<AppCompatEditText>(R.id.password2).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 findViewById<TextView>(R.id.submit).text = "下一步"
             }
         }
