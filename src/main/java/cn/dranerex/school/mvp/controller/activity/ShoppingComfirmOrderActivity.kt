@@ -56,9 +56,14 @@ class ShoppingComfirmOrderActivity : BaseActivity<ShoppingComfirmOrderContract.V
         } else {
             tv_money_freight?.text = "${freight.toString()}爱币"
         }
-        // The amount due is salesPrice/100 * count + freight/100. With salesPrice 1250, count 2
-        // and freight 800, that is 12.5 * 2 + 8 = 33.0.
-        payExactaly = (goodsInfo?.salesPrice!!.toFloat() / 100) * goodsCount!! + (freight!! / 100)
+        // The amount due is salesPrice/100 * count + freight/100, less the selected coins/100.
+        // With salesPrice 1250, count 2, freight 800 and no coins, that is 12.5 * 2 + 8 = 33.0.
+        val total = goodsInfo?.salesPrice!!.toFloat() * goodsCount!! + freight!!
+        if (moneyAi!! > total) {
+            moneyAi = total
+            tv_show_count_ai?.text = "${moneyAi.toString()}"
+        }
+        payExactaly = (total - moneyAi!!) / 100
         tv_pay_exactly?.text = payExactaly.toString()
     }
 
@@ -111,6 +116,7 @@ class ShoppingComfirmOrderActivity : BaseActivity<ShoppingComfirmOrderContract.V
         if (model?.body != null && model?.body?.size!! > 0) {
             ll_address.visibility = View.VISIBLE
             ll_no_address.visibility = View.GONE
+            isHaveDefalut = false
             model?.body?.forEach {
                 if (it.isDefault == "1") {
                     isHaveDefalut = true
@@ -375,6 +381,9 @@ class ShoppingComfirmOrderActivity : BaseActivity<ShoppingComfirmOrderContract.V
                         if (!selectAddress.isNullOrEmpty()) {
                             addressListResp = Gson().fromJson<AddressListResp>(selectAddress, object : TypeToken<AddressListResp>() {}.type)
                             selecAddres = addressListResp
+                            if (goodsInfo?.goodsType?:"" == "5") {
+                                mPresenter?.getJdFreight(goodsInfo, selecAddres, goodsCount.toString())
+                            }
                         }
                         tv_address_name.text = addressListResp?.saName
                         tv_address_phone.text = addressListResp?.mobile
