@@ -81,6 +81,9 @@ class ShoppingMallActivity : BaseActivity<ShoppingMallContract.View, ShoppingMal
             mTabEntities.add(TabEntity(it,0,0))
         }
 
+        val refresh = findViewById<SmartStateRefreshLayout>(R.id.refresh)
+        // Type 1 matches the first tab. The same instance is reloaded with 5 for any other page.
+        val mFragment1 = GoodsFragment(type = 1,smartRefreshLayout = refresh,tyepListener = this)
         mTablayout.setTabData(mTabEntities)
         mTablayout.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
@@ -88,6 +91,7 @@ class ShoppingMallActivity : BaseActivity<ShoppingMallContract.View, ShoppingMal
                 // selection.
                 mTablayout.getTitleView(0).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                 mViewPager.setCurrentItem(position, true)
+                mFragment1.setData(if (position == 0) 1 else 5)
                 Debuger.print("======================")
             }
 
@@ -98,9 +102,6 @@ class ShoppingMallActivity : BaseActivity<ShoppingMallContract.View, ShoppingMal
 
         // The first tab is shown bold before any selection; onTabSelect undoes this.
         mTablayout.getTitleView(0).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-        val refresh = findViewById<SmartStateRefreshLayout>(R.id.refresh)
-        // Type 1 matches the first tab. The same instance is reloaded with 5 for any other page.
-        val mFragment1 = GoodsFragment(type = 1,smartRefreshLayout = refresh,tyepListener = this)
         mViewPager.offscreenPageLimit = TABS.size
         mViewPager.adapter = TabFragmentPagerAdapter(supportFragmentManager,fragments = arrayListOf(mFragment1))
         mViewPager.addOnPageChangeListener(object :ViewPager.OnPageChangeListener{
