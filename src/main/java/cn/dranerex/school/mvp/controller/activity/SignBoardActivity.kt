@@ -102,8 +102,10 @@ class SignBoardActivity : BaseActivity<SignBoardContract.View, SignBoardContract
 
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            return
         } catch (e: IOException) {
             e.printStackTrace()
+            return
         }
         //刷新相册
         updateAlbum(this,fileTest)
