@@ -177,13 +177,13 @@ class SplashActivity : BaseActivity<SplashContract.View, SplashContract.Presente
         // edit to the text before them shifts the links, so recount these and the color spans
         // below.
         ssb.setSpan(protocol_clickableSpan, 159, 165, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        ssb.setSpan(privacy_clickableSpan, 166, 171, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        ssb.setSpan(privacy_clickableSpan, 166, 172, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         val textColor = Color.parseColor("#057BFE")
         val foregroundColorSpan = ForegroundColorSpan(textColor)
         val textColor1 = Color.parseColor("#057BFE")
         val foregroundColorSpan1 = ForegroundColorSpan(textColor1)
         ssb.setSpan(foregroundColorSpan, 159, 165, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        ssb.setSpan(foregroundColorSpan1, 166, 171, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        ssb.setSpan(foregroundColorSpan1, 166, 172, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         tv_tint2.movementMethod = LinkMovementMethod.getInstance()
         tv_tint2.text = ssb //SpannableString
         tv_left!!.text = "不同意"
