@@ -41,7 +41,7 @@ class StudentAddActivity:BaseActivity<StudentAddContract.View,StudentAddContract
 
         doOnBackPressedEvent(2131297865)
 
-        type = intent.getStringExtra("key_type")
+        type = intent.getStringExtra("key_type") ?: type
 
         // Only "1" and "2" pick a dated title; any other value, including the default "3", shows
         // the total-students title.
