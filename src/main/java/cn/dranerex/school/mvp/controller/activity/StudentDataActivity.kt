@@ -747,14 +747,14 @@ class StudentDataActivity : BaseActivity<StudentDataContract.View, StudentDataCo
                 if (customerInfoVO.residencePermitImgP.isNullOrEmpty() && customerInfoVO.socialSecurityCardImgP.isNullOrEmpty() &&
                     customerInfoVO.workProveImg.isNullOrEmpty() &&
                     ((haveZhuanKe && !customerInfoVO.idcardIconN.isNullOrEmpty()) ||
-                            (!customerInfoVO.juniorImgScan.isNullOrEmpty() &&
+                            (!customerInfoVO.juniorImg.isNullOrEmpty() &&
                                     !customerInfoVO.degreeVerifyImg.isNullOrEmpty())
                             )
                 ) {
                     // Shown when residence permit, social security card and work proof are all
                     // empty, and either haveZhuanKe is true with idcardIconN stored, or both
-                    // juniorImgScan and degreeVerifyImg are stored. Example: haveZhuanKe false,
-                    // juniorImgScan set, degreeVerifyImg empty gives no hint.
+                    // juniorImg and degreeVerifyImg are stored. Example: haveZhuanKe false,
+                    // juniorImg set, degreeVerifyImg empty gives no hint.
                     setHint(this, "居住证,社保卡，工作证明")
                 }
                 // Same rule as template 1: only the string "1" selects the first button and hides
@@ -779,7 +779,7 @@ class StudentDataActivity : BaseActivity<StudentDataContract.View, StudentDataCo
                     R.mipmap.img_shenfenzhengbeimian
                 )//身份证反面
                 // This template reads the plain juniorImg path for the image. The hint check above
-                // reads juniorImgScan.
+                // reads the same path.
                 GlideUtil.intoMorenImage(
                     this,
                     findViewById<ImageView>(R.id.iv_imgInfo_juniorCollege),
@@ -958,8 +958,8 @@ class StudentDataActivity : BaseActivity<StudentDataContract.View, StudentDataCo
                     }
                 }
             }
-            // Templates 3 and 5 share one layout and one key set. The ID images and the social
-            // security image use the plain paths, while the status loop matches the "...Scan"
+            // Templates 3 and 5 share one layout and one key set. The ID images use the plain
+            // paths, while the status loop matches the "...Scan"
             // keys.
             3, 5 -> {//3-插班生无专升本模板 5-校内转校生无专升本模板
                 //已有毕业证，而居住证、社保卡都为空时提示
@@ -994,13 +994,13 @@ class StudentDataActivity : BaseActivity<StudentDataContract.View, StudentDataCo
                 GlideUtil.intoMorenImage(
                     this,
                     findViewById<ImageView>(R.id.iv_imgInfo_juZhuZheng),
-                    "https://static.school.example/" + customerInfoVO.residencePermitImgP,
+                    "https://static.school.example/" + customerInfoVO.residencePermitImgPScan,
                     R.mipmap.img_juzhuzheng
                 )//居住证
                 GlideUtil.intoMorenImage(
                     this,
                     findViewById<ImageView>(R.id.iv_imgInfo_sheBaoKa),
-                    "https://static.school.example/" + customerInfoVO.socialSecurityCardImgP,
+                    "https://static.school.example/" + customerInfoVO.socialSecurityCardImgPScan,
                     R.mipmap.img_shebaoka
                 )//社保卡
 
@@ -1192,12 +1192,12 @@ class StudentDataActivity : BaseActivity<StudentDataContract.View, StudentDataCo
                 // This only prints. The image below is loaded from its own URL expression, not
                 // from the printed text.
                 Debuger.print("====3======https://static.school.example/" + customerInfoVO.socialSecurityCardImgPScan + "============")
-                // This row reads socialSecurityCardImgP, while the hint check and the printed line
-                // read socialSecurityCardImgPScan.
+                // This row reads socialSecurityCardImgPScan, the same path as the hint check and
+                // the printed line.
                 GlideUtil.intoMorenImage(
                     this,
                     findViewById<ImageView>(R.id.iv_imgInfo_sheBaoKa),
-                    "https://static.school.example/" + customerInfoVO.socialSecurityCardImgP,
+                    "https://static.school.example/" + customerInfoVO.socialSecurityCardImgPScan,
                     R.mipmap.img_shebaoka
                 )//社保卡
                 GlideUtil.intoMorenImage(
@@ -1607,21 +1607,21 @@ class StudentDataActivity : BaseActivity<StudentDataContract.View, StudentDataCo
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         when (group?.id) {
 
-            R.id.cl_radioGroup_sex -> {
+            R.id.radioGroup_sex -> {
                 when (checkedId) {
-                    R.id.cl_nan -> {
+                    R.id.sex_radioButton1 -> {
                         customerInfoVO.gender = 1
                         refreshBtnState()
                     }
-                    R.id.cl_nv -> {
+                    R.id.sex_radioButton2 -> {
                         customerInfoVO.gender = 2
                         refreshBtnState()
                     }
                 }
             }
-            R.id.cl_radioGroup_shenHu -> {
+            R.id.radioGroup -> {
                 when (checkedId) {
-                    R.id.cl_shenHuZheng -> {
+                    R.id.radioButton1 -> {
                         customerInfoVO.isShenHu = "1"
                         Debuger.print("深户")
                         // The cl_noShenHu section is shown only for the "2" choice and hidden
@@ -1629,7 +1629,7 @@ class StudentDataActivity : BaseActivity<StudentDataContract.View, StudentDataCo
                         findViewById<ConstraintLayout>(R.id.cl_noShenHu).visibility = View.GONE
                         refreshBtnState()
                     }
-                    R.id.cl_noShenHuZheng -> {
+                    R.id.radioButton2 -> {
                         customerInfoVO.isShenHu = "2"
                         findViewById<ConstraintLayout>(R.id.cl_noShenHu).visibility = View.VISIBLE
                         Debuger.print("非深户")
