@@ -85,7 +85,7 @@ class StudentDetailActivity : BaseActivity<StudentDetailContract.View, StudentDe
         doOnBackPressedEvent(R.id.tv_left)
 
 
-        dataString = intent.getStringExtra("key_data")
+        dataString = intent.getStringExtra("key_data") ?: ""
         if (!dataString.isNullOrEmpty()) {
             Debuger.print("=======${dataString}===============")
             val sType = (object : TypeToken<Gp>() {}).type
