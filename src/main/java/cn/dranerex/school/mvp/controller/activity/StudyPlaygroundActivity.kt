@@ -268,6 +268,8 @@ class StudyPlaygroundActivity : BaseActivity<StudyPlaygroundContract.View, Study
                     rl_dang.isEnabled = false
                     rl_dang.background = null
                 }
+                rl_hua.isEnabled = false
+                rl_dang.isEnabled = false
                 tv_right.isEnabled = false
                 tv_right.text = "已点评"
             }
@@ -310,6 +312,7 @@ class StudyPlaygroundActivity : BaseActivity<StudyPlaygroundContract.View, Study
             // so the count shows at once. tp "3" marks a help request, which getSendMessageFinish
             // recognises.
             tv_help_now.setOnClickListener {
+                tv_help_now.isEnabled = false
                 modelData?.body?.get(pos)?.isHelp=1
                 modelData?.body?.get(pos)?.helpCount= modelData?.body?.get(pos)?.helpCount!!+1
                 tv_friend_count.text="${modelData?.body?.get(pos)?.helpCount}人"
@@ -326,10 +329,13 @@ class StudyPlaygroundActivity : BaseActivity<StudyPlaygroundContract.View, Study
     override fun getStudySquareListFinish(model: StudyPlaygroundPersonResp?) {
         this.modelData=model
         // Records the size of the last page for the paging check in the change-style click.
-        pageSize=model?.body?.size!!
-        if (model!=null&&model?.body?.size!!>0){
+        pageSize=model?.body?.size ?: 0
+        if (model!=null&&(model?.body?.size ?: 0)>0){
             tv_change_style.visibility=View.VISIBLE
             showCenterView(content, random, model)
+        }else if (pageNum>1){
+            pageNum=1
+            mPresenter?.getStudySquareList(mData?.productId ?: "", pageNum, 11)
         }else{
             tv_change_style.visibility=View.GONE
         }
