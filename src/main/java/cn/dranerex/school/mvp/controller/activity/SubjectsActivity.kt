@@ -150,9 +150,9 @@ class SubjectsActivity : BaseActivity<SubjectsContract.View,SubjectsContract.Pre
 
         // Runs 500 ms after the adapter is attached, on the thread that built this Handler.
         Handler().postDelayed({
-            subjectsFragment0.setData(unFinishedCourseFragment0 as ArrayList<CourseSubjectsBody>)
-            subjectsFragment1.setData(unFinishedCourseFragment1 as ArrayList<CourseSubjectsBody>)
-            subjectsFragment2.setData(unFinishedCourseFragment2 as ArrayList<CourseSubjectsBody>)
+            subjectsFragment0.setData(unFinishedCourseFragment0 as ArrayList<CourseSubjectsBody>?)
+            subjectsFragment1.setData(unFinishedCourseFragment1 as ArrayList<CourseSubjectsBody>?)
+            subjectsFragment2.setData(unFinishedCourseFragment2 as ArrayList<CourseSubjectsBody>?)
             subjectsFragment3.setData(listAllCourse)
         },500)
     }

@@ -58,7 +58,7 @@ class SubjectsFragment(val type: Int = 0) : BaseFragment<SubjectsFragmentContrac
         return SubjectsFragmentPresenter()
     }
 
-    fun setData(list: ArrayList<CourseSubjectsBody>) {
+    fun setData(list: ArrayList<CourseSubjectsBody>?) {
         Debuger.print("$subjectsAdapter=========================")
         subjectsAdapter?.setNewData(list)
     }
