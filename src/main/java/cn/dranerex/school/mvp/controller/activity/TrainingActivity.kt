@@ -88,8 +88,9 @@ class TrainingActivity : BaseActivity<TrainingContract.View, TrainingContract.Pr
                     .setContentView(R.layout.dialog_training_tips_layout)
                     .setText(R.id.tv_content, "您还有题目未做答，交卷吗？")
                     .addAction(R.id.tv_left, "立即交卷") {
-                        // Throws if third is null when the user taps submit.
-                        mPresenter?.submitTrainingResult(rlt.third!!)
+                        // Shows an error instead of submitting if third is null when the user taps submit.
+                        val req = rlt.third
+                        if (req == null) showError("数据错误") else mPresenter?.submitTrainingResult(req)
                     }
                     .addAction(R.id.tv_right, "继续做题") {}
                     .show()
@@ -524,7 +525,8 @@ class TrainingActivity : BaseActivity<TrainingContract.View, TrainingContract.Pr
                         .setContentView(R.layout.dialog_training_tips_layout)
                         .setText(R.id.tv_content, "您还有题目未做答，交卷吗？")
                         .addAction(R.id.tv_left, "立即交卷") {
-                            mPresenter?.submitTrainingResult(rlt.third!!)
+                            val req = rlt.third
+                            if (req == null) showError("数据错误") else mPresenter?.submitTrainingResult(req)
                         }
                         .addAction(R.id.tv_right, "继续做题") {}
                         .show()
