@@ -161,12 +161,12 @@ class PBRoomInfoFragment(
         model?.courseInfo?.fireLv.let {
             when (it) {
                 "3" -> {//3个火儿
-                    this.iv_tint4.isVisible
-                    this.iv_tint5.isVisible
+                    this.iv_tint4.isVisible = false
+                    this.iv_tint5.isVisible = false
                 }
                 else -> {
-                    this.iv_tint4.isVisible
-                    this.iv_tint5.isVisible
+                    this.iv_tint4.isVisible = true
+                    this.iv_tint5.isVisible = true
                 }
             }
         }
@@ -189,6 +189,10 @@ class PBRoomInfoFragment(
             this.tv_course_count.text = "共${model?.courseList?.size}节"
         }
 
+        // Applied before the selected index is found so the freshly loaded list takes the saved
+        // order; passing false keeps that order from flipping.
+        changeListSort(false)
+
         //当前正在学习的章节角标
         model?.courseList?.forEachIndexed { index, courseClassDetailResp ->
             if (courseClassDetailResp.cpId.toString() == scheduleId) {
@@ -205,10 +209,6 @@ class PBRoomInfoFragment(
             this.rv_show?.scrollToPosition(selectPostion)
             ((this.rv_show.layoutManager) as LinearLayoutManager).scrollToPositionWithOffset(selectPostion, 0)
         }
-
-        // Applied after setNewData so the freshly loaded list takes the saved order; passing false
-        // keeps that order from flipping.
-        changeListSort(false)
 
 
     }
