@@ -36,6 +36,7 @@ class FileAdapter : BaseAdapter<CourseFilesResp.CourseFiles>(R.layout.item_file_
 
             getView<ImageView>(R.id.iv_fileState)?.setOnClickListener {
                 Debuger.print("============================")
+                listener?.onItemChildClick(this@FileAdapter, it, adapterPosition)
             }
         }
     }
