@@ -96,7 +96,7 @@ class CalendarFragment1 : BaseFragment<CalendarContract.View, CalendarContract.P
         SPUtil.remove(baseActivity!!, "major_list")
         SPUtil.saveObject(baseActivity!!, "major_list", model.majorList)
         var majorList = SPUtil.readObject(baseActivity!!, "major_list") as List<MajorSubjectBody>
-        Debuger.print("======================" + majorList[0])
+        Debuger.print("======================" + majorList.firstOrNull())
     }
 
 
@@ -475,17 +475,17 @@ class CalendarFragment1 : BaseFragment<CalendarContract.View, CalendarContract.P
     }
 
     /**
-     * Merges every major's courses and reads the first three slots, so at least three courses in
-     * total are needed. The subject bar is hidden in this mode.
+     * Merges every major's courses and reads the first three slots; a slot with no course stays
+     * empty. The subject bar is hidden in this mode.
      */
     private fun setAllSubjectData() {
         courseList.clear()
         majorList.forEach {
             courseList.addAll(it.courseList)
         }
-        tv_subject1.text = courseList[0].courseName
-        tv_subject2.text = courseList[1].courseName
-        tv_subject3.text = courseList[2].courseName
+        tv_subject1.text = courseList.getOrNull(0)?.courseName
+        tv_subject2.text = courseList.getOrNull(1)?.courseName
+        tv_subject3.text = courseList.getOrNull(2)?.courseName
         tv_subject2.visibility = View.VISIBLE
         tv_subject3.visibility = View.VISIBLE
         cl_jiantou.visibility = View.VISIBLE
@@ -496,23 +496,23 @@ class CalendarFragment1 : BaseFragment<CalendarContract.View, CalendarContract.P
                 courseList_new.add(it)
             }
         }
-        subjectTableList.addAll(courseList_new.subList(3, courseList_new.size))
+        subjectTableList.addAll(courseList_new.subList(minOf(3, courseList_new.size), courseList_new.size))
         subjectTableList.forEach {
             it.checked = false
         }
         subjectLabelAdapter.setNewData(subjectTableList)
 
-        if (courseList[0].hasCourse == 0) {
+        if (courseList.getOrNull(0)?.hasCourse == 0) {
             tv_subject1.setTextColor(Color.parseColor("#CCCCCC"))
         } else {
             tv_subject1.setTextColor(resources.getColor(R.color.black_666))
         }
-        if (courseList[1].hasCourse == 0) {
+        if (courseList.getOrNull(1)?.hasCourse == 0) {
             tv_subject2.setTextColor(Color.parseColor("#CCCCCC"))
         } else {
             tv_subject2.setTextColor(resources.getColor(R.color.black_666))
         }
-        if (courseList[2].hasCourse == 0) {
+        if (courseList.getOrNull(2)?.hasCourse == 0) {
             tv_subject3.setTextColor(Color.parseColor("#CCCCCC"))
         } else {
             tv_subject3.setTextColor(resources.getColor(R.color.black_666))
@@ -587,6 +587,7 @@ class CalendarFragment1 : BaseFragment<CalendarContract.View, CalendarContract.P
             scalingAnim.duration = 500
             scalingAnim.start()
 
+            jianTouRotation()
         } else {
 
             var scalingAnim = ObjectAnimator.ofFloat(rv_subjectLabel, "translationY", 0f, -height)
