@@ -108,11 +108,15 @@ class CalendarFragment1DownloadListener constructor(
             // The serialized download models are stored under the video and signal file paths, the
             // same keys CalendarFragment1PopupResourcePanelOnItemListener1 reads back for local
             // playback.
-            SPUtil.putString(fragment.baseActivity!!, downInfo.savePath, Gson().toJson(p0!!.videoDownloadInfo))
+            try {
+                SPUtil.putString(fragment.baseActivity!!, downInfo.savePath, Gson().toJson(p0!!.videoDownloadInfo))
 
-            SPUtil.putString(fragment.baseActivity!!, downInfo.signalFilePath, Gson().toJson(p0.signalDownloadInfo))
+                SPUtil.putString(fragment.baseActivity!!, downInfo.signalFilePath, Gson().toJson(p0.signalDownloadInfo))
 
-            Debuger.print("视频下载onFinish ===========videoFilePath：${Gson().toJson(p0.videoDownloadInfo)}")
+                Debuger.print("视频下载onFinish ===========videoFilePath：${Gson().toJson(p0.videoDownloadInfo)}")
+            } catch (e: Exception) {
+                Debuger.print("视频下载onFinish save error: ${e.message}")
+            }
 
             fragment.dbDownUtil.update(downInfo)
 
@@ -123,6 +127,7 @@ class CalendarFragment1DownloadListener constructor(
             EventBus.getDefault().post(BusEvent(2, downInfo))
 
         } catch (e: Exception) {
+            Debuger.print("视频下载onFinish error: ${e.message}")
         }
     }
 
