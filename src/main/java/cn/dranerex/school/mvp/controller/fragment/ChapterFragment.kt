@@ -118,6 +118,7 @@ class ChapterFragment : BaseFragment<ChapterContract.View, ChapterContract.Prese
         total_label.text = "总题数：$questionTotal"
 
         valueAnimator.removeAllListeners()
+        valueAnimator.removeAllUpdateListeners()
         // Stops any run still in progress so the new start begins from the first value instead of
         // overlapping the old one.
         valueAnimator.cancel()
