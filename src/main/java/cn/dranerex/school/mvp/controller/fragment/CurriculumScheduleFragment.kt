@@ -368,6 +368,7 @@ class CurriculumScheduleFragment : BaseFragment<CurriculumScheduleContract.View,
 
     }
     private var filter = 0
+    private val listenedTasks = ArrayList<DownloadTask>()
 
     override fun videoCache(data: CourseFilesResp2, token: String) {
         val downInfo = DownInfo()
@@ -490,6 +491,8 @@ class CurriculumScheduleFragment : BaseFragment<CurriculumScheduleContract.View,
     }
 
     public override fun onDestroy() {
+        listenedTasks.forEach { it.setDownloadListener(null) }
+        listenedTasks.clear()
         super.onDestroy()
     }
 
@@ -607,6 +610,7 @@ class CurriculumScheduleFragment : BaseFragment<CurriculumScheduleContract.View,
                 sendMsgToDialog(downInfo, false)
             }
         })
+        task?.let { listenedTasks.add(it) }
         task?.start()
     }
     override fun getLayoutId(): Int = R.layout.activity_curriculum_schedule
