@@ -60,7 +60,7 @@ class EvaluationFragment : BaseFragment<EvaluationContract.View, EvaluationContr
                 thatAdapter2 = t
                 t.setNewData(arrayListOf(
                         EvaluationStringBean("18-23岁", true),
-                        EvaluationStringBean("24-33岁", false),
+                        EvaluationStringBean("24-30岁", false),
                         EvaluationStringBean("31-40岁", false),
                         EvaluationStringBean("40岁以上", false))
                 )
