@@ -124,11 +124,19 @@ class H5TopIcFragment : BaseFragment<H5TopIcContract.View, H5TopIcContract.Prese
                     val fileName = System.currentTimeMillis().toString() + ".png"
                     val file = File(appDir, fileName)
                     val bytes: ByteArray = Base64.decode(base64Data, Base64.DEFAULT)
-                    val outputStream = FileOutputStream(file)
-                    outputStream.write(bytes)
-                    outputStream.flush()
-                    outputStream.close()
-                    updateAlbum(activity!!, file)
+                    try {
+                        val outputStream = FileOutputStream(file)
+                        try {
+                            outputStream.write(bytes)
+                            outputStream.flush()
+                        } finally {
+                            outputStream.close()
+                        }
+                        updateAlbum(activity!!, file)
+                    } catch (e: IOException) {
+                        ToastUtils.showShort("保存失败")
+                        e.printStackTrace()
+                    }
                 }
             } catch (e: FileNotFoundException) {
                 ToastUtils.showShort("保存失败")
@@ -214,7 +222,7 @@ class H5TopIcFragment : BaseFragment<H5TopIcContract.View, H5TopIcContract.Prese
                 userAgentString = "${userAgentString}/ah_Android"
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                    mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                 }
             }
             if (Build.VERSION.SDK_INT >= 19) {
@@ -340,7 +348,7 @@ class H5TopIcFragment : BaseFragment<H5TopIcContract.View, H5TopIcContract.Prese
 
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId==R.id.home) {
+        if (item.itemId==android.R.id.home) {
             if (wv!!.canGoBack()) {
                 wv!!.goBack()
 
