@@ -172,8 +172,9 @@ class HomeStudyItem : BaseFragment<HomeStudyContract.View, HomeStudyContract.Pre
                                     bean.learnId,
                                     activity!!
                                 )
+                            }else{
+                                ToastUtils.showShort("未到上课时间")
                             }
-                            ToastUtils.showShort("未到上课时间")
 
                         }else if(System.currentTimeMillis()>bean.endTime){
                             ToastUtils.showShort("课程已结束")
