@@ -64,6 +64,7 @@ class MyBrushFragment : BaseFragment<MyBrushContract.View, MyBrushContract.Prese
         }
 
         fl_zhangjie.setOnClickListener {
+            val brushModel = model ?: return@setOnClickListener
             tv_title.text = "章节练习"
             iv_small_chapter.setImageResource(R.mipmap.icon_lianxi2)
             iv_small_tixing.setImageResource(R.mipmap.icon_tixing)
@@ -71,22 +72,24 @@ class MyBrushFragment : BaseFragment<MyBrushContract.View, MyBrushContract.Prese
             iv_small_collect.setImageResource(R.mipmap.icon_shoucang)
 
             // Needs model, which is assigned only in getBrushInfoFinish; tapping before the
-            // presenter answers throws.
-            childFragmentManager.beginTransaction().replace(R.id.fl_show, ChapterFragment.getIntance(learnId!!, pfsnId!!, model!!, true, mData!!)).commit()
+            // presenter answers does nothing.
+            childFragmentManager.beginTransaction().replace(R.id.fl_show, ChapterFragment.getIntance(learnId!!, pfsnId!!, brushModel, true, mData!!)).commit()
 
         }
 
         fl_tixing.setOnClickListener {
+            val brushModel = model ?: return@setOnClickListener
             tv_title.text = "题型练习"
             iv_small_chapter.setImageResource(R.mipmap.icon_zhangjie)
             iv_small_tixing.setImageResource(R.mipmap.icon_tixing2)
             iv_small_mistake.setImageResource(R.mipmap.icon_cuoti)
             iv_small_collect.setImageResource(R.mipmap.icon_shoucang)
 
-            childFragmentManager.beginTransaction().replace(R.id.fl_show, ChapterFragment.getIntance(learnId!!, pfsnId!!, model!!, false, mData!!)).commit()
+            childFragmentManager.beginTransaction().replace(R.id.fl_show, ChapterFragment.getIntance(learnId!!, pfsnId!!, brushModel, false, mData!!)).commit()
         }
 
         fl_cuoti.setOnClickListener {
+            val brushModel = model ?: return@setOnClickListener
             tv_title.text = "我的错题"
             iv_small_chapter.setImageResource(R.mipmap.icon_zhangjie)
             iv_small_tixing.setImageResource(R.mipmap.icon_tixing)
@@ -94,18 +97,19 @@ class MyBrushFragment : BaseFragment<MyBrushContract.View, MyBrushContract.Prese
             iv_small_collect.setImageResource(R.mipmap.icon_shoucang)
 
             // 0 opens the mistakes list and 1 the collection list.
-            childFragmentManager.beginTransaction().replace(R.id.fl_show, TrainingListFragment.getIntance(0, mData!!.courseId.toLong(), model!!)).commit()
+            childFragmentManager.beginTransaction().replace(R.id.fl_show, TrainingListFragment.getIntance(0, mData!!.courseId.toLong(), brushModel)).commit()
         }
 
 
         fl_shoucang.setOnClickListener {
+            val brushModel = model ?: return@setOnClickListener
             tv_title.text = "我的收藏"
             iv_small_chapter.setImageResource(R.mipmap.icon_zhangjie)
             iv_small_tixing.setImageResource(R.mipmap.icon_tixing)
             iv_small_mistake.setImageResource(R.mipmap.icon_cuoti)
             iv_small_collect.setImageResource(R.mipmap.icon_shoucang2)
 
-            childFragmentManager.beginTransaction().replace(R.id.fl_show, TrainingListFragment.getIntance(1, mData!!.courseId.toLong(), model!!)).commit()
+            childFragmentManager.beginTransaction().replace(R.id.fl_show, TrainingListFragment.getIntance(1, mData!!.courseId.toLong(), brushModel)).commit()
         }
 
         // Starting icon state matches the chapter tab that getBrushInfoFinish shows first.
