@@ -34,7 +34,9 @@ class MySpecialtyOrderFragment : BaseFragment<MySpecialtyOrderContract.View, MyS
     override fun configView() {
         // Highlights the first tab up front to match setCurrentItem(0) below.
         changeState(requireView().findViewById(R.id.tv_all_order)!!)
-        // Lists are appended, never cleared, so each run adds three more pages.
+        // Lists are cleared and rebuilt on each run, so the pager always has three pages.
+        listRes.clear()
+        listFragment.clear()
         for (i in TABS.indices) {
             listRes.add(TABS[i])
             listFragment.add(OrderListFragment.getIntance(i))
@@ -61,9 +63,8 @@ class MySpecialtyOrderFragment : BaseFragment<MySpecialtyOrderContract.View, MyS
         // With three pages, the limit of 3 keeps every page alive, so switching tabs does not
         // rebuild the order lists.
         requireView().findViewById<ViewPager>(R.id.vp).offscreenPageLimit = listFragment.size
-        // Pages go into the activity's fragment manager, not this fragment's child manager; this
-        // throws if getBaseActivity() is null.
-        requireView().findViewById<ViewPager>(R.id.vp).adapter = object : FragmentStatePagerAdapter(getBaseActivity()!!.supportFragmentManager) {
+        // Pages go into this fragment's child manager, so they are released with this fragment.
+        requireView().findViewById<ViewPager>(R.id.vp).adapter = object : FragmentStatePagerAdapter(childFragmentManager) {
             override fun getItem(position: Int): Fragment {
                 return listFragment[position]
             }
