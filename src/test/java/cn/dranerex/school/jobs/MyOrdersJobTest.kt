@@ -12,6 +12,7 @@ import cn.dranerex.school.mvp.controller.activity.LogisticsActivity
 import cn.dranerex.school.mvp.controller.activity.MyOrderListActivity
 import cn.dranerex.school.mvp.controller.activity.OrderDetailActivity
 import cn.dranerex.school.mvp.controller.fragment.OrderCenterFragment
+import cn.dranerex.school.mvp.controller.fragment.OtherMallOrderFragment
 import com.flyco.tablayout.CommonTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,7 +36,7 @@ class MyOrdersJobTest {
         var tab: View = screen.findViewById<CommonTabLayout>(R.id.mTablayout).getTitleView(2)
         while (!tab.hasOnClickListeners()) tab = tab.parent as View
         tap(tab)
-        val all = screen.supportFragmentManager.fragments.filterIsInstance<OrderCenterFragment>().first { it.orderStatus == 0 }
+        val all = screen.supportFragmentManager.fragments.filterIsInstance<OtherMallOrderFragment>().first().childFragmentManager.fragments.filterIsInstance<OrderCenterFragment>().first { it.orderStatus == 0 }
         val list = all.requireView().findViewById<RecyclerView>(R.id.rv_order_list3)
         Jobs.await { rowViews(list).any { text(it).contains("学霸笔记本套装") } }
         val row = rowViews(list).first { text(it).contains("学霸笔记本套装") }
@@ -60,9 +61,10 @@ class MyOrdersJobTest {
         assertEquals("您的订单已到达合肥蜀山营业部", rowViews(tracks)[0].findViewById<TextView>(R.id.tv_logistic_content).text.toString())
 
         // the tabs 待支付 and 已支付 list the unpaid and the paid order
-        fun tab(status: Int) = rowViews(screen.supportFragmentManager.fragments.filterIsInstance<OrderCenterFragment>()
+        fun tab(status: Int) = rowViews(screen.supportFragmentManager.fragments.filterIsInstance<OtherMallOrderFragment>().first().childFragmentManager.fragments.filterIsInstance<OrderCenterFragment>()
             .first { it.orderStatus == status }.requireView().findViewById(R.id.rv_order_list3)).map { text(it) }
         Jobs.await { tab(1).any { it.contains("待下单") } && tab(2).any { it.contains("已发货") } }
         assertTrue(tab(1).none { it.contains("已发货") } && tab(2).none { it.contains("待下单") })
     }
+
 }

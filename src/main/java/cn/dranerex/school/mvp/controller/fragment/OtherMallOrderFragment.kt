@@ -50,7 +50,7 @@ class OtherMallOrderFragment : BaseFragment<MySpecialtyOrderContract.View,
 
         })
         vp3.offscreenPageLimit = listFragment.size
-        vp3.adapter = object : FragmentStatePagerAdapter(baseActivity!!.supportFragmentManager) {
+        vp3.adapter = object : FragmentStatePagerAdapter(childFragmentManager) {
             override fun getCount(): Int {
                 return listRes.size
             }
