@@ -21,6 +21,8 @@ class OtherMallOrderFragment : BaseFragment<MySpecialtyOrderContract.View,
     private var listFragment = ArrayList<Fragment>()
     override fun configView() {
         changeState(tv_all_order)
+        listRes.clear()
+        listFragment.clear()
         for (tit in TABS.iterator()) {
             listRes.add(tit)
             listFragment.add(OrderCenterFragment(TABS.indexOf(tit)))

@@ -21,6 +21,8 @@ class OtherOrderFragment : BaseFragment<MySpecialtyOrderContract.View,
     private var listFragment = ArrayList<Fragment>()
     override fun configView() {
         changeState(tv_all_order2)
+        listRes.clear()
+        listFragment.clear()
         for (tit in TABS.iterator()) {
             listRes.add(tit)
             listFragment.add(OtherOrderListFragment.getIntance(TABS.indexOf(tit)))
@@ -62,7 +64,7 @@ class OtherOrderFragment : BaseFragment<MySpecialtyOrderContract.View,
             vp2.currentItem = 2
         }
         vp2.offscreenPageLimit = listFragment.size
-        vp2.adapter = object : FragmentStatePagerAdapter(baseActivity!!.supportFragmentManager) {
+        vp2.adapter = object : FragmentStatePagerAdapter(childFragmentManager) {
             override fun getCount(): Int {
                 return listRes.size
             }
