@@ -25,6 +25,7 @@ class OtherOrderListFragment :  BaseFragment<MySpecialtyOrderContract.View, MySp
         var adapter = OtherOrderListAdapter()
         rv_order_list2.adapter = adapter
         // Eight empty placeholder rows
+        listData.clear()
         listData.add("")
         listData.add("")
         listData.add("")
