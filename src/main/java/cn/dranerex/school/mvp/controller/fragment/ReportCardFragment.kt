@@ -92,10 +92,10 @@ class ReportCardFragment : BaseFragment<ReportCardContract.View, ReportCardContr
             .setCancelable(false)
 
         val etNum = builder?.find<EditText>(R.id.et_content)
-        etNum?.inputType = InputType.TYPE_NULL
+        etNum?.inputType = InputType.TYPE_CLASS_TEXT
 
         val etPwd = builder?.find<EditText>(R.id.et_content_pwd)
-        etPwd?.inputType = InputType.TYPE_NULL
+        etPwd?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
 
         val tvRight = builder?.find<TextView>(R.id.tv_right)
         builder?.addAction(R.id.tv_left, "取消") { _ ->
