@@ -83,7 +83,7 @@ class ShoppingMallItem(val type: String) : BaseFragment<ShoppingMallContract.Vie
             offscreenPageLimit = TABS.size
             // The adapter holds just the shared fragment, so both tabs display the same page.
             adapter = TabFragmentPagerAdapter(
-                    activity?.supportFragmentManager!!,
+                    childFragmentManager,
                     arrayListOf(fragment))
             addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {
