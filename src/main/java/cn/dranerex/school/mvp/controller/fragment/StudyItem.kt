@@ -195,7 +195,7 @@ class StudyItem : BaseFragment<StudyContract.View, StudyContract.Presenter>(), S
 
         // Scrolls to today after 500 ms.
         Handler().postDelayed({
-            requireView().findViewById<CalendarView>(R.id.calendarView).scrollToCurrent()
+            view?.findViewById<CalendarView>(R.id.calendarView)?.scrollToCurrent()
         }, 500)
     }
 
