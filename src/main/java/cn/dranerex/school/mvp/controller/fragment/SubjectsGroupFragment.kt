@@ -138,7 +138,7 @@ class SubjectsGroupFragment : BaseFragment<SubjectsContract.View, SubjectsContra
     }
 
     override fun initData() {
-        mPresenter?.loadData(learnId.toString(),stdStage?:"")
+        mPresenter?.loadData(learnId?:"0",stdStage?:"")
     }
 
     override fun setNewData(list: MutableList<CourseListResp>?) {
