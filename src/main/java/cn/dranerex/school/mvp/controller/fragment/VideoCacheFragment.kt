@@ -170,8 +170,9 @@ class VideoCacheFragment : BaseFragment<DownloadContract.View, DownloadContract.
                         }
 
                     } catch (e: Exception) {
-                        Debuger.print((listData[position]).toString())
+                        Debuger.print(listData.getOrNull(position).toString())
                         print(e.printStackTrace())
+                        ToastUtils.showShort("打开失败")
                     }
                 }
             }
