@@ -37,6 +37,7 @@ class BirthdayPresenter : RxPresenter<BirthdayContract.View>(), BirthdayContract
         val observer = object : ObserverImp<BirthdayInfoResp>() {
             override fun onErr(errCode: Int, errMsg: String) {
                 this@BirthdayPresenter.mView?.disMissLoading()
+                refreshController?.finishRefresh(false, null) { _: Boolean, _: List<BirthdayInfoResp>? -> }
                 ToastUtils.showShort(errMsg)
             }
 
