@@ -41,11 +41,6 @@ class ChangePasswordPresenter : RxPresenter<ChangePasswordContract.View>(), Chan
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
 
-                val transformation = lifeCycle<Long>()
-
-                if(transformation != null)
-                    observable2.compose(transformation)
-
                 mTimeInterval = observable2.subscribe{
                     if(it >= 60){
                         function(0, true)
@@ -53,6 +48,9 @@ class ChangePasswordPresenter : RxPresenter<ChangePasswordContract.View>(), Chan
                     }else
                         function((60 - it).toInt(), false)
                 }
+                // Released with the view (detachView), not at a pause, so the countdown goes on
+                // while the user reads the code elsewhere.
+                addSubscribe(mTimeInterval!!)
             }
         }
 
