@@ -74,11 +74,11 @@ class ChapterNewPresenter : RxPresenter<ChapterContract.View>(), ChapterContract
                         Debuger.print("点击了ITEM:$model")
                         //处理子项
                         val contextData = it.mContextDAO?.itemData ?: return@setOnItemClickListener
-                        // Type rows only expand or collapse. They take the inverse of the
-                        // presenter-wide isSelect flag, which then flips, and the list is redrawn.
+                        // Type rows only expand or collapse. They invert their own isShowChild
+                        // state, the presenter-wide isSelect flag flips, and the list is redrawn.
                         // Every other row starts training.
                         if (contextData is QuesInfo) {
-                            contextData.isShowChild = !this@ChapterNewPresenter.isSelect
+                            contextData.isShowChild = !contextData.isShowChild
                             this@ChapterNewPresenter.isSelect = !this@ChapterNewPresenter.isSelect
                             notifyDataSetChanged()
                             return@setOnItemClickListener
