@@ -194,7 +194,7 @@ class CreatOrderPresenter : RxPresenter<CreatOrderContract.View>(), CreatOrderCo
         }
 
         makeSubscribe(
-            { HttpManager.projectWorkHttpService?.getProductListByParams( bean = makeCustomerIdMap("ErpProductFrom" to req.toMapJson())) }
+            { HttpManager.projectWorkHttpService?.getProductListByParams( bean = makeCustomerIdMap("ErpProductFrom" to req.toMapJson(),refreshController = this.refreshController)) }
             , productCallback =apiService)
     }
 
