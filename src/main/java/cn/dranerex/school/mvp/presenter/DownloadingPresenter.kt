@@ -17,9 +17,7 @@ class DownloadingPresenter : RxPresenter<DownloadingContract.View>(), Downloadin
         // -1 only when there is no bundle; a bundle without "type" gives getInt's default of 0.
         val fileType = bundle()?.getInt("type")?:-1
         val downloadingList = DbDownUtil.getInstance().queryDownByFileType(fileType)?.filter { it.stateInte != DownState.FINISH.state}
-        // On an empty result the view is not refreshed and keeps its previous rows.
-        if (!downloadingList.isNullOrEmpty()) {
-            mView?.refreshView(downloadingList as ArrayList<DownInfo>)
-        }
+        // On an empty result the view is refreshed with no rows.
+        mView?.refreshView(ArrayList<DownInfo>(downloadingList.orEmpty()))
     }
 }
