@@ -115,7 +115,7 @@ class FeedbackPresenter : RxPresenter<FeedbackContract.View>(), FeedbackContract
             }
 
             override fun onErr(errCode: Int, errMsg: String) {
-
+                mView?.showError(errMsg)
             }
         }) {
             HttpManager.getProjectWorkHttpService()?.creatWorkOrder(makeCustomerIdMap("workOrder" to creatFeedbackInfo.toJson()))
