@@ -148,7 +148,7 @@ class HelpRankPresenter : RxPresenter<HelpRankContract.View>(), HelpRankContract
                 mView?.getSendMessageFinish(position)
             }
             override fun onErr(errCode: Int, errMsg: String) {
-                // errors are silently ignored here
+                mView?.showError(errMsg)
             }
         }
         val api = try {
