@@ -47,7 +47,7 @@ class LeaderboardPresenter : RxPresenter<LeaderboardContract.View>(), Leaderboar
 
     //加载榜单
     override fun loadBoard() {
-        loadBoardForType(mType)
+        loadBoardForType(mPropertyType)
     }
 
     //切换榜单模式
@@ -57,8 +57,8 @@ class LeaderboardPresenter : RxPresenter<LeaderboardContract.View>(), Leaderboar
         if (index == mType) return 10086
 
         mType = index
-        // loadBoardForType also stores this index as the sort key.
-        loadBoardForType(index)
+        // loadBoardForType is given the current sort key, so it stays as it is.
+        loadBoardForType(mPropertyType)
 
         return mType
     }
