@@ -94,6 +94,7 @@ class LoginPresenter : RxPresenter<LoginContract.View>(), LoginContract.Presente
 
                 override fun doNext(model: BaseInfo.BaseInfoImpl) {
                     // The countdown starts only after the server accepts the code request.
+                    mTimeInterval?.dispose()
                     mTimeInterval = Observable.interval(1, 1, TimeUnit.SECONDS)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -145,7 +146,7 @@ class LoginPresenter : RxPresenter<LoginContract.View>(), LoginContract.Presente
         // Nothing happens unless the view's context is an Activity. A second call during a running
         // login returns at once.
         if (context is Activity){
-            if (mWechatDisposable!=null){
+            if (mWechatDisposable?.isDisposed == false){
                 return
             }
             mWechatDisposable=
