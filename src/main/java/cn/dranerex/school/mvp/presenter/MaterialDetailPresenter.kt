@@ -13,10 +13,9 @@ class MaterialDetailPresenter : RxPresenter<MaterialDetailContract.View>(), Mate
     private var filter = 0
     private var filter2 = 0
     /**
-     * Must be assigned before refreshView runs. Reading a lateinit var earlier throws
-     * UninitializedPropertyAccessException.
+     * Starts empty, so refreshView updates no rows until items are added.
      */
-    private lateinit var dataList: MutableList<MaterialBody>
+    private var dataList: MutableList<MaterialBody> = mutableListOf()
 
 
     override fun setAdapter(adapter: MaterialListAdapter?) {
