@@ -153,6 +153,7 @@ class MinePresenter : RxPresenter<MineContract.View>(), MineContract.Presenter {
             }
 
             override fun onErr(errCode: Int, errMsg: String) {
+                mView?.showError(errMsg)
             }
         }) { HttpManager.projectWorkHttpService?.uploadNewCertificate(builder.build().parts) }
     }
