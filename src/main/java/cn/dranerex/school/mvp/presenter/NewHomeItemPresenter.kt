@@ -281,12 +281,13 @@ class NewHomeItemPresenter : RxPresenter<NewHomeItemContract.View>(), NewHomeIte
     fun setupDicInfo() {
         val downloadFolder = context!!.externalCacheDir
         val targetFile = File(downloadFolder, "dict.js")
-        if (targetFile.exists()) {
-            targetFile.delete()
+        val tempFile = File(downloadFolder, "dict.js.tmp")
+        if (tempFile.exists()) {
+            tempFile.delete()
         }
         val info = DownInfo()
         info.setUrl("https://static.school.example/cache/dict.js")
-        info.setSavePath(targetFile.absolutePath)
+        info.setSavePath(tempFile.absolutePath)
         info.setUpdateProgress(false)
         info.setListener(object : HttpDownOnNextListener<DownInfo>() {
             override fun onStart(downInfo: DownInfo) {
@@ -301,7 +302,9 @@ class NewHomeItemPresenter : RxPresenter<NewHomeItemContract.View>(), NewHomeIte
                 Debuger.print("onComplete（）文件保存地址---》" + downInfo.savePath)
                 HttpDownManager.getInstance().remove(info)
                 DbDownUtil.getInstance().deleteDowninfo(info)
-                DisposalApp.app?.dictInfo = downInfo.savePath
+                if (tempFile.renameTo(targetFile)) {
+                    DisposalApp.app?.dictInfo = targetFile.absolutePath
+                }
             }
 
             override fun updateProgress(downInfo: DownInfo) {
