@@ -37,7 +37,6 @@ class PBRoomInfoPresenter : RxPresenter<PBRoomInfoContract.View>(), PBRoomInfoCo
 
 
     override fun getCourseInfo(cpId: String,learnId:String){
-        mView?.showLoading()
         if(learnId.isEmpty())return
         // A request is made only when isLoginLose() is exactly false. A null app gives null, which
         // fails this check, so nothing is sent.
@@ -45,6 +44,7 @@ class PBRoomInfoPresenter : RxPresenter<PBRoomInfoContract.View>(), PBRoomInfoCo
             if(DisposalApp.app?.currentUser == null) return
             // The request also needs a non-empty auth_token on the current user.
             if(!StringUtils.isEmpty(DisposalApp.app?.currentUser?.auth_token)){
+                   mView?.showLoading()
                    var bgCourseId = bundle()?.getString("bgCourseId")
                    var bgType = bundle()?.getString("bgType")
                    var cstId = bundle()?.getString("cstId")
@@ -72,7 +72,7 @@ class PBRoomInfoPresenter : RxPresenter<PBRoomInfoContract.View>(), PBRoomInfoCo
                                          i++
                                    }
                                }
-                            model?.courseList = sorted!!
+                            sorted?.let { model?.courseList = it }
                            mView?.getCourseInfoFinish(model)
                         }
                     }
@@ -185,11 +185,11 @@ class PBRoomInfoPresenter : RxPresenter<PBRoomInfoContract.View>(), PBRoomInfoCo
                 mView?.showError(errMsg)
             }
             override fun doNext(model: CallTeacherInfoResp) {
-                if(model.body?.isNotEmpty()!!){
-                    // The view is called only when the list has more than two entries. Only the
+                if(model.body?.isNotEmpty() == true){
+                    // The view is called only when the list has at least two entries. Only the
                     // first two dictValue entries are used, and a null value becomes an empty
                     // string.
-                    if(model.body?.size!!>2){
+                    if((model.body?.size ?: 0) >= 2){
                         mView?.run {
                             getCallTeacherInfo(
                                    TeachInfo3(
