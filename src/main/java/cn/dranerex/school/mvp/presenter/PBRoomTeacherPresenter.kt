@@ -46,8 +46,9 @@ class PBRoomTeacherPresenter : RxPresenter<PBRoomTeacherContract.View>(), PBRoom
     override fun getTeacherInfo(teachId: String) {
         mTeachId = teachId
         val observer = object : ObserverImp<PBRoomTeacherResp>() {
-            // Only the error text reaches the view on this path.
+            // A failed request ends any pending refresh as failed; showError dismisses the loading.
             override fun onErr(errCode: Int, errMsg: String) {
+                refreshController?.run { finishRefresh(false) }
                 mView?.showError(errMsg)
             }
 
