@@ -334,11 +334,12 @@ class PreviewPresenter : RxPresenter<PreviewContract.View>(), PreviewContract.Pr
             try {
                 // 如果文件存在 并且 download 文件存在 执行打开操作
                 if(isLocalExists(path, tagName)){
-                    // If the view cannot open the existing file, the tag is removed and the file
-                    // is downloaded again, which recreates the tag on success.
+                    // If the view cannot open the existing file, the tag and the file are removed
+                    // and the file is downloaded again, which recreates the tag on success.
                     if (openFile(File(path, defaultName),true))
                         return
                     File("${path.absolutePath}/$tagName").delete()
+                    File("${path.absolutePath}/$defaultName").delete()
                 } else{
                     File("${path.absolutePath}/$defaultName").delete()
                 }
@@ -358,9 +359,8 @@ class PreviewPresenter : RxPresenter<PreviewContract.View>(), PreviewContract.Pr
                 if (response.isSuccessful && body != null) {
                     `in` = body.byteStream()
                     var max = body.contentLength()
-                    // With no Content-Length, available() is only the count readable without
-                    // blocking, so it may be far below the real size or 0.
-                    if (max == -1L) max = `in`?.available()?.toLong() ?: -1L
+                    // With no Content-Length the expected size stays -1, since available() is only
+                    // the count readable without blocking and may be far below the real size.
                     var total: Long = 0
                     // Zero becomes -1 so the percentage division below never divides by zero.
                     // Progress then stays at 0 until completion reports 100.
@@ -388,11 +388,11 @@ class PreviewPresenter : RxPresenter<PreviewContract.View>(), PreviewContract.Pr
                     }
                     // Failure is reported when more than 10 bytes short of the expected size, e.g.
                     // 2030 of 2048 fails and 2040 does not.
-                    if (total < max - 10) mView?.failed()
+                    if (total < max - 10) throw IOException("Download ended at $total of $max bytes")
                     out!!.flush()
                     out!!.close()
                     `in`!!.close()
-                }
+                } else body?.close()
             } catch (e: IOException) {
                 e.printStackTrace()
                 emitter.onError(e)
