@@ -36,6 +36,7 @@ class SetPasswordPresenter : RxPresenter<SetPasswordContract.View>(),SetPassword
                     // The interval emits 0, 1, 2… one second apart after a one-second delay. So 0
                     // shows 60 and 59 shows 1. At 60 it shows 0, about 61 seconds after success.
                     // This stream goes through lifeCycle() and is not passed to addSubscribe.
+                    mTimeInterval?.dispose()
                     mTimeInterval= Observable.interval(1,1,TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(lifeCycle()).subscribe {
                         if(it<60){
                           mView?.updateCountingDown((60-it).toInt())
