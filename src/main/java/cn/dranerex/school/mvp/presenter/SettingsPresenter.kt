@@ -61,7 +61,7 @@ class SettingsPresenter : RxPresenter<SettingsContract.View>(), SettingsContract
             }
 
             override fun doNext(model: LaunchScreenResp) {
-                if (model.versionInfo.inApplyStatus?.compareTo(DisposalApp.app?.localVersionName.toString())!! > 0) {
+                if (compareVersionName(model.versionInfo.version ?: "", DisposalApp.app?.localVersionName.toString()) > 0) {
                     mView?.showUpdater(model.versionInfo)
                 } else {
                     mView?.showError("暂无更新")
@@ -182,6 +182,17 @@ class SettingsPresenter : RxPresenter<SettingsContract.View>(), SettingsContract
             model.onError(NullPointerException("请求失败,请检查参数是否正确"))
             e.printStackTrace()
         }
+    }
+
+    private fun compareVersionName(v1: String, v2: String): Int {
+        val a = v1.split(".")
+        val b = v2.split(".")
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val x = a.getOrNull(i)?.trim()?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            val y = b.getOrNull(i)?.trim()?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            if (x != y) return x.compareTo(y)
+        }
+        return 0
     }
 
     override fun downloadApk(filePath: String) {
