@@ -121,10 +121,11 @@ class StudyPlaygroundPresenter : RxPresenter<StudyPlaygroundContract.View>(), St
     override fun getStudySquareList(id: String, pageNum: Int, pageSize: Int) {
         val observer = object : ObserverImp<StudyPlaygroundPersonResp?>() {
             override fun onErr(errCode: Int, errMsg: String) {
+                mView?.disMissLoading()
             }
 
             override fun doNext(m: StudyPlaygroundPersonResp?) {
-                // The loading indicator is dismissed here, on the success path only.
+                // The loading indicator is dismissed here on success, and in onErr on failure.
                 mView?.getStudySquareListFinish(m)
                 mView?.disMissLoading()
             }
