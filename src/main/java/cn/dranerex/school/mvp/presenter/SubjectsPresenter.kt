@@ -28,6 +28,7 @@ class SubjectsPresenter : RxPresenter<SubjectsContract.View>(), SubjectsContract
                         mView?.setNewData(model.body!!.toMutableList())
                     }
                     override fun onErr(errCode: Int, errMsg: String) {
+                        mView?.disMissLoading()
                     }
 
                 }
