@@ -85,6 +85,7 @@ class TrainingAnalyzePresenter : RxPresenter<TrainingAnalyzeContract.View>(), Tr
                         // whatever item was selected before.
                         val isCollect = (getRootAdapter()?.getItem(mSelectedPosition) as AnalyzeModel?)?.row?.collection == 1
                         mView?.refreshCollectState(isCollect)
+                        refreshController?.finishRefresh(true)
                     }
                     else -> {
                         Debuger.print("othre........")
