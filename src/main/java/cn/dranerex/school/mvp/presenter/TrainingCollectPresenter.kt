@@ -56,7 +56,7 @@ class TrainingCollectPresenter :RxPresenter<TrainingCollectContract.View>(),Trai
 
     /**
      * Limits onErr to one error message: only the first failure shows it, and later failures just
-     * end the refresh.
+     * end the refresh and clear the loading state.
      */
     private var first =true
 
@@ -79,7 +79,7 @@ class TrainingCollectPresenter :RxPresenter<TrainingCollectContract.View>(),Trai
                 if (first){
                     mView?.showError(errMsg)
                     first = false
-                }
+                } else mView?.disMissLoading()
             }
 
             override fun doNext(model: ChooseCourseResp) {
