@@ -21,7 +21,7 @@ class TrainingFeedbackPresenter : RxPresenter<TrainingFeedbackContract.View>(),T
         Debuger.print("questionId=====${questionId}")
         // Takes the first key of sectionMap plus one. For example, key 2 gives errorType 3, and a
         // null map gives 1.
-        val errorType = (getAdapter()?.sectionMap?.keys?.first()?:0)+1
+        val errorType = (getAdapter()?.sectionMap?.keys?.firstOrNull()?:0)+1
         mView?.showLoading()
         val ded = object : ObserverImp<BaseInfo.BaseInfoImpl>() {
             override fun onErr(errCode: Int, errMsg: String) {
