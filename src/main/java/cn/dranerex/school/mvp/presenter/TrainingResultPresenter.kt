@@ -112,7 +112,7 @@ class TrainingResultPresenter  : RxPresenter<TrainingResultContract.View>(), Tra
                 }
             }
             uiThread {
-                mView?.showAnanyze(localAccuracy, "0", "$rightNum", score)
+                mView?.showAnanyze(localAccuracy, useTime ?: "0", "$rightNum", score)
                 Debuger.print("====SSS=======$dataSource===========")
                 getAdapter()?.setNewData(dataSource)
             }
