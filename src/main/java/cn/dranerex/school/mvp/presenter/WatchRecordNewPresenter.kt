@@ -45,6 +45,7 @@ class WatchRecordNewPresenter :RxPresenter<WatchRecordNewContract.View>(), Watch
         val observerImp = object :ObserverImp<WatchRecordNewResp>(){
             override fun onErr(errCode: Int, errMsg: String) {
                 mView?.disMissLoading()
+                refreshController?.finishRefresh(false, (null as WatchRecordNewResp?)?.body) { _, _ -> }
             }
 
             override fun doNext(model: WatchRecordNewResp?) {
