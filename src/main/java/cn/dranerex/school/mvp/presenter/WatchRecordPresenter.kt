@@ -18,10 +18,8 @@ import io.reactivex.disposables.Disposable
 class WatchRecordPresenter : RxPresenter<WatchRecordContract.View>(),
         WatchRecordContract.Presenter {
 
-    // A new adapter on every read; assignments are ignored
-    override var adapter: WatchRecordAdapter?
-        get() = WatchRecordAdapter()
-        set(value) {}
+    // One adapter instance is kept; an assignment replaces it
+    override var adapter: WatchRecordAdapter? = WatchRecordAdapter()
 
     private var learnId: String? = null
 
