@@ -44,9 +44,9 @@ object PushEventUtil {
         // The token is percent-encoded so that characters such as "&" or "=" cannot break the
         // query string.
         val params = Uri.encode(DisposalApp.app?.currentUser?.auth_token) //编码后的
-        // This is appended to the URL exactly as received, so the token parameter always comes
-        // last.
-        return url + "&auth=${params}"
+        // This is added to the URL's query as its last parameter, before any fragment.
+        val query = target.encodedQuery
+        return target.buildUpon().encodedQuery(if (query.isNullOrEmpty()) "auth=${params}" else "$query&auth=${params}").build().toString()
     }
 
     /********************************跳转的其它界面***********************************/
