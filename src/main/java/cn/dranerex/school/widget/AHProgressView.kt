@@ -135,7 +135,7 @@ class AHProgressView : View {
         }
         // At 35dp or less only a message is drawn and no ring.
         if (mSize <= context.dip(35)) { //大小不足35 , 则无法绘制。
-            canvas.drawText("宽高不足,无法绘制", 0, "宽高不足,无法绘制".length, 0f, 0f, textPaint)
+            canvas.drawText("宽高不足,无法绘制", 0, "宽高不足,无法绘制".length, 0f, -textPaint.ascent(), textPaint)
             return
         }
         val ringSize = mSize.toFloat() //宽高值
@@ -156,9 +156,11 @@ class AHProgressView : View {
         val right = left + ringSize - strokeWidth
         val bottom = top + ringSize - strokeWidth
 
-        // The arc bounds come from the first draw only.
+        // The arc bounds are refreshed on every draw.
         if (oval == null) {
             oval = RectF(left, top, right, bottom) //用于定义的圆弧的形状和大小的界限
+        } else {
+            oval!!.set(left, top, right, bottom)
         }
 
         //绘制圆圈,进度条背景
@@ -200,7 +202,7 @@ class AHProgressView : View {
                         // 绘制渐变
                         progressPaint.shader = SweepGradient(
                             mCenterWidth,
-                            mCenterWidth,
+                            mCenterHeight,
                             intArrayOf(
                                 Color.parseColor("#FF9855"),
                                 Color.parseColor("#FE594F"),
@@ -229,7 +231,7 @@ class AHProgressView : View {
                     // 绘制渐变
                     progressPaint.shader = SweepGradient(
                         mCenterWidth,
-                        mCenterWidth,
+                        mCenterHeight,
                         intArrayOf(
                             Color.parseColor("#FF9855"),
                             Color.parseColor("#FE594F"),
@@ -250,7 +252,7 @@ class AHProgressView : View {
                 // 绘制渐变
                 progressPaint.shader = SweepGradient(
                     mCenterWidth,
-                    mCenterWidth,
+                    mCenterHeight,
                     intArrayOf(
                         Color.parseColor("#FF9855"),
                         Color.parseColor("#FE594F"),
