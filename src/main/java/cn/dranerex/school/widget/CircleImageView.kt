@@ -44,6 +44,7 @@ class CircleImageView:View {
 
     private var image:Drawable?= null
     private var isDraweed = false
+    private var colorBackground: Drawable? = null
     /**
      * The styled attributes are obtained and recycled without reading any value.
      */
@@ -53,6 +54,10 @@ class CircleImageView:View {
                val a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView)
                 a.recycle()
             }
+        }
+        if (background != null && background is ColorDrawable && (background as ColorDrawable).color != Color.TRANSPARENT){
+            colorBackground = background
+            background = ColorDrawable(Color.TRANSPARENT)
         }
     }
 
@@ -71,27 +76,26 @@ class CircleImageView:View {
         val mMeasureHeight = height
         val mSize = if (mMeasureWidth > mMeasureHeight) mMeasureHeight else mMeasureWidth
         var oldBackground: Drawable
-        // Only a non-transparent ColorDrawable is handled; swapping in a transparent one means
-        // later draws skip this branch.
-        if (background != null && background is ColorDrawable ){
-            if ((background as ColorDrawable).color != Color.TRANSPARENT){
-                oldBackground = background
-                background = ColorDrawable(Color.TRANSPARENT)
+        // Only a non-transparent ColorDrawable is handled; initView keeps it in colorBackground
+        // and leaves the view itself a transparent background.
+        if (colorBackground != null && colorBackground is ColorDrawable ){
+            if ((colorBackground as ColorDrawable).color != Color.TRANSPARENT){
+                oldBackground = colorBackground!!
                 // Bitmap.createBitmap throws when mSize is 0, e.g. before layout.
                 val b = Bitmap.createBitmap(mSize, mSize, Bitmap.Config.ARGB_8888)
                 val bg = Canvas(b)
                 oldBackground.setBounds(0, 0, mSize, mSize)
                 oldBackground.draw(bg)
-                canvas?.drawBitmap(b,Rect(0,0,mMeasureWidth,mMeasureHeight),RectF(((mMeasureWidth-mSize)/2).toFloat(),((mMeasureHeight-mSize)/2).toFloat(),mSize.toFloat(),mSize.toFloat()),null)
+                canvas?.drawBitmap(b,Rect(0,0,mSize,mSize),RectF(((mMeasureWidth-mSize)/2).toFloat(),((mMeasureHeight-mSize)/2).toFloat(),((mMeasureWidth-mSize)/2 + mSize).toFloat(),((mMeasureHeight-mSize)/2 + mSize).toFloat()),null)
             }
         }
-        // The image is painted once per setImage; isDraweed then skips it on later draws.
-        if (image != null && !isDraweed){
+        // The image is painted on every draw.
+        if (image != null){
             val b = Bitmap.createBitmap(mSize, mSize, Bitmap.Config.ARGB_8888)
             val bg = Canvas(b)
             image!!.setBounds(0, 0, mSize, mSize)
             image!!.draw(bg)
-            canvas?.drawBitmap(b,Rect(0,0,mMeasureWidth,mMeasureHeight),RectF(((mMeasureWidth-mSize)/2).toFloat(),((mMeasureHeight-mSize)/2).toFloat(),mSize.toFloat(),mSize.toFloat()),null)
+            canvas?.drawBitmap(b,Rect(0,0,mSize,mSize),RectF(((mMeasureWidth-mSize)/2).toFloat(),((mMeasureHeight-mSize)/2).toFloat(),((mMeasureWidth-mSize)/2 + mSize).toFloat(),((mMeasureHeight-mSize)/2 + mSize).toFloat()),null)
             isDraweed = true
         }
     }
