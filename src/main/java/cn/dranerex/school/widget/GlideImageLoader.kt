@@ -37,7 +37,10 @@ class GlideImageLoader(private val roundCorner: Boolean = true, val flag: Int = 
                 GlideUtil.intoView(image as ImageView?, url, roundCorner = true, radius = 13f, allCorners = true)
         } else if (imageView is ImageView)
             // Corner radius is 10 when rounded, otherwise 0.
-            GlideUtil.intoView(imageView, url as String, if (roundCorner) 10f else 0f)
+            if (path is Int)
+                GlideUtil.intoView(imageView, path, local = true, allCorners = true, localRadius = if (roundCorner) 10f else 0f)
+            else
+                GlideUtil.intoView(imageView, url as String, if (roundCorner) 10f else 0f)
 
     }
 }
