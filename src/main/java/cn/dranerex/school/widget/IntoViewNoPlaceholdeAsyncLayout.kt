@@ -81,8 +81,11 @@ class IntoViewNoPlaceholdeAsyncLayout(
                 // redis is positive in this branch, so the !! below cannot throw.
                 glide.into(object : BitmapImageViewTarget(image) {
                     override fun setResource(resource: Bitmap?) {
+                        val current = request
                         doAsync {
                             uiThread {
+                                // Skip if the view was rebound or its request cleared meanwhile.
+                                if (current == null || request !== current || !current.isComplete) return@uiThread
                                 val drawable =
                                     RoundedBitmapDrawableFactory.create(image.resources, resource)
                                 // For example, 8f dp at density 3.0 gives 24 px.
