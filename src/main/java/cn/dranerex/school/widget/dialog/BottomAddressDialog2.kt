@@ -21,6 +21,7 @@ import cn.dranerex.school.scheduler.DisposalApp
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.galvebex.baselibrary.utils.Debuger
+import com.galvebex.baselibrary.utils.ToastUtils
 
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -67,8 +68,11 @@ class BottomAddressDialog2(context: Context, themeResId: Int) :
                         addressReceiver?.send(list)
                     }
 
-                    // On error nothing is sent to the receiver.
+                    // On error an empty list is sent, so the selector stops loading, and the error
+                    // is shown.
                     override fun onErr(errCode: Int, errMsg: String) {
+                        addressReceiver?.send(mutableListOf())
+                        ToastUtils.showShort(errMsg)
                     }
                 })
             }
@@ -97,7 +101,10 @@ class BottomAddressDialog2(context: Context, themeResId: Int) :
                         addressReceiver?.send(list)
                     }
 
+                    // An empty list would end the selection at the level above, so only the error
+                    // is shown; picking that level again retries.
                     override fun onErr(errCode: Int, errMsg: String) {
+                        ToastUtils.showShort(errMsg)
                     }
                 })
             }
@@ -124,7 +131,10 @@ class BottomAddressDialog2(context: Context, themeResId: Int) :
                         addressReceiver?.send(list)
                     }
 
+                    // An empty list would end the selection at the level above, so only the error
+                    // is shown; picking that level again retries.
                     override fun onErr(errCode: Int, errMsg: String) {
+                        ToastUtils.showShort(errMsg)
                     }
                 })
             }
@@ -151,7 +161,10 @@ class BottomAddressDialog2(context: Context, themeResId: Int) :
                         addressReceiver?.send(list)
                     }
 
+                    // An empty list would end the selection at the level above, so only the error
+                    // is shown; picking that level again retries.
                     override fun onErr(errCode: Int, errMsg: String) {
+                        ToastUtils.showShort(errMsg)
                     }
                 })
             }

@@ -14,6 +14,8 @@ import cn.dranerex.school.base.ext.makeCustomerIdMap
 import cn.dranerex.school.base.http.AppRequest
 import cn.dranerex.school.communication.response.ProvinceInfo
 
+import com.galvebex.baselibrary.utils.ToastUtils
+
 /**
  * Feeds the address selector from server area lists. Each level after provinces is requested by
  * the id of the level above.
@@ -50,10 +52,11 @@ class MyAddressProvide(
                 addressReceiver.send(provinceList)
             }
 
-            // On failure the receiver is never called, so the selector gets no data for this
-            // level.
+            // On failure an empty list is sent, so the selector stops loading, and the error is
+            // shown.
             override fun onErr(errCode: Int, errMsg: String) {
-
+                addressReceiver.send(ArrayList())
+                ToastUtils.showShort(errMsg)
             }
 
         })
@@ -83,8 +86,10 @@ class MyAddressProvide(
                 addressReceiver.send(cityList)
             }
 
+            // An empty list would end the selection at the level above, so only the error is
+            // shown.
             override fun onErr(errCode: Int, errMsg: String) {
-
+                ToastUtils.showShort(errMsg)
             }
 
         })
@@ -112,8 +117,10 @@ class MyAddressProvide(
                 addressReceiver.send(districtList)
             }
 
+            // An empty list would end the selection at the level above, so only the error is
+            // shown.
             override fun onErr(errCode: Int, errMsg: String) {
-
+                ToastUtils.showShort(errMsg)
             }
 
         })
@@ -140,8 +147,10 @@ class MyAddressProvide(
                 addressReceiver?.send(townList)
             }
 
+            // An empty list would end the selection at the level above, so only the error is
+            // shown.
             override fun onErr(errCode: Int, errMsg: String) {
-
+                ToastUtils.showShort(errMsg)
             }
 
         })
