@@ -118,6 +118,7 @@ class CustomBottomDialog : BottomSheetDialog {
 
         fun setDismissListener(function: () -> Unit): Builder {
             dialog.setOnDismissListener {
+                function()
             }
             return this
         }

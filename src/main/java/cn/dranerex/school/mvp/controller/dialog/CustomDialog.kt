@@ -116,7 +116,7 @@ class CustomDialog : Dialog {
 
         fun setDismissListener(function: () -> Unit): Builder {
             dialog.setOnDismissListener {
-
+                function()
             }
             return this
         }
