@@ -48,6 +48,7 @@ class OrderSelectDialog(
      * button reads the adapter stored in mAdapter.
      */
     private var bottomDialog_study: BottomSheetDialog? = null
+    private var majorsDisposable: Disposable? = null
     private var mAdapter: SchoolInfoAdapter? = null
     private var listener: DialogSelectListener? = null
     private var dialogView: View? = null
@@ -112,7 +113,7 @@ class OrderSelectDialog(
             }
             val req = ErpProductFromReq2(selectSchoolId)
 
-            requestApi({
+            majorsDisposable = requestApi({
                 it?.getOrderMarjorsList(makeCustomerIdMap(
                     "ErpProductFrom" to req.toMapJson())
                 )
@@ -159,12 +160,18 @@ class OrderSelectDialog(
             findViewById<TextView>(R.id.tv_fen)?.setText("")
             findViewById<TextView>(R.id.tv_product_type)?.setText("")
             selectSchoolId = ""
+            selectSchoolName = ""
             selectMajorsId = ""
             isSupportLoan = "2"
             productTypeId = ""
         }
         // The listeners above are attached before the view is handed to the dialog.
         setContentView(dialogView!!)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        majorsDisposable?.dispose()
     }
 
     /**
@@ -292,6 +299,7 @@ class OrderSelectDialog(
             1 -> {
                 // The id is cleared before the scan, so picking nothing leaves it as "".
                 selectSchoolId = ""
+                selectSchoolName = ""
                 data.forEach {
                     if (it.isSelect) {
                         selectSchoolId = it.school_id.toString()
