@@ -166,9 +166,9 @@ class PreparaDialog(context: Context, theme: Int, mDataSchool: SchoolInfoResp) :
 
                     dialogView.findViewById<TextView>(R.id.tv_study_school)
                         .setText(str.substring(0, str.length - 1))
-                    dialogView.findViewById<TextView>(R.id.tv_study_type).typeface =
+                    dialogView.findViewById<TextView>(R.id.tv_study_school).typeface =
                         Typeface.DEFAULT_BOLD
-                    dialogView.findViewById<TextView>(R.id.tv_study_type).setTextColor(
+                    dialogView.findViewById<TextView>(R.id.tv_study_school).setTextColor(
                         Color.parseColor("#000000")
                     )
                 }
@@ -178,7 +178,7 @@ class PreparaDialog(context: Context, theme: Int, mDataSchool: SchoolInfoResp) :
                     selectSchoolInfo.forEach {
                         if (it.isSelect) {
                             str.append(it.school_name).append("/")
-                            testTypeId.add(it.school_id.toString())
+                            grade = it.school_name.toString()
                         }
                     }
 
@@ -187,7 +187,7 @@ class PreparaDialog(context: Context, theme: Int, mDataSchool: SchoolInfoResp) :
                         .setText(str.substring(0, str.length - 1))
                     dialogView.findViewById<TextView>(R.id.tv_shikan_count).typeface =
                         Typeface.DEFAULT_BOLD
-                    dialogView.findViewById<TextView>(R.id.tv_study_type).setTextColor(
+                    dialogView.findViewById<TextView>(R.id.tv_shikan_count).setTextColor(
                         Color.parseColor("#000000")
                     )
                 }
@@ -208,14 +208,14 @@ class PreparaDialog(context: Context, theme: Int, mDataSchool: SchoolInfoResp) :
                     startTime = dateStr
                     dialogView.findViewById<TextView>(R.id.tv_dt).text = dateStr
                     dialogView.findViewById<TextView>(R.id.tv_dt).typeface = Typeface.DEFAULT_BOLD
-                    dialogView.findViewById<TextView>(R.id.tv_study_type).setTextColor(
+                    dialogView.findViewById<TextView>(R.id.tv_dt).setTextColor(
                         Color.parseColor("#000000")
                     )
                 } else {
                     endTime = dateStr
                     dialogView.findViewById<TextView>(R.id.tv_dt2).text = dateStr
                     dialogView.findViewById<TextView>(R.id.tv_dt2).typeface = Typeface.DEFAULT_BOLD
-                    dialogView.findViewById<TextView>(R.id.tv_study_type).setTextColor(
+                    dialogView.findViewById<TextView>(R.id.tv_dt2).setTextColor(
                         Color.parseColor("#000000")
                     )
                 }
