@@ -28,7 +28,7 @@ class ShoppingSelectDialog(context: Context, theme: Int,model: GoodsDetailResp?)
             // Only the first image is shown. URLs on this host get just the scheme prefixed, other
             // absolute http(s) URLs load as given, and anything else is treated as a path on the
             // static host.
-            if (model?.annexInfos?.get(0)?.annexUrl?.contains("360buyimg.com")!!) {
+            if (model?.annexInfos?.get(0)?.annexUrl?.contains("360buyimg.com") == true) {
                 GlideUtil.intoView(view.iv_goods, "https:${model?.annexInfos?.get(0)?.annexUrl}")
             }else if (model?.annexInfos?.get(0)?.annexUrl?.startsWith("http") == true) {
                 GlideUtil.intoView(view.iv_goods, "${model?.annexInfos?.get(0)?.annexUrl}")
