@@ -108,7 +108,7 @@ class SwitchCardView @JvmOverloads constructor(context: Context, attrs: Attribut
         val top = topCard ?: return false
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> return true
-            MotionEvent.ACTION_MOVE -> if (dragging) {
+            MotionEvent.ACTION_MOVE -> if (onInterceptTouchEvent(event)) {
                 val dx = event.x - downX
                 top.translationX = dx
                 top.rotation = 10f * dx / width.coerceAtLeast(1)
