@@ -92,7 +92,7 @@ public class ZFlowLayout extends ViewGroup {
             return;
         }
         this.children = children;
-        // The line and view counters are cleared only here; onLayout adds to the view counters on
+        // The line and view counters are cleared here; onLayout recomputes the view counters on
         // each pass.
         mLineCount = 0;
         mTwoLineViewCount = 0;
@@ -153,6 +153,12 @@ public class ZFlowLayout extends ViewGroup {
 
             // GONE children take no space and are never placed.
             if (childView.getVisibility() == View.GONE) {
+                if (i == (childCount - 1) && childs.size() != 0) {
+                    containerHeight += lineHeight;
+                    lineViews.add(childs);
+                    lineHeights.add(lineHeight);
+                    lineSpaces.add(lineSpace);
+                }
                 continue;
             }
 
@@ -215,7 +221,10 @@ public class ZFlowLayout extends ViewGroup {
             Log.d("CCC", "onMeasure: " + lineHeight + "////" + lineViews.size() + "=====" + h);
             // 最多显示4行
             if (lineViews.size() >= 4) {
-                h = 4 * lineHeight;
+                h = 0;
+                for (int k = 0; k < 4; k++) {
+                    h += lineHeights.get(k);
+                }
                 setMeasuredDimension(widthsize, h);
             } else {
                 setMeasuredDimension(widthsize, h);
@@ -236,6 +245,8 @@ public class ZFlowLayout extends ViewGroup {
         }
 
         mLineCount = lineCount;
+        mTwoLineViewCount = 0;
+        mFourLineViewCount = 0;
         for (int i = 0; i < lineCount; i++) {
             int leftTemp = 0;
 
