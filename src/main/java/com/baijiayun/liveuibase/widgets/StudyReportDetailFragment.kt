@@ -8,6 +8,7 @@ import com.baijiayun.livecore.utils.LPJsonUtils
 import com.baijiayun.liveuibase.R
 import com.baijiayun.liveuibase.base.BasePadFragment
 import com.baijiayun.liveuibase.databinding.FragmentLayoutWhiteStudyReportDetailBinding
+import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 
 /**
@@ -22,6 +23,7 @@ class StudyReportDetailFragment(
     private var binding: FragmentLayoutWhiteStudyReportDetailBinding? = null
     private var isPad: Boolean = false
     private val WINDOW_NAME = "bjlapp"
+    private var clearHistoryOnLoad = false
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_layout_white_study_report_detail
@@ -67,7 +69,15 @@ class StudyReportDetailFragment(
                 enableCache()
                 //设置混合模式
                 settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
-                setWebViewClient(object : WebViewClient() {})
+                setWebViewClient(object : WebViewClient() {
+                    override fun onPageFinished(view: WebView?, url: String?) {
+                        super.onPageFinished(view, url)
+                        if (clearHistoryOnLoad) {
+                            clearHistoryOnLoad = false
+                            view?.clearHistory()
+                        }
+                    }
+                })
                 loadUrl(appendAppFieldUrl)
             }
         }
@@ -90,8 +100,9 @@ class StudyReportDetailFragment(
         this.reportNumber = reportNumber
         with(binding) {
             this?.detailWebView?.run {
-                // Clears the old report's back history so canGoBack does not lead into it.
+                // Clears the old report's back history once the new report has loaded, so canGoBack does not lead into it.
                 clearHistory()
+                clearHistoryOnLoad = true
                 loadUrl(appendAppFieldUrl)
             }
         }
