@@ -113,7 +113,7 @@ class PictureSelectorUtils {
          * 显示大图
          */
         fun showBrownImages(context: Context, index:Int, images: List<LocalMedia?>){
-            // Opens at index, and images must be an ArrayList.
+            // Opens at index. An ArrayList is passed as is, and any other list is copied into one.
             PictureSelector.create(context)
                 .openPreview()
                 .setImageEngine(GlideEngine.createGlideEngine())
@@ -126,7 +126,7 @@ class PictureSelectorUtils {
                     }
 
                 })
-                .startActivityPreview(index, false, images as ArrayList<LocalMedia>)
+                .startActivityPreview(index, false, (images as? ArrayList<LocalMedia>) ?: (ArrayList(images) as ArrayList<LocalMedia>))
         }
 
         fun selectImage(context: Context){
