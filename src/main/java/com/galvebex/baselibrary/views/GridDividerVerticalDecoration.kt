@@ -25,10 +25,9 @@ class GridDividerVerticalDecoration(
         val itemCount = state.itemCount
         val column = position % spanCount
         // Each cell gives up the same width: left + right is equal for every column.
-        outRect.left = column * horizontalSpacing / spanCount
-        outRect.right = horizontalSpacing - (column + 1) * horizontalSpacing / spanCount
-        if (column == 0) outRect.left += horizontalEdge
-        if (column == spanCount - 1) outRect.right += horizontalEdge
+        val total = (spanCount - 1) * horizontalSpacing + 2 * horizontalEdge
+        outRect.left = horizontalEdge + column * horizontalSpacing - column * total / spanCount
+        outRect.right = (column + 1) * total / spanCount - horizontalEdge - column * horizontalSpacing
         val firstRow = position < spanCount
         val lastRow = position >= itemCount - (itemCount % spanCount).let { if (it == 0) spanCount else it }
         outRect.top = if (firstRow) (if (includeTop) verticalSpacing else 0) else verticalSpacing
