@@ -23,6 +23,7 @@ public class ViewPagerSnapHelper extends PagerSnapHelper {
 
     private OnPageChangeListener onPageChangeListener;
     private int currentPage = RecyclerView.NO_POSITION;
+    private RecyclerView attachedRecyclerView;
 
     private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
@@ -41,7 +42,11 @@ public class ViewPagerSnapHelper extends PagerSnapHelper {
 
     @Override
     public void attachToRecyclerView(@Nullable RecyclerView recyclerView) throws IllegalStateException {
+        if (attachedRecyclerView != null && attachedRecyclerView != recyclerView) {
+            attachedRecyclerView.removeOnScrollListener(scrollListener);
+        }
         super.attachToRecyclerView(recyclerView);
+        attachedRecyclerView = recyclerView;
         if (recyclerView != null) {
             recyclerView.removeOnScrollListener(scrollListener);
             recyclerView.addOnScrollListener(scrollListener);
