@@ -123,6 +123,20 @@ class MallJobTest {
     }
 
     @Test
+    fun aPriceWithCentsShowsItsCentsInTheGoodsListAndTheCountDialog() {
+        Jobs.login(Jobs.STUDENT) // logged in on the login screen
+        val home = start<HomeActivity>()
+        Jobs.tab(home, 1)
+        val list = goodsList(home)
+        Jobs.await { rowViews(list).any { text(it).contains("学霸笔记本套装") } }
+        val row = rowViews(list).first { text(it).contains("学霸笔记本套装") } // salesPrice 1250
+        assertEquals("¥12.50 / ", row.findViewById<TextView>(R.id.tv_goods_money).text.toString())
+
+        tap(goods("6001").findViewById(R.id.tv_exchange_now))
+        assertEquals("¥12.50 / ", Jobs.dialog()!!.findViewById<TextView>(R.id.tv_goods_money).text.toString())
+    }
+
+    @Test
     fun anOrderNeedsAnAddress() {
         Jobs.login("13800000004") // logged in on the login screen; he has no address yet
         val confirm = order(goods("6001"))
