@@ -43,6 +43,16 @@ class MessageJobTest {
     }
 
     @Test
+    fun aMessageSentInTheAfternoonShowsItsTimeOnTheTwentyFourHourClock() {
+        message(1).addProperty("sendTime", "2026-03-02 14:05:00")
+        Jobs.login(Jobs.STUDENT) // logged in on the login screen
+        val screen = start<NewMessageActivity>()
+        Jobs.await { rowViews(list(screen)).size == 3 }
+        val notice = rowViews(list(screen)).first { text(it).contains("第2讲将于今天开讲") }
+        assertEquals("2026-03-02 14:05:00", notice.findViewById<TextView>(R.id.tv_content_time).text.toString())
+    }
+
+    @Test
     fun aClassReminderWithoutAnAccessCodeIsRefused() {
         message(2).addProperty("liveAccessCode", "")
         Jobs.login(Jobs.STUDENT) // logged in on the login screen
