@@ -84,4 +84,33 @@ class StaffOrderJobTest {
         Billing.markPaid(Billing.Channel.WECHAT, payment.get("prepayid").asString)
         assertEquals(PayOrderSuccessActivity::class.java.name, Jobs.next().component!!.className)
     }
+
+    @Test
+    fun aDiscountWithCentsIsTakenOffTheOrderInFull() {
+        Jobs.login(Jobs.STAFF)
+        val create = start<CreatOrderActivity>()
+        var campuses: RecyclerView? = null
+        await { campuses = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.findViewById(R.id.rv); campuses != null && rowViews(campuses!!).isNotEmpty() }
+        val sheet = Jobs.dialog()!!
+        tap(rowViews(campuses!!).first { text(it) == "合肥校区" }.findViewById(R.id.cly_content))
+        tap(sheet.findViewById(R.id.tv_finish))
+        val products = create.findViewById<RecyclerView>(R.id.rv_show)
+        await { rowViews(products).any { text(it).contains("会计学（本科）") } }
+        tap(rowViews(products).first { text(it).contains("会计学（本科）") }.findViewById(R.id.tv_creat_order_now))
+
+        // 9000 plus the 400 textbook fee, one period; the staff member takes 12.50 off
+        val confirm = Jobs.follow(Jobs.next()) as ComfirmOrderActivity
+        await { shown(confirm, R.id.tv_money) == "9400.0" }
+        confirm.findViewById<EditText>(R.id.et_youhui).setText("12.5")
+        await { shown(confirm, R.id.tv_money) == "9387.5" }
+        mapOf(R.id.et_name to "钱芳", R.id.et_phone to "13800000033", R.id.et_id_card to "340104199804043022",
+            R.id.et_person_danger to "钱军", R.id.et_phone_danger to "13800000034", R.id.et_email to "qf@example.com")
+            .forEach { (id, value) -> confirm.findViewById<EditText>(id).setText(value) }
+        tap(confirm.findViewById(R.id.tv_creat_order))
+        tap(Jobs.dialog()!!.findViewById(R.id.tv_right))
+        Jobs.await { Jobs.server.find("erpOrders", "customerName", "钱芳") != null }
+        val order = Jobs.server.find("erpOrders", "customerName", "钱芳")!!
+        assertEquals(1250L, order.get("otherReduceAmount").asLong)
+        assertEquals(938750L, order.get("actualPayAmount").asLong)
+    }
 }
