@@ -160,4 +160,12 @@ class MallJobTest {
         assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size)
         assertTrue(Jobs.dialog()!!.isShowing)
     }
+
+    @Test
+    fun theGoodsPageShowsThePriceWithItsCentsAndAnEndedSaleCannotBeExchanged() {
+        Jobs.stored("goods", "salesId", "6001").addProperty("endTime", "2025-06-30 23:59:59") // its sale ended
+        val page = goods("6001")
+        assertEquals("¥12.50 / ", page.findViewById<TextView>(R.id.tv_sale_money).text.toString())
+        assertFalse(page.findViewById<View>(R.id.tv_exchange_now).isEnabled)
+    }
 }
