@@ -1,6 +1,10 @@
 package cn.dranerex.school.jobs
 
 import android.app.Activity
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -16,11 +20,13 @@ import cn.dranerex.school.mvp.controller.activity.HelpRankActivity
 import cn.dranerex.school.mvp.controller.activity.StudyPlaygroundActivity
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** J28 the help ranking and the study square of a product: a help and a comment, stored and shown. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,5 +65,32 @@ class HelpSquareJobTest {
         val shown = card(square(), "晓晓") // the square opened again shows the comment on her card
         assertEquals(words, shown.findViewById<TextView>(R.id.tv_content).text.toString())
         assertEquals("已点评", shown.findViewById<TextView>(R.id.tv_right).text.toString())
+    }
+
+    /** A finger's tap on [view] (a disabled view takes none), its click run at once. */
+    private fun touch(view: View) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aClassmatesCardTakesOneHelpAndOneComment() {
+        Jobs.login("13800000003") // 王芳, who has not helped 晓晓 today
+        val card = card(square(), "晓晓")
+        val help = card.findViewById<TextView>(R.id.tv_help_now)
+        touch(help)
+        touch(help) // a quick double tap
+        Jobs.settle()
+        assertEquals("2人", card.findViewById<TextView>(R.id.tv_friend_count).text.toString())
+
+        tap(card.findViewById(R.id.rl_hua))
+        val words = card.findViewById<TextView>(R.id.tv_content).text.toString()
+        tap(card.findViewById(R.id.tv_right))
+        await { Jobs.server.items("interactions").any { it.get("content")?.takeIf { c -> !c.isJsonNull }?.asString == words } }
+        val shown = card(square(), "晓晓")
+        touch(shown.findViewById(R.id.rl_dang)) // the other side of the card she has commented on
+        assertFalse(shown.findViewById<View>(R.id.tv_right).isEnabled)
     }
 }
