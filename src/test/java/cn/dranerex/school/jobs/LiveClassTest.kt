@@ -6,12 +6,14 @@ import cn.dranerex.school.R
 import cn.dranerex.school.mvp.controller.fragment.HomeStudyItem
 import com.baijiayun.liveuibase.base.LiveRoomActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 /**
  * J8, live classes: entered from the study card's "正在直播" icon, the time in the room is recorded and sent when the
@@ -68,5 +70,19 @@ class LiveClassTest {
         Jobs.clickRow(list, "第2讲 计划职能", R.id.tv_studyTask_enter)
         Jobs.await { Jobs.toast() == "亲爱的同学，还未到开始时间哦" }
         assertNull(Jobs.started(home))
+    }
+
+    @Test
+    fun theOnlyLiveClassOfTheWeekOpensFromTheIconWithoutANotYetNotice() {
+        at("2002", 3, 90)
+        at("2003", -30, -10) // the week's other live class is over
+        val home = Jobs.studyTab("13800000001")
+        val card = Jobs.studyContent(home) as HomeStudyItem
+        val icon = card.requireView().findViewById<View>(R.id.iv_live_icon)
+        Jobs.await { icon.visibility == View.VISIBLE }
+        icon.performClick()
+        val room = Jobs.follow(Jobs.next(home)) as LiveRoomActivity
+        assertTrue(Jobs.texts(room).contains("直播间 20020001"))
+        assertFalse(ShadowToast.showedToast("未到上课时间"))
     }
 }
