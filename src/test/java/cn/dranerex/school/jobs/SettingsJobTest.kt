@@ -1,5 +1,6 @@
 package cn.dranerex.school.jobs
 
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import cn.dranerex.school.R
@@ -75,6 +76,20 @@ class SettingsJobTest {
         assertEquals("study2024", Jobs.server.items("users").first { it.get("mobile").asString == Jobs.STUDENT }.get("password").asString)
     }
 
+    @Test
+    fun downloadUpdateOffersOnlyANewerVersionOfTheServer() {
+        Jobs.login(Jobs.STUDENT) // logged in on the login screen
+        val screen = settings()
+        fun offer() = ShadowDialog.getShownDialogs().firstOrNull { it.isShowing && it.findViewById<View>(R.id.tv_update) != null }
+        Jobs.clickRow(screen.findViewById(R.id.recyclerView), "下载更新") // the server has the app's own version 4.4.1
+        Jobs.await { Jobs.toast() == "暂无更新" }
+        assertNull(offer())
+
+        Jobs.server.store.getAsJsonObject("versionInfo").addProperty("version", "4.10.0")
+        Jobs.settle()
+        Jobs.clickRow(screen.findViewById(R.id.recyclerView), "下载更新")
+        Jobs.await { offer() != null }
+    }
 
     private fun confirm(screen: PrivacyActivity, code: String) {
         screen.findViewById<EditText>(R.id.password).setText(code)
