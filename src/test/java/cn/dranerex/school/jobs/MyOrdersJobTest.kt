@@ -3,6 +3,7 @@ package cn.dranerex.school.jobs
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import cn.dranerex.school.R
 import cn.dranerex.school.jobs.Jobs.rowViews
 import cn.dranerex.school.jobs.Jobs.start
@@ -11,6 +12,7 @@ import cn.dranerex.school.jobs.Jobs.text
 import cn.dranerex.school.mvp.controller.activity.LogisticsActivity
 import cn.dranerex.school.mvp.controller.activity.MyOrderListActivity
 import cn.dranerex.school.mvp.controller.activity.OrderDetailActivity
+import cn.dranerex.school.mvp.controller.fragment.MySpecialtyOrderFragment
 import cn.dranerex.school.mvp.controller.fragment.OrderCenterFragment
 import cn.dranerex.school.mvp.controller.fragment.OtherMallOrderFragment
 import com.flyco.tablayout.CommonTabLayout
@@ -67,4 +69,20 @@ class MyOrdersJobTest {
         assertTrue(tab(1).none { it.contains("已发货") } && tab(2).none { it.contains("待下单") })
     }
 
+    @Test
+    fun theFirstTabStillHasItsThreeOrderListsAfterTheOtherOrdersTab() {
+        Jobs.login(Jobs.STUDENT) // logged in on the login screen
+        val screen = start<MyOrderListActivity>() // as the mine tab's 我的订单 starts it
+        val pager = screen.findViewById<ViewPager>(R.id.mViewPager)
+        fun tapTab(i: Int) {
+            var tab: View = screen.findViewById<CommonTabLayout>(R.id.mTablayout).getTitleView(i)
+            while (!tab.hasOnClickListeners()) tab = tab.parent as View
+            tap(tab)
+            repeat(2) { pager.computeScroll() } // the frames that end the pager's scroll (Robolectric draws none)
+        }
+        tapTab(2) // the first tab's page is let go
+        tapTab(0) // and built again
+        val first = screen.supportFragmentManager.fragments.filterIsInstance<MySpecialtyOrderFragment>().first()
+        assertEquals(3, first.requireView().findViewById<ViewPager>(R.id.vp).adapter!!.count)
+    }
 }
