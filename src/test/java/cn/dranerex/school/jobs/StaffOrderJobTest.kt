@@ -113,4 +113,29 @@ class StaffOrderJobTest {
         assertEquals(1250L, order.get("otherReduceAmount").asLong)
         assertEquals(938750L, order.get("actualPayAmount").asLong)
     }
+
+    @Test
+    fun aResetFilterAsksForTheSchoolBeforeItsMajors() {
+        Jobs.login(Jobs.STAFF)
+        val create = start<CreatOrderActivity>()
+        var campuses: RecyclerView? = null
+        await { campuses = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.findViewById(R.id.rv); campuses != null && rowViews(campuses!!).isNotEmpty() }
+        val sheet = Jobs.dialog()!!
+        tap(rowViews(campuses!!).first { text(it) == "合肥校区" }.findViewById(R.id.cly_content))
+        tap(sheet.findViewById(R.id.tv_finish))
+        await { rowViews(create.findViewById(R.id.rv_show)).any { text(it).contains("行政管理（专科）") } }
+        // the filter: a school picked, then everything reset
+        tap(create.findViewById(R.id.tv_select))
+        val filter = create.dialog!!
+        tap(filter.findViewById(R.id.tv_school_name)!!)
+        val schools = Jobs.dialog()!!
+        tap(rowViews(schools.findViewById(R.id.rv_school))[0].findViewById(R.id.cly_content))
+        tap(schools.findViewById(R.id.tv_finish))
+        assertTrue(filter.findViewById<TextView>(R.id.tv_school_name)!!.text.isNotEmpty())
+        tap(filter.findViewById(R.id.tv_reset)!!)
+        // the majors need a school again: no majors sheet opens
+        tap(filter.findViewById(R.id.tv_subject_name)!!)
+        assertEquals("请先选择报读学校", Jobs.toast())
+        assertTrue(Jobs.dialog() === schools)
+    }
 }
