@@ -1,5 +1,6 @@
 package cn.dranerex.school.jobs
 
+import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -13,6 +14,7 @@ import cn.dranerex.school.jobs.Jobs.text
 import cn.dranerex.school.mvp.controller.activity.GoodsDetailActivity
 import cn.dranerex.school.mvp.controller.activity.HomeActivity
 import cn.dranerex.school.mvp.controller.activity.OrderCenterActivity
+import cn.dranerex.school.mvp.controller.activity.SelectJDAddressActivity
 import cn.dranerex.school.mvp.controller.activity.ShoppingComfirmOrderActivity
 import cn.dranerex.school.mvp.controller.fragment.ShoppingMallItem
 import cn.dranerex.school.widget.view.wheelview.WheelView
@@ -25,6 +27,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** J18 shop in the mall, place an order and pay. */
@@ -134,6 +137,36 @@ class MallJobTest {
 
         tap(goods("6001").findViewById(R.id.tv_exchange_now))
         assertEquals("¥12.50 / ", Jobs.dialog()!!.findViewById<TextView>(R.id.tv_goods_money).text.toString())
+    }
+
+    @Test
+    fun aJdOrderSentToAnotherAddressTakesThatAddressesFreight() {
+        // the JD goods ship at 8 yuan a parcel; the student also has an address in 西藏, a remote region (+20)
+        Jobs.stored("goods", "salesId", "6002").addProperty("freight", 8.0)
+        Jobs.server.list("addresses").add(Jobs.stored("addresses", "saId", "1").deepCopy().apply {
+            addProperty("saId", 2); addProperty("isDefault", "0"); addProperty("address", "北京中路1号")
+            addProperty("provinceCode", "26"); addProperty("provinceName", "西藏"); addProperty("cityName", "拉萨市")
+            addProperty("districtName", "城关区"); addProperty("streetName", "")
+        })
+        Jobs.login(Jobs.STUDENT) // logged in on the login screen
+        val confirm = order(goods("6002"))
+        Jobs.await { confirm.findViewById<TextView>(R.id.tv_money_freight).text.toString() == "800.0爱币" } // to the default address
+        Jobs.await { confirm.findViewById<TextView>(R.id.tv_pay_exactly).text.toString() == "13.0" }
+
+        tap(confirm.findViewById(R.id.ll_address))
+        val open = Jobs.next(confirm)
+        val pick = Jobs.follow(open) as SelectJDAddressActivity
+        val addresses = pick.findViewById<RecyclerView>(R.id.rv_show)
+        Jobs.await { rowViews(addresses).any { text(it).contains("北京中路1号") } }
+        tap(rowViews(addresses).first { text(it).contains("北京中路1号") }.findViewById(R.id.ll_click_address))
+        tap(pick.findViewById(R.id.tv_select_address))
+        shadowOf(confirm).receiveResult(open, Activity.RESULT_OK, shadowOf(pick).resultIntent)
+        Jobs.await { confirm.findViewById<TextView>(R.id.tv_money_freight).text.toString() == "2800.0爱币" }
+        assertEquals("33.0", confirm.findViewById<TextView>(R.id.tv_pay_exactly).text.toString())
+
+        tap(confirm.findViewById(R.id.tv_pay_now))
+        Jobs.await { ordersOf("1001").any { it.get("salesId").asString == "6002" } } // the server takes the order at this freight
+        assertEquals(2800.0, ordersOf("1001").last { it.get("salesId").asString == "6002" }.get("freight").asDouble, 0.001)
     }
 
     @Test
