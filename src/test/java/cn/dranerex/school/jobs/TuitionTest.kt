@@ -81,6 +81,31 @@ class TuitionTest {
     }
 
     @Test
+    fun aCouponStopsCountingOnceTheFeeItCoversIsUnticked() {
+        Jobs.loginAs("13800000001")
+        val screen = Jobs.start(MyPaySelectActivity::class.java, Intent().putExtra("key_data", Jobs.enrolment("91001")))
+        val groups = screen.findViewById<RecyclerView>(R.id.rv_cash_show)
+        Jobs.await { Jobs.rows(groups).flatten().containsAll(listOf("考前费用", "第2学期")) }
+        Jobs.tap(Jobs.rowViews(groups).first { Jobs.text(it).contains("考前费用") }.findViewById(R.id.iv_select_fee))
+        Jobs.tap(Jobs.rowViews(groups).first { Jobs.text(it).contains("第2学期") }.findViewById(R.id.iv_select_fee))
+        // the tuition coupon (200, for Y1/Y2) on the second year's fee
+        Jobs.tap(screen.findViewById(R.id.tv_coupon))
+        val coupons = Jobs.dialog()!!.findViewById<RecyclerView>(R.id.rv_can_show)
+        Jobs.tap(Jobs.rowViews(coupons).first { Jobs.text(it).contains("学费抵用券") }.findViewById(R.id.clContainer))
+        Jobs.tap(Jobs.dialog()!!.findViewById(R.id.tv_finish))
+        assertEquals("¥3700.00", screen.findViewById<TextView>(R.id.tv_pay_num).text.toString())
+        // the second year is unticked: only the pre-exam fee is left, which the coupon does not cover
+        Jobs.tap(Jobs.rowViews(groups).first { Jobs.text(it).contains("第2学期") }.findViewById(R.id.iv_select_fee))
+        assertEquals("¥300.00", screen.findViewById<TextView>(R.id.tv_pay_num).text.toString())
+        screen.findViewById<View>(R.id.iv_select_xieyi).performClick()
+        screen.findViewById<View>(R.id.tv_wechat_pay).performClick()
+        Jobs.dialog()!!.findViewById<View>(R.id.btn_dialog_confirm).performClick()
+        Jobs.await { order() != null }
+        assertEquals(300.0, order()!!.get("amount").asDouble, 0.001)
+        assertEquals("SO20240901003", order()!!.getAsJsonArray("items")[0].asString)
+    }
+
+    @Test
     fun payingNeedsTheTermsAgreed() {
         Jobs.loginAs("13800000001")
         val screen = Jobs.start(MyPaySelectActivity::class.java, Intent().putExtra("key_data", Jobs.enrolment("91001")))
