@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J1, the start: the consent dialog (agree / refuse), where the splash leads on a first, a later and an updated
+ * The start: the consent dialog (agree / refuse), where the splash leads on a first, a later and an updated
  * start, the guide, Home's login-only tabs and the update offer.
  */
 @RunWith(RobolectricTestRunner::class)

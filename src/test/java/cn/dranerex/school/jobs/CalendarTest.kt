@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J6, the course calendar (课程日历): today's classes and the daily sign-in with its points. */
+/** The course calendar (课程日历): today's classes and the daily sign-in with its points. */
 @RunWith(RobolectricTestRunner::class)
 class CalendarTest {
     @get:Rule

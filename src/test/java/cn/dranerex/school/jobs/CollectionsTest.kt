@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J12, my collections (我的收藏): collected questions open their list, collected classes their playback (J8). */
+/** My collections (我的收藏): collected questions open their list, collected classes their playback. */
 @RunWith(RobolectricTestRunner::class)
 class CollectionsTest {
     @get:Rule

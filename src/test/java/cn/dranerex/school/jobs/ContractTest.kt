@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
 
-/** J15, the contract (我的合同): its page asks for a handwritten signature, which is uploaded and handed back to it. */
+/** The contract (我的合同): its page asks for a handwritten signature, which is uploaded and handed back to it. */
 @RunWith(RobolectricTestRunner::class)
 class ContractTest {
     @get:Rule

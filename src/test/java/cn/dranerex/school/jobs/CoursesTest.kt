@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J7, courses (上课刷题): the enrolment's courses by state, a course's classes and its materials. */
+/** Courses (上课刷题): the enrolment's courses by state, a course's classes and its materials. */
 @RunWith(RobolectricTestRunner::class)
 class CoursesTest {
     @get:Rule

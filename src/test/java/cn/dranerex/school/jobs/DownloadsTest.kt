@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
- * J10, downloads: a class's playback video and a file are downloaded from its resource panel (on mobile data once
+ * Downloads: a class's playback video and a file are downloaded from its resource panel (on mobile data once
  * the user agrees); the video is kept under 我的下载 and the panel opened again shows the file done.
  */
 @RunWith(RobolectricTestRunner::class)

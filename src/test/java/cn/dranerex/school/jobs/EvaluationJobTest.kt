@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J31 my course evaluations: the list (我的评价) and one evaluation's answers (评价详情). */
+/** My course evaluations: the list (我的评价) and one evaluation's answers (评价详情). */
 @RunWith(RobolectricTestRunner::class)
 class EvaluationJobTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J17 feedback, work orders, service staff. */
+/** Feedback, work orders, service staff. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackJobTest {
     @get:Rule

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J28 the help ranking and the study square of a product: a help and a comment, stored and shown. */
+/** The help ranking and the study square of a product: a help and a comment, stored and shown. */
 @RunWith(RobolectricTestRunner::class)
 class HelpSquareJobTest {
     @get:Rule

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J3, the home feed (首页): news that open in the app, the hot courses, kept for the next start; no login needed. */
+/** The home feed (首页): news that open in the app, the hot courses, kept for the next start; no login needed. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
     @get:Rule

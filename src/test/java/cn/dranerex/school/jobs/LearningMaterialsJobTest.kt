@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J32 the old learning-materials entry: the user's majors, a major's courses with their file counts, a course's files. */
+/** The old learning-materials entry: the user's majors, a major's courses with their file counts, a course's files. */
 @RunWith(RobolectricTestRunner::class)
 class LearningMaterialsJobTest {
     @get:Rule

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J8, live classes: entered from the study card's "正在直播" icon, the time in the room is recorded and sent when the
+ * Live classes: entered from the study card's "正在直播" icon, the time in the room is recorded and sent when the
  * room is left; the live room opens only from 6 minutes before the start.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J2: log in with phone + SMS code (student, staff, a wrong code), WeChat (known account, phone binding), set password. */
+/** Log in with phone + SMS code (student, staff, a wrong code), WeChat (known account, phone binding), set password. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     @get:Rule

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J18 shop in the mall, place an order and pay. */
+/** Shop in the mall, place an order and pay. */
 @RunWith(RobolectricTestRunner::class)
 class MallJobTest {
     @get:Rule

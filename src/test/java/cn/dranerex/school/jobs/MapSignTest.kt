@@ -22,7 +22,7 @@ import com.luck.picture.lib.config.SelectorProviders
 import java.io.File
 
 /**
- * J9, the on-site class sign-in (面授打卡): signing is open only inside the 100 m circle around the class and takes a
+ * The on-site class sign-in (面授打卡): signing is open only inside the 100 m circle around the class and takes a
  * face photo.
  */
 @RunWith(RobolectricTestRunner::class)

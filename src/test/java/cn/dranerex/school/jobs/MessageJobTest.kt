@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J20 message centre (消息): the list, reading a message, a class reminder. */
+/** Message centre (消息): the list, reading a message, a class reminder. */
 @RunWith(RobolectricTestRunner::class)
 class MessageJobTest {
     @get:Rule

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J22 the "Mine" tab: profile card, avatar, daily sign-in and the counters it leads to. */
+/** The "Mine" tab: profile card, avatar, daily sign-in and the counters it leads to. */
 @RunWith(RobolectricTestRunner::class)
 class MineJobTest {
     @get:Rule

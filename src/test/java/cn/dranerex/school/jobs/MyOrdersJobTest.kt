@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J19 my orders: the 其他订单 tab lists the user's mall orders; an order opens its detail and its logistics. */
+/** My orders: the 其他订单 tab lists the user's mall orders; an order opens its detail and its logistics. */
 @RunWith(RobolectricTestRunner::class)
 class MyOrdersJobTest {
     @get:Rule

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J23 edit profile (编辑资料), my teacher (我的老师). */
+/** Edit profile (编辑资料), my teacher (我的老师). */
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobTest {
     @get:Rule

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J21 receive push notifications: where a tapped notification leads, and what a custom message counts. */
+/** Receive push notifications: where a tapped notification leads, and what a custom message counts. */
 @RunWith(RobolectricTestRunner::class)
 class PushJobTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** J30 show a QR code (二维码): the code drawn for key_data reads back as that text. */
+/** Show a QR code (二维码): the code drawn for key_data reads back as that text. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels, so the drawn code can be read back
 class QrCodeJobTest {

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J14, my scores (我的成绩): binding the exam number shows the scores; a malformed number is refused; syncing. */
+/** My scores (我的成绩): binding the exam number shows the scores; a malformed number is refused; syncing. */
 @RunWith(RobolectricTestRunner::class)
 class ScoresTest {
     @get:Rule

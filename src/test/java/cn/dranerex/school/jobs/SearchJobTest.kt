@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J29 search: hot classes, tips while typing, a tip's results (a teacher opens his page), the history. */
+/** Search: hot classes, tips while typing, a tip's results (a teacher opens his page), the history. */
 @RunWith(RobolectricTestRunner::class)
 class SearchJobTest {
     @get:Rule

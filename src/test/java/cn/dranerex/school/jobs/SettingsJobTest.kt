@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** J24 settings, change password, privacy, delete account, log out. */
+/** Settings, change password, privacy, delete account, log out. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobTest {
     @get:Rule

@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J26 staff: an enrolment order created from a campus's products, then its first period paid. */
+/** Staff: an enrolment order created from a campus's products, then its first period paid. */
 @RunWith(RobolectricTestRunner::class)
 class StaffOrderJobTest {
     @get:Rule

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J27 staff: share links and their statistics, fans and remarks, birthdays, the business card (each opened from the 我的 menu, no extras). */
+/** Staff: share links and their statistics, fans and remarks, birthdays, the business card (each opened from the 我的 menu, no extras). */
 @RunWith(RobolectricTestRunner::class)
 class StaffShareJobTest {
     @get:Rule

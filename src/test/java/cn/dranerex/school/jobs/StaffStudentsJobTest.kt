@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J25 staff: my students, claims, student detail and payment QR. */
+/** Staff: my students, claims, student detail and payment QR. */
 @RunWith(RobolectricTestRunner::class)
 class StaffStudentsJobTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J13, study statistics (学情统计): the watched time per course and class, and the practice per chapter. */
+/** Study statistics (学情统计): the watched time per course and class, and the practice per chapter. */
 @RunWith(RobolectricTestRunner::class)
 class StatisticsTest {
     @get:Rule

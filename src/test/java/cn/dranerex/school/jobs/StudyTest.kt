@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J5, the study tab (学堂): the enrolment card and its shortcuts, what shows without or with several enrolments,
+ * The study tab (学堂): the enrolment card and its shortcuts, what shows without or with several enrolments,
  * the purchase gate at stdStage 1, and an expired login.
  */
 @RunWith(RobolectricTestRunner::class)

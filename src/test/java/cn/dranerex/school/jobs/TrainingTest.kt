@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J11, exercises: a chapter practised and scored; the collected questions reviewed and uncollected; reporting a
+ * Exercises: a chapter practised and scored; the collected questions reviewed and uncollected; reporting a
  * faulty question (纠错反馈).
  */
 @RunWith(RobolectricTestRunner::class)

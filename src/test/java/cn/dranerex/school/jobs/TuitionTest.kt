@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J16, tuition: the payment details (缴费明细) and their e-invoices; paying a fee, which stays unpaid until the
+ * Tuition: the payment details (缴费明细) and their e-invoices; paying a fee, which stays unpaid until the
  * payment service says it is paid.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J4, web pages inside the app (H5TopIcActivity): the page a link names, and what the page asks of the app. */
+/** Web pages inside the app (H5TopIcActivity): the page a link names, and what the page asks of the app. */
 @RunWith(RobolectricTestRunner::class)
 class WebPageTest {
     @get:Rule
