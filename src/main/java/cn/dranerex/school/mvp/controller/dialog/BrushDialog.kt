@@ -2,6 +2,7 @@ package cn.dranerex.school.mvp.controller.dialog
 
 import android.app.Dialog
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -85,9 +86,9 @@ class BrushDialog : BaseDialog() {
     override fun config(dialog: Dialog) {
         dialog.setCanceledOnTouchOutside(true)
         dialog.setCancelable(true)
-        // Key code 4 is the back key; returning false still lets the default back handling run.
+        // Returning false still lets the default back handling run.
         dialog.setOnKeyListener { di, i, event ->
-            if(i == 4) {
+            if(i == KeyEvent.KEYCODE_BACK) {
                 dismissSelfInternal()
                 callBack?.disMiss()
                 // Cleared so the dismiss listener below returns early and disMiss runs only once.

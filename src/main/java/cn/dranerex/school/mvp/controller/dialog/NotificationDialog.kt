@@ -2,6 +2,7 @@ package cn.dranerex.school.mvp.controller.dialog
 
 import android.app.Dialog
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.FragmentManager
@@ -35,11 +36,11 @@ class NotificationDialog : BaseDialog() {
     override fun config(dialog: Dialog) {
         dialog.setCanceledOnTouchOutside(false)
         dialog.setCancelable(false)
-        // Keycode 4 is the back key. The dialog is not cancelable, so back is handled here.
+        // The dialog is not cancelable, so back is handled here.
         // Clearing callBack stops the dismiss listener from calling disMiss a second time.
         // Returning false leaves the event unconsumed.
         dialog.setOnKeyListener { _, keyCode, _ ->
-            if (keyCode == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 dismissSelfInternal()
                 callBack?.disMiss()
                 callBack = null
