@@ -2,10 +2,12 @@ package cn.dranerex.school.widget.dialog
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
+import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -181,8 +183,8 @@ class CustomBottomDialog : BottomSheetDialog {
 
         fun showSoftInputFromWindow(editText: EditText) {
             val handler = Handler()
-            // clears WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM so the keyboard can show
-            dialog.window!!.clearFlags(131072)
+            // cleared so the keyboard can show
+            dialog.window!!.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
             editText.isFocusableInTouchMode = true
             editText.requestFocus()
             // The keyboard is asked for 100 ms after requestFocus, so the field already holds
@@ -201,8 +203,8 @@ class CustomBottomDialog : BottomSheetDialog {
                 R.layout.dialog_base_bottom_layout
                 , null
             ) as LinearLayout
-            // Color 0 is fully transparent, so only the base layout's own background shows.
-            val background = ColorDrawable(0)
+            // Only the base layout's own background shows.
+            val background = ColorDrawable(Color.TRANSPARENT)
             // The base layout is set straight on the window, so it replaces the window's whole
             // content rather than going through the sheet's own setContentView.
             dialog.window!!.setContentView(layout)

@@ -43,8 +43,8 @@ class FileOpenActivity : BaseActivity(), TbsReaderView.ReaderCallback {
                 findViewById<PhotoView>(R.id.mImageView).setImageBitmap(bitmap)
             } else {
                 mTbsReaderView = TbsReaderView(this, this)
-                // Both -1 values are MATCH_PARENT, so the reader fills the root layout.
-                findViewById<RelativeLayout>(R.id.rl_root).addView(mTbsReaderView, RelativeLayout.LayoutParams(-1, -1))
+                // The reader fills the root layout.
+                findViewById<RelativeLayout>(R.id.rl_root).addView(mTbsReaderView, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
                 displayFile(filePath, fileName)
             }
 

@@ -63,7 +63,7 @@ class StudentCourseActivity:BaseActivity<StudentCourseContract.View,StudentCours
                 override fun onTabSelect(position: Int) {
                     // Only tab 0 is reset to the normal style; the other tabs' typefaces are left
                     // unchanged.
-                    getTitleView(0).typeface = Typeface.defaultFromStyle(0)
+                    getTitleView(0).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                     mViewPager.currentItem = position
                 }
 
@@ -73,7 +73,7 @@ class StudentCourseActivity:BaseActivity<StudentCourseContract.View,StudentCours
             })
         }
         // Tab 0 starts bold, as the pager opens on page 0.
-        mTablayout.getTitleView(0).typeface = Typeface.defaultFromStyle(1)
+        mTablayout.getTitleView(0).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
 
         //viewpager加载adapter
         mViewPager.adapter =
