@@ -166,7 +166,7 @@ class SearchActivity : BaseActivity<SerachContract.View, SerachContract.Presente
 
     private fun hideSoftKeyboard() {
         try {
-            val imm = getSystemService("input_method") as InputMethodManager
+            val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
             if (currentFocus != null) {
                 imm.hideSoftInputFromWindow(currentFocus!!.windowToken, 0)
             }
