@@ -360,8 +360,8 @@ class ShoppingComfirmOrderActivity : BaseActivity<ShoppingComfirmOrderContract.V
                 }
         }
         ll_address.setOnClickListener {
-            // key_type 2 is passed to the selection screen as an extra.
-            val params = arrayOf<Pair<String, Any?>>("key_type" to 2)
+            // key_type KEY_FROM_SHOPPING is passed to the selection screen as an extra.
+            val params = arrayOf<Pair<String, Any?>>("key_type" to SelectJDAddressActivity.KEY_FROM_SHOPPING)
             val intent = try {
                 AnkoInternals.createIntent(this, SelectJDAddressActivity::class.java, params)
             } catch (e: Exception) {

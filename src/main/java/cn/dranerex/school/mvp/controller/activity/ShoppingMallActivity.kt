@@ -82,8 +82,8 @@ class ShoppingMallActivity : BaseActivity<ShoppingMallContract.View, ShoppingMal
         }
 
         val refresh = findViewById<SmartStateRefreshLayout>(R.id.refresh)
-        // Type 1 matches the first tab. The same instance is reloaded with 5 for any other page.
-        val mFragment1 = GoodsFragment(type = 1,smartRefreshLayout = refresh,tyepListener = this)
+        // The own mall matches the first tab. The same instance reloads the JD mall for other pages.
+        val mFragment1 = GoodsFragment(type = GoodsFragment.OWN_SHOPPING_MALL,smartRefreshLayout = refresh,tyepListener = this)
         mTablayout.setTabData(mTabEntities)
         mTablayout.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
@@ -91,7 +91,7 @@ class ShoppingMallActivity : BaseActivity<ShoppingMallContract.View, ShoppingMal
                 // selection.
                 mTablayout.getTitleView(0).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                 mViewPager.setCurrentItem(position, true)
-                mFragment1.setData(if (position == 0) 1 else 5)
+                mFragment1.setData(if (position == 0) GoodsFragment.OWN_SHOPPING_MALL else GoodsFragment.JD_SHOPPING_MALL)
                 Debuger.print("======================")
             }
 
