@@ -182,12 +182,12 @@ class TrainingPresenter :RxPresenter<TrainingContract.View>(), TrainingContract.
             val myCourseId =bundle()?.getString("myCourseId")
             val chapterId =bundle()?.getString("chapterId")
             val sectionId =bundle()?.getString("sectionId")
-            val z1a=if (courseId.isNullOrEmpty()) "0" else courseId
-            val z2a=if (chapterId.isNullOrEmpty()) "0" else chapterId
-            val z3a=if (sectionId.isNullOrEmpty()) "0" else sectionId
+            val _courseId=if (courseId.isNullOrEmpty()) "0" else courseId
+            val _chapterId=if (chapterId.isNullOrEmpty()) "0" else chapterId
+            val _sectionId=if (sectionId.isNullOrEmpty()) "0" else sectionId
             // The question sign is type-course-chapter-section-0-limitSize, with "0" for any
             // missing id; for example "1-12-3-0-0-20". submitTrainingReq builds the same string.
-            val o=type.toString()+"-"+z1a+"-"+z2a+"-"+z3a+"-"+"0"+"-"+(bundle()?.getInt("limitSize", 0) ?: 0)
+            val o=type.toString()+"-"+_courseId+"-"+_chapterId+"-"+_sectionId+"-"+"0"+"-"+(bundle()?.getInt("limitSize", 0) ?: 0)
             val observer = object : ObserverImp<IntBodyInfoResp>(){
                 override fun onErr(errCode: Int, errMsg: String) {
                     mView?.showError(errMsg)
