@@ -44,9 +44,9 @@ class HomeStudyPresenter : RxPresenter<HomeStudyContract.View>(), HomeStudyContr
 
         // Stays null if the service is missing or building the request throws; the null check
         // after subscribing then reports the failure.
-        var it3: Observable<CreatSignUrlResp>? = null
+        var observable: Observable<CreatSignUrlResp>? = null
         try {
-            it3 = HttpManager.getProjectWorkHttpService()
+            observable = HttpManager.getProjectWorkHttpService()
                 ?.getSignUrl(makeCustomerIdMap("learnId" to learnId.orEmpty()))
         } catch (e: Exception) {
             Debuger.print(e.toString())
@@ -64,10 +64,10 @@ class HomeStudyPresenter : RxPresenter<HomeStudyContract.View>(), HomeStudyContr
                 return
             }
 
-            subscribe = it3?.compose(
+            subscribe = observable?.compose(
                 ScheduleObserverTransformer.getInstance()
             )?.subscribe({ response.onNext(it) }, { response.onError(it) })
-            // A null Disposable means it3 was null, so the caller gets an error callback instead
+            // A null Disposable means observable was null, so the caller gets an error callback instead
             // of silence.
             if (subscribe == null) {
                 response.onError(NullPointerException("请求失败,请检查参数是否正确"))
@@ -100,10 +100,10 @@ class HomeStudyPresenter : RxPresenter<HomeStudyContract.View>(), HomeStudyContr
             }
         }
 
-        var it3: Observable<RecentLivingTasksResp2>? = null
+        var observable: Observable<RecentLivingTasksResp2>? = null
         try {
             // A null learnId is sent as an empty string.
-            it3 = HttpManager.getProjectWorkHttpService()
+            observable = HttpManager.getProjectWorkHttpService()
                 ?.getRecentLivingTasks(makeCustomerIdMap("learnId" to learnId.orEmpty()))
         } catch (e: Exception) {
             Debuger.print(e.toString())
@@ -118,7 +118,7 @@ class HomeStudyPresenter : RxPresenter<HomeStudyContract.View>(), HomeStudyContr
                 return
             }
 
-            subscribe = it3?.compose(
+            subscribe = observable?.compose(
                 ScheduleObserverTransformer.getInstance()
             )?.subscribe({ response.onNext(it) }, { response.onError(it) })
             if (subscribe == null) {
@@ -151,9 +151,9 @@ class HomeStudyPresenter : RxPresenter<HomeStudyContract.View>(), HomeStudyContr
             }
         }
 
-        var it3: Observable<BooleanBodyResp>? = null
+        var observable: Observable<BooleanBodyResp>? = null
         try {
-            it3 = HttpManager.getProjectWorkHttpService()
+            observable = HttpManager.getProjectWorkHttpService()
                 ?.isDataCompleted(makeCustomerIdMap("orderNum" to orderNum))
         } catch (e: Exception) {
             Debuger.print(e.toString())
@@ -168,7 +168,7 @@ class HomeStudyPresenter : RxPresenter<HomeStudyContract.View>(), HomeStudyContr
                 return
             }
 
-            subscribe = it3?.compose(
+            subscribe = observable?.compose(
                 ScheduleObserverTransformer.getInstance()
             )?.subscribe({ response.onNext(it) }, { response.onError(it) })
             if (subscribe == null) {
@@ -204,9 +204,9 @@ class HomeStudyPresenter : RxPresenter<HomeStudyContract.View>(), HomeStudyContr
             }
         }
 
-        var it3: Observable<CourseClassDetailResp2>? = null
+        var observable: Observable<CourseClassDetailResp2>? = null
         try {
-            it3 = HttpManager.getProjectWorkHttpService()
+            observable = HttpManager.getProjectWorkHttpService()
                 ?.loadCourseClassDetail(
                     makeCustomerIdMap(
                         "cpId" to cpId,
@@ -226,7 +226,7 @@ class HomeStudyPresenter : RxPresenter<HomeStudyContract.View>(), HomeStudyContr
                 return
             }
 
-            subscribe = it3?.compose(
+            subscribe = observable?.compose(
                 ScheduleObserverTransformer.getInstance()
             )?.subscribe({ response.onNext(it) }, { response.onError(it) })
             if (subscribe == null) {

@@ -35,11 +35,11 @@ class InfomationSelectPresenter : RxPresenter<InfomationSelectContract.View>(), 
             }
         }
 
-        var it3: Observable<BasicInformationResp>? = null
+        var observable: Observable<BasicInformationResp>? = null
         try {
             // No extra pairs are passed, so the request carries only what makeCustomerIdMap adds
             // by itself.
-            it3 = HttpManager.getProjectWorkHttpService()
+            observable = HttpManager.getProjectWorkHttpService()
                 ?.selectBasicInformation(makeCustomerIdMap())
         } catch (e: Exception) {
             Debuger.print(e.toString())
@@ -55,7 +55,7 @@ class InfomationSelectPresenter : RxPresenter<InfomationSelectContract.View>(), 
                 return
             }
 
-            subscribe = it3?.compose(
+            subscribe = observable?.compose(
                 ScheduleObserverTransformer.getInstance()
             )?.subscribe({ response.onNext(it) }, { response.onError(it) })
             // Null when the service was missing or building the request threw.
