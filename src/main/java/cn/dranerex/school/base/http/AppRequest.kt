@@ -25,7 +25,7 @@ class AppRequest {
                 //获取接口请求
                 var observable: Observable<A>? = fun0(HttpManager.getProjectWorkHttpService())
                 val observableObject =  observable?.compose(ScheduleObserverTransformer.getInstance())
-                val unify2SpecialsPostDisposable = observableObject?.subscribe({ res ->
+                val disposable = observableObject?.subscribe({ res ->
                     if (res == null) {
                         observerImp.onError(Throwable("连接错误"))
                     } else {
@@ -36,11 +36,11 @@ class AppRequest {
                     observerImp.onError(e)
                 })
                 // A null Observable from fun0 lands here and is reported as a parameter error.
-                if (unify2SpecialsPostDisposable == null) {
+                if (disposable == null) {
                     observerImp.onError(NullPointerException("请求失败,请检查参数是否正确"))
                     return null
                 }
-                return unify2SpecialsPostDisposable
+                return disposable
 
             } catch (e: Exception) {
                 observerImp.onError(NullPointerException("请求失败,请检查参数是否正确"))

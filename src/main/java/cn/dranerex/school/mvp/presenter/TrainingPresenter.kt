@@ -134,15 +134,15 @@ class TrainingPresenter :RxPresenter<TrainingContract.View>(), TrainingContract.
                     if (realSize < preLoadNumBefore){
                         getRootAdapter()?.loadMoreEnd(true)
                     } else getRootAdapter()?.loadMoreComplete()
-                    var temppp=0
+                    var lastQuestionIndex=0
                     if (!(model.lastQuestionId.isNullOrEmpty())){
                         // This finds the index of lastQuestionId in the new page, with the last
                         // match winning. The index is only logged.
                         model.questionList?.indices!!.forEach {
                             if (model.questionList!![it].questionId==model.lastQuestionId.toLong())
-                                temppp=it
+                                lastQuestionIndex=it
                         }
-                        Debuger.print("=====\$${model.lastQuestionId}=========$temppp=====${model.questionList}===")
+                        Debuger.print("=====\$${model.lastQuestionId}=========$lastQuestionIndex=====${model.questionList}===")
                     }
 
                 }

@@ -169,7 +169,7 @@ class AddRemarkActivity : BaseActivity<AddRemarkContract.View, AddRemarkContract
         intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
         RxActivityResult.on(activity).startIntent(intent).subscribe {
             val data = it.data()
-            val ocurry = it.resultCode()
+            val resultCode = it.resultCode()
             val targetUI = it.targetUI()
         }
         // This screen closes first, then ReFresh(true) tells subscribers to reload.

@@ -241,14 +241,14 @@ class H5TopIcActivity : BaseActivity<H5TopIcContract.View, H5TopIcContract.Prese
                     Debuger.print("========${downY}==============")
                     val hitTestResult: WebView.HitTestResult =
                         (v as WebView).hitTestResult
-                    val vvv = hitTestResult.type
+                    val hitType = hitTestResult.type
                     val popWindow = ItemLongClickedPopWindow(
                         this@H5TopIcActivity,
                         5,
                         DensityUtil.dip2px(this@H5TopIcActivity, 120F),
                         DensityUtil.dip2px(this@H5TopIcActivity, 45F)
                     )
-                    if (vvv == 5) {
+                    if (hitType == 5) {
                         popWindow.showAtLocation(v, Gravity.LEFT or Gravity.TOP, downX, downY + 10)
                         Debuger.print("=======${downX}=====SS=====${downY}=====")
                     }
