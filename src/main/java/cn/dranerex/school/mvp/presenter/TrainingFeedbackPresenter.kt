@@ -23,7 +23,7 @@ class TrainingFeedbackPresenter : RxPresenter<TrainingFeedbackContract.View>(),T
         // null map gives 1.
         val errorType = (getAdapter()?.sectionMap?.keys?.firstOrNull()?:0)+1
         mView?.showLoading()
-        val ded = object : ObserverImp<BaseInfo.BaseInfoImpl>() {
+        val imp = object : ObserverImp<BaseInfo.BaseInfoImpl>() {
             override fun onErr(errCode: Int, errMsg: String) {
                 mView?.showError(errMsg)
             }
@@ -50,19 +50,19 @@ class TrainingFeedbackPresenter : RxPresenter<TrainingFeedbackContract.View>(),T
             }
         try {
             // A lost login is reported as ExitException instead of sending the request
-            if (DisposalApp.app?.isLoginLose == true && ded.shouldApiHandler) {
-                ded.onError(ExitException())
+            if (DisposalApp.app?.isLoginLose == true && imp.shouldApiHandler) {
+                imp.onError(ExitException())
             } else {
                 val disposable: Disposable? = observable?.compose(ScheduleObserverTransformer.instance)
-                        ?.subscribe({ ded.onNext(it) }, { ded.onError(it) })
+                        ?.subscribe({ imp.onNext(it) }, { imp.onError(it) })
                 if (disposable == null) {
-                    ded.onError(NullPointerException("请求失败,请检查参数是否正确"))
+                    imp.onError(NullPointerException("请求失败,请检查参数是否正确"))
                 } else {
                     addSubscribe(disposable)
                 }
             }
         } catch (e: Exception) {
-            ded.onError(NullPointerException("请求失败,请检查参数是否正确"))
+            imp.onError(NullPointerException("请求失败,请检查参数是否正确"))
             e.printStackTrace()
         }
     }

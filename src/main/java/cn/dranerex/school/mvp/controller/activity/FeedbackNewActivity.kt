@@ -246,13 +246,13 @@ class FeedbackNewActivity : BaseActivity<FeedbackContract.View, FeedbackContract
                                 } else {
                                     // The preview list is built from every non-empty picture string in
                                     // the adapter, so posHead indexes it the same way as the grid.
-                                    var It = ArrayList<LocalMedia>()
+                                    var previewList = ArrayList<LocalMedia>()
                                     if (adapter.data != null) {
-                                        for (bottom in adapter.data as List<String>) {
-                                            if (!bottom.isNullOrEmpty() && bottom != "takephoto") {
+                                        for (picture in adapter.data as List<String>) {
+                                            if (!picture.isNullOrEmpty() && picture != "takephoto") {
                                                 val localMedia = LocalMedia()
-                                                localMedia.path = bottom
-                                                It.add(localMedia)
+                                                localMedia.path = picture
+                                                previewList.add(localMedia)
                                             }
                                         }
                                     } else
@@ -262,7 +262,7 @@ class FeedbackNewActivity : BaseActivity<FeedbackContract.View, FeedbackContract
                                     PictureSelectorUtils.showBrownImages(
                                         this@FeedbackNewActivity,
                                         posHead,
-                                        It as java.util.ArrayList<LocalMedia>
+                                        previewList as java.util.ArrayList<LocalMedia>
                                     )
                                 }
                             } catch (e: Exception) {
