@@ -248,7 +248,7 @@ class H5TopIcActivity : BaseActivity<H5TopIcContract.View, H5TopIcContract.Prese
                         DensityUtil.dip2px(this@H5TopIcActivity, 120F),
                         DensityUtil.dip2px(this@H5TopIcActivity, 45F)
                     )
-                    if (hitType == 5) {
+                    if (hitType == WebView.HitTestResult.IMAGE_TYPE) {
                         popWindow.showAtLocation(v, Gravity.LEFT or Gravity.TOP, downX, downY + 10)
                         Debuger.print("=======${downX}=====SS=====${downY}=====")
                     }
