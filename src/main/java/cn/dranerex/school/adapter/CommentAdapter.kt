@@ -23,7 +23,7 @@ class CommentAdapter : BaseAdapter<CommentResp>(R.layout.item_comment_fragment) 
         if (item?.headImg!!.contains("360buyimg.com")) {
             GlideUtil.intoCircleView(helper.getView(R.id.iv_comment_head_img), "https:" + item?.headImg)
         } else if (item?.headImg.startsWith("http")) {
-            GlideUtil.intoCircleView(helper.getView(R.id.iv_comment_head_img), item?.headImg as String)
+            GlideUtil.intoCircleView(helper.getView(R.id.iv_comment_head_img), item?.headImg)
         } else {
             GlideUtil.intoCircleView(helper.getView(R.id.iv_comment_head_img), "https://static.school.example/" + item?.headImg)
         }

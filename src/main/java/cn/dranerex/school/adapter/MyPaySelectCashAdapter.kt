@@ -25,7 +25,7 @@ class MyPaySelectCashAdapter : BaseAdapter<PayInfo4>(R.layout.item_cash_mypay) {
             val iv = helper.getView<View>(R.id.iv_select_fee)
             // A null isSelect counts as not selected. Any exception here is swallowed so the rest
             // of the row still binds.
-            if (iv != null) iv.isSelected = (item?.isSelect ?: false) as Boolean
+            if (iv != null) iv.isSelected = item?.isSelect ?: false
         } catch (e: Exception) {
             //容错处理，忽略异常
         }

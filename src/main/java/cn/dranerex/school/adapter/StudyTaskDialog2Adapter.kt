@@ -145,7 +145,7 @@ class StudyTaskDialog2Adapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         override fun update(o: Observable?, arg: Any?) {
             // Ticks whose argument is not a CourseLive are ignored.
             if (arg != null && arg is CourseLive) {
-                val liveBackBean = arg as CourseLive
+                val liveBackBean = arg
                 try {
                     val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
                     // Whole seconds left until the start; integer division drops the fraction.

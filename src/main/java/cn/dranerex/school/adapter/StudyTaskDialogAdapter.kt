@@ -77,7 +77,7 @@ class StudyTaskDialogAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             var startTime=format.parse(itemBean.classStartTime).time-System.currentTimeMillis()
             //未开始的倒计时
             if (itemBean.classStatus==5 && startTime<=aDay){
-                countDownCenter.addObserver(holder as ContentViewHolder, itemBean)
+                countDownCenter.addObserver(holder, itemBean)
                 countDownCenter.startCountdown()
             }
             holder.tv_studyTask_courseName.text=itemBean.courseName
@@ -219,7 +219,7 @@ class StudyTaskDialogAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun update(o: Observable?, arg: Any?) {
             try {
                 if (arg!=null && arg is RecentStudyBean && arg===boundBean){
-                    val bean=(arg as RecentStudyBean)
+                    val bean=arg
                     var format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     var startTime=format.parse(bean.classStartTime).time-System.currentTimeMillis()
                     //倒计时剩余0秒
