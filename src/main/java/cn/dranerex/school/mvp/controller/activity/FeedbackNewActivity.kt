@@ -262,7 +262,7 @@ class FeedbackNewActivity : BaseActivity<FeedbackContract.View, FeedbackContract
                                     PictureSelectorUtils.showBrownImages(
                                         this@FeedbackNewActivity,
                                         posHead,
-                                        previewList as java.util.ArrayList<LocalMedia>
+                                        previewList
                                     )
                                 }
                             } catch (e: Exception) {

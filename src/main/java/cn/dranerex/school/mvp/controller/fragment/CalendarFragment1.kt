@@ -286,7 +286,7 @@ class CalendarFragment1 : BaseFragment<CalendarContract.View, CalendarContract.P
                                 LiveVideoManager.setupBJYPlayer(roomId, sessionId, baseActivity!!)
                             }
                         })
-                    } as SubjectTaskAdapter?
+                    }
                 }
             }
             addHeaderView(thatHead!!)

@@ -182,7 +182,7 @@ class ChapterFragment : BaseFragment<ChapterContract.View, ChapterContract.Prese
         // Each item kind keeps its question count in a different field. A zero count shows an
         // error and opens nothing.
         if (o is ChapterNewPresenter.GroupInfo) {
-            val itemData = o as ChapterNewPresenter.GroupInfo
+            val itemData = o
             val questionCount = itemData.extra.questionCount
             if (questionCount == 0) {
                 showError("没有可用科目")
@@ -215,7 +215,7 @@ class ChapterFragment : BaseFragment<ChapterContract.View, ChapterContract.Prese
 
         } else if (o is ChapterNewPresenter.BranchInfo) {
             // For a branch, the chapter is its parent id (pid) and the section is its own id.
-            val itemData = o as ChapterNewPresenter.BranchInfo
+            val itemData = o
             val questionCount = itemData.extra.questionTotal
             if (questionCount == 0) {
                 showError("没有可用科目")
@@ -245,7 +245,7 @@ class ChapterFragment : BaseFragment<ChapterContract.View, ChapterContract.Prese
 
         } else if (o is ChapterNewPresenter.FakeBranch) {
             // This branch sends limit and limitPage instead of chapterId and sectionId.
-            val itemData = o as ChapterNewPresenter.FakeBranch
+            val itemData = o
             val questionCount = itemData.extra.questionTotal
             if (questionCount == 0) {
                 showError("没有可用科目")

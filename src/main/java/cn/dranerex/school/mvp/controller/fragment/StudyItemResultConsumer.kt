@@ -20,7 +20,7 @@ class StudyItemResultConsumer<T> : Consumer<T> {
         //获得返回码,类似于在onActivityResult中获得RESULT_OK的效果
         val resultCode = result.resultCode()
         //获得发起跳转的页面
-        val layoutFragment = result.targetUI() as Fragment
+        val layoutFragment = result.targetUI()
 
     }
 
