@@ -33,7 +33,7 @@ class MessageDetailPresenter : RxPresenter<MessageDetailContract.View>(), Messag
                     mView?.showError("无详情信息")
                 } else {
                     // Only the first message of the list is shown.
-                    mView?.setWebContent(model.messageList[0] as MessageBody)
+                    mView?.setWebContent(model.messageList[0])
                 }
             }
 

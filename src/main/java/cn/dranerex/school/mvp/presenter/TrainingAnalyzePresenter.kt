@@ -83,7 +83,7 @@ class TrainingAnalyzePresenter : RxPresenter<TrainingAnalyzeContract.View>(), Tr
                         getRootAdapter()?.setNewData(data)
                         // mSelectedPosition is not reset here, so the collect state follows
                         // whatever item was selected before.
-                        val isCollect = (getRootAdapter()?.getItem(mSelectedPosition) as AnalyzeModel?)?.row?.collection == 1
+                        val isCollect = getRootAdapter()?.getItem(mSelectedPosition)?.row?.collection == 1
                         mView?.refreshCollectState(isCollect)
                         refreshController?.finishRefresh(true)
                     }
@@ -113,7 +113,7 @@ class TrainingAnalyzePresenter : RxPresenter<TrainingAnalyzeContract.View>(), Tr
                                 // follows item 0.
                                 mSelectedPosition = 0
                                 getRootAdapter()?.setNewData(newData)
-                                val isCollect = (getRootAdapter()?.getItem(mSelectedPosition) as AnalyzeModel?)?.row?.collection == 1
+                                val isCollect = getRootAdapter()?.getItem(mSelectedPosition)?.row?.collection == 1
                                 mView?.refreshCollectState(isCollect)
                             } else {
                                 getRootAdapter()?.addData(newData)
@@ -180,7 +180,7 @@ class TrainingAnalyzePresenter : RxPresenter<TrainingAnalyzeContract.View>(), Tr
         val courseId: String? = bundle()?.getString("courseId")
         val pfsnId = bundle()?.getString("pfsnId")
         val learnId: String? = (DisposalApp.app?.learnInfo)?.learnId
-        val item = getRootAdapter()?.getItem(mSelectedPosition) as AnalyzeModel?
+        val item = getRootAdapter()?.getItem(mSelectedPosition)
         val isCancel: Boolean = item?.row?.collection == 1
         // Toggles against the current flag: "0" removes the mark and "1" adds it.
         val isMark =if( isCancel) "0" else "1"
@@ -270,7 +270,7 @@ class TrainingAnalyzePresenter : RxPresenter<TrainingAnalyzeContract.View>(), Tr
         // Reselecting the same page or selecting in an empty adapter leaves state untouched.
         if (mSelectedPosition != position && (getRootAdapter()?.realItemCount() ?: 0) != 0) {
             mSelectedPosition = position
-            mView?.refreshCollectState((getRootAdapter()?.getItem(mSelectedPosition) as AnalyzeModel?)?.row?.collection == 1)
+            mView?.refreshCollectState(getRootAdapter()?.getItem(mSelectedPosition)?.row?.collection == 1)
         }
     }
 
@@ -323,7 +323,7 @@ class TrainingAnalyzePresenter : RxPresenter<TrainingAnalyzeContract.View>(), Tr
 
                 }
                 getRootAdapter()?.setNewData(analyzeData)
-                val isCollect = (getRootAdapter()?.getItem(mSelectedPosition) as AnalyzeModel?)?.row?.collection == 1
+                val isCollect = getRootAdapter()?.getItem(mSelectedPosition)?.row?.collection == 1
                 mView?.refreshCollectState(isCollect)
                 // 0 or -1 means no jump. A larger index is clamped to the last item, so 5 items
                 // with indexPath 7 jump to 4.

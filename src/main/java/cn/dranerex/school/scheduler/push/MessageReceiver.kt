@@ -16,7 +16,6 @@ import cn.dranerex.school.mvp.presenter.HomePresenter
 import cn.dranerex.school.scheduler.DisposalApp
 import cn.jpush.android.api.JPushInterface
 
-import com.galvebex.baselibrary.delegate.ActivitiesScheduler
 import com.galvebex.baselibrary.utils.Debuger
 
 import org.greenrobot.eventbus.EventBus
@@ -81,12 +80,12 @@ class MessageReceiver : BroadcastReceiver() {
                     if (null == loginActivity) {
                         // No LoginActivity on the stack: open it, then drop every other activity.
                         DisposalApp.app?.openLogin()
-                        (DisposalApp.delegate as ActivitiesScheduler?)?.cleanStackWithoutInstance(arrayOf(LoginActivity::class.java))
+                        DisposalApp.delegate?.cleanStackWithoutInstance(arrayOf(LoginActivity::class.java))
                     } else {
                         // LoginActivity is already up; the stack is cleared down to it only when
                         // HomeActivity is also present.
                         if (null != homeActivity) {
-                            (DisposalApp.delegate as ActivitiesScheduler?)?.cleanStackWithoutInstance(arrayOf(LoginActivity::class.java))
+                            DisposalApp.delegate?.cleanStackWithoutInstance(arrayOf(LoginActivity::class.java))
                         }
                     }
                 } else {
