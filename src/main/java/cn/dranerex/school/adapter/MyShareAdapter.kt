@@ -31,7 +31,7 @@ class MyShareAdapter : BaseAdapter<MyShareListResp>(R.layout.item_my_share) {
         val i: Int = (helper.adapterPosition + 1) % 5
         Glide.with(mContext!!).load(imgs[i])
             .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate())
-            .into(helper.getView<ImageView>(R.id.iv_item_listview2) as ImageView)
+            .into(helper.getView<ImageView>(R.id.iv_item_listview2))
         // shareTime is epoch millis shown as month-day hour:minute without a year. A null
         // shareTime throws here, since this method has no catch. The clicks on tv_edit and
         // tv_tongji go to the child-click listener.

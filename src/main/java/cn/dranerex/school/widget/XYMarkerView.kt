@@ -16,7 +16,7 @@ import com.github.mikephil.charting.utils.MPPointF
  */
 class XYMarkerView(context: Context) : MarkerView(context, android.R.layout.simple_list_item_1) {
 
-    private val content: TextView = (findViewById<TextView>(android.R.id.text1) as TextView).apply {
+    private val content: TextView = findViewById<TextView>(android.R.id.text1).apply {
         val density = resources.displayMetrics.density
         minHeight = 0
         minimumHeight = 0
