@@ -24,8 +24,7 @@ class AppRequest {
                 }
                 //获取接口请求
                 var observable: Observable<A>? = fun0(HttpManager.getProjectWorkHttpService())
-                val observableObject =  observable?.compose(ScheduleObserverTransformer.getInstance())
-                val disposable = observableObject?.subscribe({ res ->
+                val disposable = observable?.compose(ScheduleObserverTransformer.getInstance())?.subscribe({ res ->
                     if (res == null) {
                         observerImp.onError(Throwable("连接错误"))
                     } else {

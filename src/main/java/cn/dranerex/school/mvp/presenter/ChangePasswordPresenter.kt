@@ -61,8 +61,7 @@ class ChangePasswordPresenter : RxPresenter<ChangePasswordContract.View>(), Chan
             if (app != null && app.isLoginLose && observer.shouldApiHandler) {
                 observer.onError(ExitException())
             } else {
-                val temp = observable?.compose(ScheduleObserverTransformer.getInstance())
-                val disposable = temp?.subscribe({ observer.onNext(it) }, { observer.onError(it) })
+                val disposable = observable?.compose(ScheduleObserverTransformer.getInstance())?.subscribe({ observer.onNext(it) }, { observer.onError(it) })
                 if (disposable == null)
                     observer.onError(NullPointerException("请求失败,请检查参数是否正确"))
                 else
@@ -95,8 +94,7 @@ class ChangePasswordPresenter : RxPresenter<ChangePasswordContract.View>(), Chan
             if (app != null && app.isLoginLose && observer.shouldApiHandler) {
                 observer.onError(ExitException())
             } else {
-                val temp = observable?.compose(ScheduleObserverTransformer.getInstance())
-                val disposable = temp?.subscribe({ observer.onNext(it) }, { observer.onError(it) })
+                val disposable = observable?.compose(ScheduleObserverTransformer.getInstance())?.subscribe({ observer.onNext(it) }, { observer.onError(it) })
                 if (disposable == null)
                     observer.onError(NullPointerException("请求失败,请检查参数是否正确"))
                 else

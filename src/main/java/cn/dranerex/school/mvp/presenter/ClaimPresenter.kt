@@ -64,8 +64,7 @@ class ClaimPresenter : RxPresenter<ClaimContract.View>(), ClaimContract.Presente
             if (app != null && app.isLoginLose && observer.shouldApiHandler) {
                 observer.onError(ExitException())
             } else {
-                val temp = observable?.compose(ScheduleObserverTransformer.getInstance())
-                val disposable = temp?.subscribe({ observer.onNext(it) }, { observer.onError(it) })
+                val disposable = observable?.compose(ScheduleObserverTransformer.getInstance())?.subscribe({ observer.onNext(it) }, { observer.onError(it) })
                 if (disposable == null)
                     observer.onError(NullPointerException("请求失败,请检查参数是否正确"))
                 else
@@ -98,8 +97,7 @@ class ClaimPresenter : RxPresenter<ClaimContract.View>(), ClaimContract.Presente
             if (app != null && app.isLoginLose && observer.shouldApiHandler) {
                 observer.onError(ExitException())
             } else {
-                val temp = observable?.compose(ScheduleObserverTransformer.getInstance())
-                val disposable = temp?.subscribe({ observer.onNext(it) }, { observer.onError(it) })
+                val disposable = observable?.compose(ScheduleObserverTransformer.getInstance())?.subscribe({ observer.onNext(it) }, { observer.onError(it) })
                 if (disposable == null)
                     observer.onError(NullPointerException("请求失败,请检查参数是否正确"))
                 else
@@ -129,8 +127,7 @@ class ClaimPresenter : RxPresenter<ClaimContract.View>(), ClaimContract.Presente
             if (app != null && app.isLoginLose && observer.shouldApiHandler) {
                 observer.onError(ExitException())
             } else {
-                val temp = observable?.compose(ScheduleObserverTransformer.getInstance())
-                val disposable = temp?.subscribe({ observer.onNext(it) }, { observer.onError(it) })
+                val disposable = observable?.compose(ScheduleObserverTransformer.getInstance())?.subscribe({ observer.onNext(it) }, { observer.onError(it) })
                 if (disposable == null)
                     observer.onError(NullPointerException("请求失败,请检查参数是否正确"))
                 else

@@ -230,8 +230,7 @@ class HomePresenter : RxPresenter<HomeContract.View>(), HomeContract.Presenter {
             try {
                 // 登录失效且需要统一处理时直接回调退出异常
                 if (DisposalApp.app?.isLoginLose != true || !imp.shouldApiHandler) {
-                    val projectWorkHttpService = fun0(HttpManager.projectWorkHttpService)
-                    return projectWorkHttpService?.compose(ScheduleObserverTransformer.getInstance())?.subscribe(
+                    return fun0(HttpManager.projectWorkHttpService)?.compose(ScheduleObserverTransformer.getInstance())?.subscribe(
                             {
                                 // A null item is reported as a connection error instead of
                                 // reaching onNext.
