@@ -69,8 +69,7 @@ class BrushRecordPresenter : RxPresenter<BrushRecordContract.View>(), BrushRecor
         // A failure while building the request becomes a null observable, so it reaches the
         // observer below instead of propagating.
         val observable = try {
-            val service = HttpManager.projectWorkHttpService
-            service?.studentBrushRecord(
+            HttpManager.projectWorkHttpService?.studentBrushRecord(
                 makeCustomerIdMap(
                     "type" to type,
                     "orderNum" to orderNum,

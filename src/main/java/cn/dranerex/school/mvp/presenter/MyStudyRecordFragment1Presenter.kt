@@ -45,8 +45,7 @@ class MyStudyRecordFragment1Presenter : RxPresenter<MyStudyRecordFragment1Contra
         // Any exception while building the request is logged and leaves observable null, so the
         // failure is reported below instead of thrown.
         var observable = try {
-            var apiServer = HttpManager.projectWorkHttpService
-            apiServer?.getEnrollType(makeCustomerIdMap())
+            HttpManager.projectWorkHttpService?.getEnrollType(makeCustomerIdMap())
         } catch (e: Exception) {
             Debuger.print(e.toString())
             null

@@ -45,8 +45,7 @@ class MyStudyRecordFragment2Presenter : RxPresenter<MyStudyRecordFragment2Contra
         // Any exception while building the request is logged and leaves observable null, so the
         // failure is reported below instead of thrown.
         var observable = try {
-            var apiServer = HttpManager.projectWorkHttpService
-            apiServer?.getDoExerciseLog(makeCustomerIdMap())
+            HttpManager.projectWorkHttpService?.getDoExerciseLog(makeCustomerIdMap())
         } catch (e: Exception) {
             Debuger.print(e.toString())
             null

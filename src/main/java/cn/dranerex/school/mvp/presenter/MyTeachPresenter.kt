@@ -36,10 +36,9 @@ class MyTeachPresenter : RxPresenter<MyTeachContract.View>(), MyTeachContract.Pr
         }
 
         var observable = try {
-            var apiServer = HttpManager.projectWorkHttpService
             // With no current user or mobile, the !! throws inside this try, so observable is null
             // and the generic failure path runs.
-            apiServer?.getUserTeach(mapOf("mobile" to DisposalApp.app?.currentUser?.mobile!!))
+            HttpManager.projectWorkHttpService?.getUserTeach(mapOf("mobile" to DisposalApp.app?.currentUser?.mobile!!))
         } catch (e: Exception) {
             Debuger.print(e.toString())
             null
