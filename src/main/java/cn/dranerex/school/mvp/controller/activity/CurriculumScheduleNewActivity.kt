@@ -190,7 +190,6 @@ class CurriculumScheduleNewActivity : BaseActivity<CurriculumScheduleNewContract
     fun convertViewToBitmap(view: View): Bitmap {
         view.isDrawingCacheEnabled = true
         view.buildDrawingCache()
-        val bitmap = view.drawingCache
-        return bitmap
+        return view.drawingCache
     }
 }

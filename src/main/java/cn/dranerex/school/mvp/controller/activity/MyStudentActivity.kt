@@ -338,8 +338,7 @@ class MyStudentActivity:BaseActivity<MyStudentContract.View,MyStudentContract.Pr
         // afterwards.
         costomView.isDrawingCacheEnabled = true
         costomView.buildDrawingCache()
-        val bitmap = costomView.drawingCache
-        return bitmap
+        return costomView.drawingCache
     }
 
     /**

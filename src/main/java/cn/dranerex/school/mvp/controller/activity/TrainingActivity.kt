@@ -128,8 +128,7 @@ class TrainingActivity : BaseActivity<TrainingContract.View, TrainingContract.Pr
         // "5/total".
         snap.setOnPageChangeListener(object : ViewPagerSnapHelper.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
-                val x = "==========" + position + "============"
-                Debuger.print(x)
+                Debuger.print("==========" + position + "============")
                 mPresenter?.selectPage(position)
                 // Stops any scroll still running after the snap, so the list stays on the page
                 // just reported.

@@ -109,8 +109,7 @@ class BirthdayFragment(val type:Int) : BaseFragment<BirthdayContract.View, Birth
         // rendering.
         view.isDrawingCacheEnabled = true
         view.buildDrawingCache()
-        val retBitmap = view.drawingCache
-        return retBitmap
+        return view.drawingCache
     }
 
 
