@@ -1,9 +1,7 @@
 package cn.dranerex.school.adapter
 
 import android.app.Activity
-import android.content.res.ColorStateList
 import android.graphics.Color
-import android.graphics.drawable.Drawable
 import android.widget.CheckedTextView
 import android.widget.TextView
 
@@ -18,6 +16,8 @@ import cn.dranerex.school.communication.response.AnswerInfo
 import com.galvebex.baselibrary.adapter.BaseViewHolder
 import com.galvebex.baselibrary.alias.PictureSelectorUtils
 import com.galvebex.baselibrary.utils.Debuger
+import com.galvebex.baselibrary.views.restoreFirstBackground
+import com.galvebex.baselibrary.views.restoreFirstTextColors
 import com.luck.picture.lib.entity.LocalMedia
 import com.zzhoujay.richtext.ImageHolder
 import com.zzhoujay.richtext.RichText
@@ -452,15 +452,8 @@ class ChooseResultAdapter(fromSubmit: Boolean) :
     }
 
     private fun restoreDefaultLook(helper: BaseViewHolder) {
-        helper.getView<ConstraintLayout>(R.id.click_layer)?.let {
-            if (it.getTag(R.id.click_layer) == null) it.setTag(R.id.click_layer, arrayOf(it.background))
-            it.background = (it.getTag(R.id.click_layer) as Array<*>)[0] as Drawable?
-        }
-        listOf(R.id.checked_textview, R.id.ques_title).forEach { id ->
-            helper.getView<TextView>(id)?.let {
-                if (it.getTag(id) == null) it.setTag(id, it.textColors)
-                it.setTextColor(it.getTag(id) as ColorStateList)
-            }
-        }
+        helper.getView<ConstraintLayout>(R.id.click_layer)?.restoreFirstBackground()
+        helper.getView<TextView>(R.id.checked_textview)?.restoreFirstTextColors()
+        helper.getView<TextView>(R.id.ques_title)?.restoreFirstTextColors()
     }
 }

@@ -1,7 +1,6 @@
 package cn.dranerex.school.adapter
 
 import android.graphics.Color
-import android.graphics.drawable.Drawable
 import android.widget.ImageView
 
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -15,6 +14,7 @@ import cn.dranerex.school.widget.GlideUtil
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.galvebex.baselibrary.adapter.BaseViewHolder
+import com.galvebex.baselibrary.views.restoreFirstBackground
 
 class HelpRankInfoAdapter : BaseAdapter<HelpRankInfoListResp>(R.layout.item_help_rank) {
     override fun convert(helper: BaseViewHolder, item: HelpRankInfoListResp) {
@@ -40,13 +40,9 @@ class HelpRankInfoAdapter : BaseAdapter<HelpRankInfoListResp>(R.layout.item_help
         // Counting rows from 1, every second row (adapter positions 1, 3, 5…) gets a white
         // background. Other rows get back the background they were inflated with.
         val ctlItem = helper.getView<ConstraintLayout>(R.id.ctl_item)
-        if (ctlItem != null && ctlItem.getTag(R.id.ctl_item) == null) {
-            ctlItem.setTag(R.id.ctl_item, arrayOf(ctlItem.background))
-        }
+        ctlItem?.restoreFirstBackground()
         if ((helper.adapterPosition + 1) % 2 == 0) {
             ctlItem?.setBackgroundResource(R.drawable.shape_ffffff)
-        } else {
-            ctlItem?.background = (ctlItem?.getTag(R.id.ctl_item) as? Array<*>)?.get(0) as? Drawable
         }
         // Only "0" counts as not helped; any other value shows the helped icon.
         if (item.isHelp == "0"){ // 0，未助力，1，已助力

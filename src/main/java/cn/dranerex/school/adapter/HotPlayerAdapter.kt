@@ -1,6 +1,5 @@
 package cn.dranerex.school.adapter
 
-import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.Typeface
 import android.text.Spanned
@@ -13,6 +12,7 @@ import cn.dranerex.school.base.BaseAdapter
 import cn.dranerex.school.communication.response.HotPlayListResp
 
 import com.galvebex.baselibrary.adapter.BaseViewHolder
+import com.galvebex.baselibrary.views.restoreFirstTextColors
 
 /**
  * Reuses the item_history_search layout for hot-play rows.
@@ -21,7 +21,7 @@ class HotPlayerAdapter : BaseAdapter<HotPlayListResp>(R.layout.item_history_sear
     override fun convert(helper: BaseViewHolder, item: HotPlayListResp) {
         helper.setText(R.id.tv_count,"${item.playCount}次播放")
         helper.setText(R.id.tv_title,"${item.name}")
-        helper.getView<TextView>(R.id.tv_num)?.let { if (it.getTag(R.id.tv_num) == null) it.setTag(R.id.tv_num, it.textColors) }
+        helper.getView<TextView>(R.id.tv_num)?.restoreFirstTextColors()
         // Only the first three positions get a bold italic rank number in its own colour. The text
         // is built here, not taken from the position.
         when (helper.adapterPosition) {
@@ -64,7 +64,6 @@ class HotPlayerAdapter : BaseAdapter<HotPlayListResp>(R.layout.item_history_sear
                 // As used in these adapters, setGone(id, true) shows the view. Later rows show the
                 // 1-based rank: position 3 shows "4".
                 helper.setGone(R.id.tv_num, true)
-                helper.getView<TextView>(R.id.tv_num)?.let { tv -> (tv.getTag(R.id.tv_num) as? ColorStateList)?.let { tv.setTextColor(it) } }
                 helper.setText(R.id.tv_num, "${helper.adapterPosition + 1}")
             }
         }

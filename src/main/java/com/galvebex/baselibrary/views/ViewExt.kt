@@ -2,6 +2,8 @@
 
 package com.galvebex.baselibrary.views
 
+import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -34,6 +36,21 @@ fun View.layoutParamsMargin(left: Int = 0, top: Int = 0, right: Int = 0, bottom:
     val lp = layoutParams as? ViewGroup.MarginLayoutParams ?: return
     lp.setMargins(left, top, right, bottom)
     layoutParams = lp
+}
+
+/**
+ * Puts back the background the view had at this call's first run, kept in its tag under its own id. Called at the
+ * start of each bind, it undoes what an earlier bind set on a recycled row.
+ */
+fun View.restoreFirstBackground() {
+    if (getTag(id) == null) setTag(id, arrayOf(background))
+    background = (getTag(id) as Array<*>)[0] as Drawable?
+}
+
+/** As [restoreFirstBackground], for the text's colours. */
+fun TextView.restoreFirstTextColors() {
+    if (getTag(id) == null) setTag(id, textColors)
+    setTextColor(getTag(id) as ColorStateList)
 }
 
 /** True for a collection that holds at least one element. */
