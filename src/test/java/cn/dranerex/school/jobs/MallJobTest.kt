@@ -68,13 +68,19 @@ class MallJobTest {
     private fun goodsList(home: HomeActivity): RecyclerView =
         home.supportFragmentManager.fragments.first { it is ShoppingMallItem }.requireView().findViewById(R.id.recycler_view)
 
-    @Test
-    fun aStudentBuysStudyMaterialWithPointsFromTheMallTab() {
-        Jobs.login(Jobs.STUDENT) // logged in on the login screen
+    /** The student, logged in on the login screen, opens the home screen's mall tab, its first tab's goods listed. */
+    private fun mallTab(): HomeActivity {
+        Jobs.login(Jobs.STUDENT)
         val home = start<HomeActivity>()
         Jobs.tab(home, 1)
+        Jobs.await { rowViews(goodsList(home)).any { text(it).contains("学霸笔记本套装") } }
+        return home
+    }
+
+    @Test
+    fun aStudentBuysStudyMaterialWithPointsFromTheMallTab() {
+        val home = mallTab()
         val list = goodsList(home)
-        Jobs.await { rowViews(list).any { text(it).contains("学霸笔记本套装") } } // the first tab's goods are in before the user switches
         val tabs = home.findViewById<CommonTabLayout>(R.id.mTablayout)
         var tab: View = tabs.getTitleView(1)
         while (!tab.hasOnClickListeners()) tab = tab.parent as View
@@ -127,11 +133,7 @@ class MallJobTest {
 
     @Test
     fun aPriceWithCentsShowsItsCentsInTheGoodsListAndTheCountDialog() {
-        Jobs.login(Jobs.STUDENT) // logged in on the login screen
-        val home = start<HomeActivity>()
-        Jobs.tab(home, 1)
-        val list = goodsList(home)
-        Jobs.await { rowViews(list).any { text(it).contains("学霸笔记本套装") } }
+        val list = goodsList(mallTab())
         val row = rowViews(list).first { text(it).contains("学霸笔记本套装") } // salesPrice 1250
         assertEquals("¥12.50 / ", row.findViewById<TextView>(R.id.tv_goods_money).text.toString())
 

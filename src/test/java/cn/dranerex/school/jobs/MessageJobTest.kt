@@ -26,11 +26,17 @@ class MessageJobTest {
 
     private fun list(screen: NewMessageActivity) = screen.findViewById<RecyclerView>(R.id.recyclerView)
 
+    /** The student, logged in on the login screen, opens 我的 › 消息 and its three messages are listed. */
+    private fun messages(): NewMessageActivity {
+        Jobs.login(Jobs.STUDENT)
+        val screen = start<NewMessageActivity>()
+        Jobs.await { rowViews(list(screen)).size == 3 }
+        return screen
+    }
+
     @Test
     fun openingAnUnreadNoticeMarksItReadAndShowsIt() {
-        Jobs.login(Jobs.STUDENT) // logged in on the login screen
-        val screen = start<NewMessageActivity>() // 我的 › 消息
-        Jobs.await { rowViews(list(screen)).size == 3 }
+        val screen = messages()
         assertEquals(2, Jobs.app.unreadCount)
         val notice = rowViews(list(screen)).first { text(it).contains("第2讲将于今天开讲") }
         assertEquals("系统公告", notice.findViewById<TextView>(R.id.tv_title).text.toString())
@@ -45,9 +51,7 @@ class MessageJobTest {
     @Test
     fun aMessageSentInTheAfternoonShowsItsTimeOnTheTwentyFourHourClock() {
         message(1).addProperty("sendTime", "2026-03-02 14:05:00")
-        Jobs.login(Jobs.STUDENT) // logged in on the login screen
-        val screen = start<NewMessageActivity>()
-        Jobs.await { rowViews(list(screen)).size == 3 }
+        val screen = messages()
         val notice = rowViews(list(screen)).first { text(it).contains("第2讲将于今天开讲") }
         assertEquals("2026-03-02 14:05:00", notice.findViewById<TextView>(R.id.tv_content_time).text.toString())
     }
@@ -55,9 +59,7 @@ class MessageJobTest {
     @Test
     fun aClassReminderWithoutAnAccessCodeIsRefused() {
         message(2).addProperty("liveAccessCode", "")
-        Jobs.login(Jobs.STUDENT) // logged in on the login screen
-        val screen = start<NewMessageActivity>()
-        Jobs.await { rowViews(list(screen)).size == 3 }
+        val screen = messages()
         val reminder = rowViews(list(screen)).first { text(it).contains("上课提醒") }
 
         tap(reminder.findViewById(R.id.iv_delete))

@@ -31,15 +31,21 @@ class StaffOrderJobTest {
 
     private fun shown(screen: android.app.Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
 
-    @Test
-    fun theStaffCreatesAnOrderAndItsFirstPeriodIsPaid() {
+    /** Staff open the order screen from the 我的 menu; it opens with the campus sheet, where 合肥校区 is picked. */
+    private fun hefeiOrderScreen(): CreatOrderActivity {
         Jobs.login(Jobs.STAFF)
-        val create = start<CreatOrderActivity>() // from the 我的 menu; it opens with the campus sheet
+        val create = start<CreatOrderActivity>()
         var campuses: RecyclerView? = null
         await { campuses = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.findViewById(R.id.rv); campuses != null && rowViews(campuses!!).isNotEmpty() }
         val sheet = Jobs.dialog()!!
         tap(rowViews(campuses!!).first { text(it) == "合肥校区" }.findViewById(R.id.cly_content))
         tap(sheet.findViewById(R.id.tv_finish))
+        return create
+    }
+
+    @Test
+    fun theStaffCreatesAnOrderAndItsFirstPeriodIsPaid() {
+        val create = hefeiOrderScreen()
         val products = create.findViewById<RecyclerView>(R.id.rv_show)
         await { rowViews(products).any { text(it).contains("行政管理（专科）") } }
         val product = rowViews(products).first { text(it).contains("行政管理（专科）") }
@@ -87,13 +93,7 @@ class StaffOrderJobTest {
 
     @Test
     fun aDiscountWithCentsIsTakenOffTheOrderInFull() {
-        Jobs.login(Jobs.STAFF)
-        val create = start<CreatOrderActivity>()
-        var campuses: RecyclerView? = null
-        await { campuses = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.findViewById(R.id.rv); campuses != null && rowViews(campuses!!).isNotEmpty() }
-        val sheet = Jobs.dialog()!!
-        tap(rowViews(campuses!!).first { text(it) == "合肥校区" }.findViewById(R.id.cly_content))
-        tap(sheet.findViewById(R.id.tv_finish))
+        val create = hefeiOrderScreen()
         val products = create.findViewById<RecyclerView>(R.id.rv_show)
         await { rowViews(products).any { text(it).contains("会计学（本科）") } }
         tap(rowViews(products).first { text(it).contains("会计学（本科）") }.findViewById(R.id.tv_creat_order_now))
@@ -116,13 +116,7 @@ class StaffOrderJobTest {
 
     @Test
     fun aResetFilterAsksForTheSchoolBeforeItsMajors() {
-        Jobs.login(Jobs.STAFF)
-        val create = start<CreatOrderActivity>()
-        var campuses: RecyclerView? = null
-        await { campuses = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.findViewById(R.id.rv); campuses != null && rowViews(campuses!!).isNotEmpty() }
-        val sheet = Jobs.dialog()!!
-        tap(rowViews(campuses!!).first { text(it) == "合肥校区" }.findViewById(R.id.cly_content))
-        tap(sheet.findViewById(R.id.tv_finish))
+        val create = hefeiOrderScreen()
         await { rowViews(create.findViewById(R.id.rv_show)).any { text(it).contains("行政管理（专科）") } }
         // the filter: a school picked, then everything reset
         tap(create.findViewById(R.id.tv_select))
