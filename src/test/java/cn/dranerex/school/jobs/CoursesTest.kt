@@ -1,11 +1,14 @@
 package cn.dranerex.school.jobs
 
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 import cn.dranerex.school.R
 import cn.dranerex.school.mvp.controller.activity.CurriculumScheduleNewActivity
 import cn.dranerex.school.mvp.controller.activity.StudentCourseActivity
+import cn.dranerex.school.mvp.controller.fragment.HomeStudyItem
 import cn.dranerex.school.mvp.controller.fragment.SubjectsGroupFragment
+import cn.dranerex.school.mvp.controller.fragment.SubjectsNewFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -18,6 +21,16 @@ import org.robolectric.RobolectricTestRunner
 class CoursesTest {
     @get:Rule
     val store = Jobs.FreshStart()
+
+    @Test
+    fun afterTheDeviceTurnsTheCourseListsAreBuiltAgainForTheSameEnrolment() {
+        val home = Jobs.studyTab("13800000001")
+        val screen = Jobs.turned(Jobs.shortcut(home, Jobs.studyContent(home) as HomeStudyItem, "上课刷题")!!) as FragmentActivity
+        val group = screen.supportFragmentManager.fragments.filterIsInstance<SubjectsGroupFragment>().first()
+        val pages = group.childFragmentManager.fragments.filterIsInstance<SubjectsNewFragment>()
+        assertTrue(pages.isNotEmpty())
+        assertEquals(setOf("91001" to "11"), pages.map { it.learnId to it.pfsnId }.toSet())
+    }
 
     @Test
     fun aCourseOfTheTermOpensWithItsClassesAndMaterials() {

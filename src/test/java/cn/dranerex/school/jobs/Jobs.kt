@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -123,6 +124,20 @@ object Jobs {
     fun follow(intent: Intent): Activity {
         freshTaps()
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    }
+
+    /**
+     * Starts the screen [intent] names, lets [before] act on it, then turns the device: the system builds the screen
+     * again, its fragments from their saved state. The new screen.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun turned(intent: Intent, before: (Activity) -> Unit = {}): Activity {
+        freshTaps()
+        val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+        before(screen.get())
+        settle()
+        val landscape = Configuration(app.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE }
+        return screen.configurationChange(landscape).get()
     }
 
     /**

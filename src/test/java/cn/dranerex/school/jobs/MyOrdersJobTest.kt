@@ -1,7 +1,9 @@
 package cn.dranerex.school.jobs
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import cn.dranerex.school.R
@@ -67,6 +69,19 @@ class MyOrdersJobTest {
             .first { it.orderStatus == status }.requireView().findViewById(R.id.rv_order_list3)).map { text(it) }
         Jobs.await { tab(1).any { it.contains("待下单") } && tab(2).any { it.contains("已发货") } }
         assertTrue(tab(1).none { it.contains("已发货") } && tab(2).none { it.contains("待下单") })
+    }
+
+    @Test
+    fun afterTheDeviceTurnsTheOtherOrdersTabStillListsThePaidOrder() {
+        Jobs.login(Jobs.STUDENT) // logged in on the login screen
+        val screen = Jobs.turned(Intent(Jobs.app, MyOrderListActivity::class.java)) {
+            var tab: View = it.findViewById<CommonTabLayout>(R.id.mTablayout).getTitleView(2)
+            while (!tab.hasOnClickListeners()) tab = tab.parent as View
+            tap(tab)
+        } as FragmentActivity
+        val paid = screen.supportFragmentManager.fragments.filterIsInstance<OtherMallOrderFragment>().first().childFragmentManager.fragments
+            .filterIsInstance<OrderCenterFragment>().first { it.orderStatus == 2 }
+        Jobs.await { rowViews(paid.requireView().findViewById(R.id.rv_order_list3)).any { text(it).contains("已发货") } }
     }
 
     @Test

@@ -2,6 +2,7 @@ package cn.dranerex.school.jobs
 
 import android.content.Intent
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 import cn.dranerex.school.R
 import cn.dranerex.school.mvp.controller.activity.LearningStatisticsNewActivity
@@ -35,5 +36,14 @@ class StatisticsTest {
 
         val practice = Jobs.rows(Jobs.pageList(pager, 1, screen.supportFragmentManager, R.id.rv_show, "第一章 管理概述"))
         assertTrue(practice.toString(), practice.any { it.contains("第一章 管理概述") && it.contains("答题数：3") })
+    }
+
+    @Test
+    fun afterTheDeviceTurnsBothPagesStillShowTheEnrolmentsStatistics() {
+        Jobs.loginAs("13800000001")
+        val screen = Jobs.turned(Intent(Jobs.app, LearningStatisticsNewActivity::class.java).putExtra("key_data", Jobs.enrolment("91001"))) as FragmentActivity
+        val pager = screen.findViewById<ViewPager>(R.id.mViewPager)
+        Jobs.pageList(pager, 0, screen.supportFragmentManager, R.id.rv_show, "管理学基础")
+        Jobs.pageList(pager, 1, screen.supportFragmentManager, R.id.rv_show, "第一章 管理概述")
     }
 }

@@ -25,8 +25,12 @@ import com.galvebex.baselibrary.utils.isDoubleClick
 import kotlinx.android.synthetic.main.fragment_birthday.*
 
 import java.text.SimpleDateFormat
+import org.jetbrains.anko.bundleOf
 
-class BirthdayFragment(val type:Int) : BaseFragment<BirthdayContract.View, BirthdayContract.Presenter>(), BirthdayContract.View {
+class BirthdayFragment() : BaseFragment<BirthdayContract.View, BirthdayContract.Presenter>(), BirthdayContract.View {
+    // Kept in the arguments, so that the fragment the system recreates (after a rotation or a restart) has them too.
+    constructor(type: Int) : this() { arguments = bundleOf("type" to type) }
+    val type: Int get() = arguments!!.getInt("type")
 
     private val mHandler = object:Handler(){
         override fun handleMessage(msg: Message) {

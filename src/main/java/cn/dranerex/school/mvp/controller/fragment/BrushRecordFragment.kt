@@ -7,8 +7,12 @@ import cn.dranerex.school.mvp.contract.BrushRecordNewContract
 import cn.dranerex.school.mvp.presenter.BrushRecordFragmentPresenter
 
 import kotlinx.android.synthetic.main.frgament_sign_record.*
+import org.jetbrains.anko.bundleOf
 
-class BrushRecordFragment(val learnId:String) : BaseFragment<BrushRecordNewContract.View, BrushRecordNewContract.Presenter>(), BrushRecordNewContract.View {
+class BrushRecordFragment() : BaseFragment<BrushRecordNewContract.View, BrushRecordNewContract.Presenter>(), BrushRecordNewContract.View {
+    // Kept in the arguments, so that the fragment the system recreates (after a rotation or a restart) has them too.
+    constructor(learnId: String) : this() { arguments = bundleOf("learnId" to learnId) }
+    val learnId: String get() = arguments!!.getString("learnId")!!
 
 
     override fun initPresenter(): BrushRecordNewContract.Presenter {

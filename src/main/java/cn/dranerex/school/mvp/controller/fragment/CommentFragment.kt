@@ -11,8 +11,12 @@ import com.galvebex.baselibrary.utils.KeyboardUtils
 import com.galvebex.baselibrary.utils.ToastUtils
 
 import kotlinx.android.synthetic.main.fragement_comment.*
+import org.jetbrains.anko.bundleOf
 
-class CommentFragment(var saleId: String) : BaseFragment<CommentContract.View, CommentContract.Presenter>(), CommentContract.View {
+class CommentFragment() : BaseFragment<CommentContract.View, CommentContract.Presenter>(), CommentContract.View {
+    // Kept in the arguments, so that the fragment the system recreates (after a rotation or a restart) has them too.
+    constructor(saleId: String) : this() { arguments = bundleOf("saleId" to saleId) }
+    val saleId: String get() = arguments!!.getString("saleId")!!
     private var commentAdapter: CommentAdapter? = null
     override fun initPresenter(): CommentPresenter {
         return CommentPresenter()

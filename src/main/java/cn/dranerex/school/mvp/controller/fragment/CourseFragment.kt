@@ -12,10 +12,15 @@ import com.galvebex.baselibrary.utils.Debuger
 import com.galvebex.baselibrary.utils.isDoubleClick
 
 import kotlinx.android.synthetic.main.fragment_course.*
+import org.jetbrains.anko.bundleOf
 
-class CourseFragment constructor(val learnId: String, val courseId: String) :
+class CourseFragment constructor() :
     BaseFragment<CourseContract.View, CourseContract.Presenter>(),
     CourseContract.View {
+    // Kept in the arguments, so that the fragment the system recreates (after a rotation or a restart) has them too.
+    constructor(learnId: String, courseId: String) : this() { arguments = bundleOf("learnId" to learnId, "courseId" to courseId) }
+    val learnId: String get() = arguments!!.getString("learnId")!!
+    val courseId: String get() = arguments!!.getString("courseId")!!
 
     override fun initPresenter(): CoursePresenter? = CoursePresenter()
     private var adapter: StudyStatisticCourseAdapter? = null

@@ -20,13 +20,17 @@ import com.galvebex.baselibrary.utils.isDoubleClick
 
 import kotlinx.android.synthetic.main.fragment_order_center.*
 
+import org.jetbrains.anko.bundleOf
 import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * orderStatus is the orders this page lists: 0 every order, 1 待支付, 2 已支付.
  */
-class OrderCenterFragment(val orderStatus: Int) :
+class OrderCenterFragment() :
     BaseFragment<OrderCenterContract.View, OrderCenterContract.Presenter>(), OrderCenterContract.View {
+    // Kept in the arguments, so that the fragment the system recreates (after a rotation or a restart) has them too.
+    constructor(orderStatus: Int) : this() { arguments = bundleOf("orderStatus" to orderStatus) }
+    val orderStatus: Int get() = arguments!!.getInt("orderStatus")
     override fun getLayoutId(): Int {
         return R.layout.fragment_order_center
     }

@@ -6,8 +6,12 @@ import cn.dranerex.school.base.context.BaseFragment
 import cn.dranerex.school.mvp.contract.SignRecordNewContract
 import cn.dranerex.school.mvp.presenter.SignRecordNewPresenter
 import kotlinx.android.synthetic.main.frgament_brush_record.*
+import org.jetbrains.anko.bundleOf
 
-class SignRecordFragment(val learnId: String) : BaseFragment<SignRecordNewContract.View, SignRecordNewContract.Presenter>(), SignRecordNewContract.View{
+class SignRecordFragment() : BaseFragment<SignRecordNewContract.View, SignRecordNewContract.Presenter>(), SignRecordNewContract.View{
+    // Kept in the arguments, so that the fragment the system recreates (after a rotation or a restart) has them too.
+    constructor(learnId: String) : this() { arguments = bundleOf("learnId" to learnId) }
+    val learnId: String get() = arguments!!.getString("learnId")!!
 
 
 

@@ -11,9 +11,13 @@ import cn.dranerex.school.mvp.presenter.StudyRankPresenter
 import cn.dranerex.school.widget.GlideUtil
 
 import kotlinx.android.synthetic.main.frgament_study_rank.*
+import org.jetbrains.anko.bundleOf
 
-class StudyRankFragment(var learnId :String): BaseFragment<StudyRankContract.View, StudyRankContract.Presenter>(),
+class StudyRankFragment(): BaseFragment<StudyRankContract.View, StudyRankContract.Presenter>(),
     StudyRankContract.View {
+    // Kept in the arguments, so that the fragment the system recreates (after a rotation or a restart) has them too.
+    constructor(learnId: String) : this() { arguments = bundleOf("learnId" to learnId) }
+    val learnId: String get() = arguments!!.getString("learnId")!!
     // Each fragment instance gets its own presenter.
     override fun initPresenter(): StudyRankPresenter {
         return StudyRankPresenter()

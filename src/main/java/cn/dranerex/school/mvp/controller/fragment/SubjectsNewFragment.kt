@@ -12,15 +12,21 @@ import cn.dranerex.school.mvp.controller.activity.X5WebActivity
 import cn.dranerex.school.mvp.presenter.SubjectsFragmentPresenter
 import com.galvebex.baselibrary.schedule.rxresult2.RxActivityResult
 import com.galvebex.baselibrary.utils.Debuger
+import org.jetbrains.anko.bundleOf
 import org.jetbrains.anko.internals.AnkoInternals
 
 /**
- * The type argument also selects the adapter's mode. These values come only from the constructor,
- * not from the arguments bundle.
+ * The type argument also selects the adapter's mode. The constructor keeps these values in the
+ * arguments bundle.
  */
-class SubjectsNewFragment(val type: Int = 0,val learnId: String,val pfsnId: String) : BaseFragment<SubjectsFragmentContract.View, SubjectsFragmentContract.Presenter>(), SubjectsFragmentContract.View{
+class SubjectsNewFragment() : BaseFragment<SubjectsFragmentContract.View, SubjectsFragmentContract.Presenter>(), SubjectsFragmentContract.View{
+    // Kept in the arguments, so that the fragment the system recreates (after a rotation or a restart) has them too.
+    constructor(type: Int = 0, learnId: String, pfsnId: String) : this() { arguments = bundleOf("type" to type, "learnId" to learnId, "pfsnId" to pfsnId) }
+    val type: Int get() = arguments!!.getInt("type")
+    val learnId: String get() = arguments!!.getString("learnId")!!
+    val pfsnId: String get() = arguments!!.getString("pfsnId")!!
 
-    var subjectsAdapter: SubjectsNewAdapter = SubjectsNewAdapter(type)
+    val subjectsAdapter: SubjectsNewAdapter by lazy { SubjectsNewAdapter(type) }
     override fun configView() {
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
         with(recyclerView) {
