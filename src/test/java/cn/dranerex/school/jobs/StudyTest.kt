@@ -1,6 +1,8 @@
 package cn.dranerex.school.jobs
 
+import android.content.Intent
 import android.view.View
+import android.webkit.WebView
 import android.view.ViewGroup
 import android.widget.TextView
 import cn.dranerex.school.R
@@ -67,6 +69,18 @@ class StudyTest {
     @Test
     fun withoutAnEnrolmentTheQuestionnaireShows() {
         assertTrue(Jobs.studyContent(Jobs.studyTab("13800000004")) is H5TopIcFragment)
+    }
+
+    @Test
+    fun aLinkOfTheQuestionnaireToAnotherSiteOpensInTheBrowser() {
+        val home = Jobs.studyTab("13800000004")
+        val web = Jobs.studyContent(home).requireView().findViewById<WebView>(R.id.webView)
+        val links = shadowOf(web).webViewClient
+        links.shouldOverrideUrlLoading(web, "https://app.example/inApp/simpleQuestionnaire?step=2") // a page of its own site
+        assertEquals("https://app.example/inApp/simpleQuestionnaire?step=2", shadowOf(web).lastLoadedUrl)
+        links.shouldOverrideUrlLoading(web, "http://prize.example/win")
+        assertEquals(Intent.ACTION_VIEW, Jobs.next(home).action)
+        assertEquals("https://app.example/inApp/simpleQuestionnaire?step=2", shadowOf(web).lastLoadedUrl)
     }
 
     @Test

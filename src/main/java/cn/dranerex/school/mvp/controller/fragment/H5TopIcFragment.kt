@@ -234,6 +234,7 @@ class H5TopIcFragment : BaseFragment<H5TopIcContract.View, H5TopIcContract.Prese
             wv!!.setWebChromeClient(WebChromeClient())
             // 设置Web视图
             wv!!.setWebViewClient(object : WebViewClient() {
+                // Only links on the start page's host stay here with the native bridge; others open in the browser.
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                     var url = url
                     if (url.startsWith("http") || url.startsWith("wwww")) {
@@ -241,7 +242,14 @@ class H5TopIcFragment : BaseFragment<H5TopIcContract.View, H5TopIcContract.Prese
                             url = "http://$url"
                         }
                         Log.e("TAG", "url = $url")
-                        view.loadUrl(url)
+                        if (Uri.parse(url).host == Uri.parse(urls).host) {
+                            view.loadUrl(url)
+                        } else {
+                            try {
+                                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                            } catch (e: Exception) {
+                            }
+                        }
                     }
                     return true
                 }
@@ -324,7 +332,7 @@ class H5TopIcFragment : BaseFragment<H5TopIcContract.View, H5TopIcContract.Prese
         }
         ShareAction(activity).setDisplayList(SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE)
             .addButton("复制链接", "umeng_sharebutton_custom", "info_icon_1", "info_icon_1")
-            .setShareboardclickCallback(Boardlistener(activity!!, Intent()))
+            .setShareboardclickCallback(Boardlistener(activity!!, Intent().putExtras(arguments!!)))
             .setCallback(ShareListener()).open(config)
     }
 
