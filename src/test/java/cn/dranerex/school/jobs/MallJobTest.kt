@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.dranerex.school.R
@@ -14,6 +15,7 @@ import cn.dranerex.school.jobs.Jobs.text
 import cn.dranerex.school.mvp.controller.activity.GoodsDetailActivity
 import cn.dranerex.school.mvp.controller.activity.HomeActivity
 import cn.dranerex.school.mvp.controller.activity.OrderCenterActivity
+import cn.dranerex.school.mvp.controller.activity.SelectAddressActivity
 import cn.dranerex.school.mvp.controller.activity.SelectJDAddressActivity
 import cn.dranerex.school.mvp.controller.activity.ShoppingComfirmOrderActivity
 import cn.dranerex.school.mvp.controller.fragment.ShoppingMallItem
@@ -169,6 +171,21 @@ class MallJobTest {
         tap(confirm.findViewById(R.id.tv_pay_now))
         Jobs.await { ordersOf("1001").any { it.get("salesId").asString == "6002" } } // the server takes the order at this freight
         assertEquals(2800.0, ordersOf("1001").last { it.get("salesId").asString == "6002" }.get("freight").asDouble, 0.001)
+    }
+
+    @Test
+    fun anAddressSavedWithoutPickingItsRegionAgainKeepsItsStreet() {
+        Jobs.login(Jobs.STUDENT) // logged in on the login screen
+        val pick = start<SelectJDAddressActivity>("key_type" to SelectJDAddressActivity.KEY_FROM_SHOPPING)
+        val addresses = pick.findViewById<RecyclerView>(R.id.rv_show)
+        Jobs.await { rowViews(addresses).any { text(it).contains("长江西路88号3栋502") } }
+        tap(rowViews(addresses).first { text(it).contains("长江西路88号3栋502") }.findViewById(R.id.tv_edit))
+        val edit = Jobs.follow(Jobs.next(pick)) as SelectAddressActivity
+        edit.findViewById<EditText>(R.id.et_address_mail).setText("zhangxiao@example.com")
+        tap(edit.findViewById(R.id.tv_address_save))
+        Jobs.await { Jobs.stored("addresses", "saId", "1").get("email").asString == "zhangxiao@example.com" }
+        assertEquals("三里庵街道", Jobs.stored("addresses", "saId", "1").get("streetName").asString)
+        assertEquals("12010101", Jobs.stored("addresses", "saId", "1").get("streetCode").asString)
     }
 
     @Test

@@ -117,8 +117,8 @@ class SelectAddressActivity : BaseActivity<SelectAddressContract.View, SelectAdd
                 ToastUtils.showShort("保存失败")
             }
         }
-        // Rebuilds province, city and county from the loaded address, so saving without reopening
-        // the picker still sends their codes.
+        // Rebuilds province, city, county and street from the loaded address, so saving without
+        // reopening the picker still sends their codes.
         if (!address.isNullOrEmpty()) {
             this.province = Province()
             this.province?.id = addressListResp?.provinceCode
@@ -129,6 +129,9 @@ class SelectAddressActivity : BaseActivity<SelectAddressContract.View, SelectAdd
             this.county = County()
             county?.id = addressListResp?.districtCode
             county?.areaName = addressListResp?.districtName
+            this.street = Street()
+            street?.id = addressListResp?.streetCode
+            street?.areaName = addressListResp?.streetName
             this.isDefalut = addressListResp?.isDefault//是否是默认地址
             findViewById<EditText>(R.id.et_address_name)?.setText(addressListResp?.saName)
             findViewById<EditText>(R.id.et_address_phone)?.setText(addressListResp?.mobile)

@@ -114,7 +114,7 @@ class SelectJDAddressActivity : BaseActivity<SelectAddressContract.View, SelectA
                     }
                     Debuger.print("setItemClick$position  posi:$posi")
                     when (view.id) {
-                        R.id.cb_default_address -> {
+                        R.id.cb_default_address, R.id.tv_edit -> {
                             val info: AddressListResp? = addressInfoAdapter?.data?.get(position)
                             val activity: Activity = this@SelectJDAddressActivity
                             val intent = try {
