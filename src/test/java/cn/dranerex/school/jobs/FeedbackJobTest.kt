@@ -52,6 +52,7 @@ class FeedbackJobTest {
         Jobs.await { Jobs.toast() == "请选择问题类型" }
         tap(rowViews(form.findViewById(R.id.rv_problem_pic))[0].findViewById(R.id.iv_pic_show))
         Jobs.pickPhotos(Jobs.photo())
+        assertFalse(Jobs.dialog()!!.isShowing) // the loading shown while the picked picture is put in the grid
 
         tap(rowViews(form.findViewById(R.id.rv_problem_type)).first { text(it) == "课程问题" }.findViewById(R.id.tv_type_name))
         tap(form.findViewById(R.id.tv_submit))

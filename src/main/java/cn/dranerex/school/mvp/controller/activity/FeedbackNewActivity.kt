@@ -242,6 +242,7 @@ class FeedbackNewActivity : BaseActivity<FeedbackContract.View, FeedbackContract
                                             selectPos.add("takephoto")
                                             mPicAdapter?.setNewData(selectPos)
                                         }
+                                        disMissLoading()
                                     }
                                 } else {
                                     // The preview list is built from every non-empty picture string in
