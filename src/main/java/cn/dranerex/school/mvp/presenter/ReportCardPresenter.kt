@@ -122,7 +122,7 @@ class ReportCardPresenter : RxPresenter<ReportCardContract.View>(), ReportCardCo
 
         val f = try {
             HttpManager.getProjectWorkHttpService()?.run {
-                this.getExamScore(makeCustomerIdMap("learnId" to learnId))
+                this.getExamScore(makeCustomerIdMap("learnId" to learnId, "testType" to testType))
             }
         } catch (e: Exception) {
             Debuger.print(e.toString())

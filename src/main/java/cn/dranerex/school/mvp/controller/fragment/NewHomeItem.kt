@@ -396,10 +396,10 @@ class NewHomeItem : BaseFragment<NewHomeItemContract.View, NewHomeItemContract.P
             var showFirstguide1 =
                 SharedPreferencesUtil.getInstance()?.getBoolean("showFirstguide1", false) ?: false
             val oldUrl = !showFirstguide1
+            val myUrl = SharedPreferencesUtil.getInstance()?.getString("bannerUrl")
             //存储为新的bannerUrl
             SharedPreferencesUtil.getInstance()?.putString("bannerUrl", model[0].bannerUrl)
             if (!oldUrl) {
-                val myUrl = SharedPreferencesUtil.getInstance()?.getString("bannerUrl")
                 val myMobile = SharedPreferencesUtil.getInstance()?.getString("myMobile")
 
                 if (app?.currentUser?.mobile.equals(myMobile)) {

@@ -163,9 +163,9 @@ class PlayerActivity : BaseActivity() {
             params.width = ViewGroup.LayoutParams.MATCH_PARENT
             params.height = ViewGroup.LayoutParams.MATCH_PARENT
         } else {
-            // Keeps a 16:9 ratio from the current width using integer division. For example, width
-            // 1080 gives height 1080 * 9 / 16 = 607.
-            params.height = params.width * 9 / 16
+            // Keeps a 16:9 ratio from the screen's width (params.width is MATCH_PARENT) using integer
+            // division. For example, width 1080 gives height 1080 * 9 / 16 = 607.
+            params.height = resources.displayMetrics.widthPixels * 9 / 16
         }
         findViewById<BJYVideoView>(R.id.bjyvideoview).setLayoutParams(params)
         // 通知播放器切换全屏状态
