@@ -1,6 +1,8 @@
 package cn.dranerex.school.base.ext
 
 import android.annotation.SuppressLint
+import android.content.Intent
+import android.net.Uri
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
@@ -18,6 +20,21 @@ fun WebView.setNormalConfig(listener: WebViewListener) {
     webChromeClient = object : WebChromeClient() {
         override fun onProgressChanged(view: WebView?, newProgress: Int) = listener.webLoadingProgress(newProgress)
         override fun onReceivedTitle(view: WebView?, title: String?) = listener.receiveTitle(title ?: "")
+    }
+}
+
+/**
+ * Loads [url] here when it is on [startUrl]'s host, so only the start page's own site gets this view's native
+ * bridge; a link to any other host opens in the browser.
+ */
+fun WebView.loadSameHostOrBrowse(url: String, startUrl: String) {
+    if (Uri.parse(url).host == Uri.parse(startUrl).host) {
+        loadUrl(url)
+    } else {
+        try {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (e: Exception) {
+        }
     }
 }
 

@@ -37,6 +37,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import cn.dranerex.school.R
 import cn.dranerex.school.base.context.BaseActivity
 import cn.dranerex.school.base.context.doOnBackPressedEvent
+import cn.dranerex.school.base.ext.loadSameHostOrBrowse
 import cn.dranerex.school.communication.request.ShareInfoReq3
 import cn.dranerex.school.communication.response.H5ScheduleInfo
 import cn.dranerex.school.communication.response.H5TeachInfo
@@ -330,7 +331,6 @@ class H5TopIcActivity : BaseActivity<H5TopIcContract.View, H5TopIcContract.Prese
                     super.onLoadResource(view, url)
                 }
                 //为了点击web时，重定向到原网页，而不是手机浏览器
-                // Only links on the start page's host stay here with the native bridge; others open in the browser.
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                     var urls = url
                     if (urls.startsWith("http") || urls.startsWith("wwww")) {
@@ -339,14 +339,7 @@ class H5TopIcActivity : BaseActivity<H5TopIcContract.View, H5TopIcContract.Prese
                         }
 
                         Log.e("TAG", "url = $urls")
-                        if (Uri.parse(urls).host == Uri.parse(this@H5TopIcActivity.urls).host) {
-                            view.loadUrl(urls)
-                        } else {
-                            try {
-                                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(urls)))
-                            } catch (e: Exception) {
-                            }
-                        }
+                        view.loadSameHostOrBrowse(urls, this@H5TopIcActivity.urls)
                     }
 
                     return true

@@ -25,6 +25,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import cn.dranerex.school.R
 import cn.dranerex.school.base.context.BaseActivity
 import cn.dranerex.school.base.context.doOnBackPressedEvent
+import cn.dranerex.school.base.ext.loadSameHostOrBrowse
 import cn.dranerex.school.communication.response.MyShareListResp2
 import cn.dranerex.school.mvp.contract.H5TopIcContract
 import cn.dranerex.school.mvp.controller.dialog.CustomDialog
@@ -258,14 +259,7 @@ class H5TopIcActivity2 : BaseActivity<H5TopIcContract.View, H5TopIcContract.Pres
                         if(url.startsWith("wwww")){
                             paramUrl = "http://" + url
                         }
-                        if (Uri.parse(paramUrl).host == Uri.parse(urls).host) {
-                            view.loadUrl(paramUrl)
-                        } else {
-                            try {
-                                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(paramUrl)))
-                            } catch (e: Exception) {
-                            }
-                        }
+                        view.loadSameHostOrBrowse(paramUrl, urls)
                     }
                     return true
                 }

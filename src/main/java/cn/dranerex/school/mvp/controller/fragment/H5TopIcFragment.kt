@@ -29,6 +29,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import cn.dranerex.school.R
 import cn.dranerex.school.base.context.BaseFragment
+import cn.dranerex.school.base.ext.loadSameHostOrBrowse
 import cn.dranerex.school.communication.response.MyShareListResp2
 import cn.dranerex.school.manager.PermissionManager
 import cn.dranerex.school.mvp.contract.H5TopIcContract
@@ -234,7 +235,6 @@ class H5TopIcFragment : BaseFragment<H5TopIcContract.View, H5TopIcContract.Prese
             wv!!.setWebChromeClient(WebChromeClient())
             // 设置Web视图
             wv!!.setWebViewClient(object : WebViewClient() {
-                // Only links on the start page's host stay here with the native bridge; others open in the browser.
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                     var url = url
                     if (url.startsWith("http") || url.startsWith("wwww")) {
@@ -242,14 +242,7 @@ class H5TopIcFragment : BaseFragment<H5TopIcContract.View, H5TopIcContract.Prese
                             url = "http://$url"
                         }
                         Log.e("TAG", "url = $url")
-                        if (Uri.parse(url).host == Uri.parse(urls).host) {
-                            view.loadUrl(url)
-                        } else {
-                            try {
-                                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-                            } catch (e: Exception) {
-                            }
-                        }
+                        view.loadSameHostOrBrowse(url, urls)
                     }
                     return true
                 }
