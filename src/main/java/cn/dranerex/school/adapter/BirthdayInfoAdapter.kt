@@ -18,10 +18,11 @@ import com.galvebex.baselibrary.adapter.BaseViewHolder
 class BirthdayInfoAdapter : BaseAdapter<BirthdayInfoResp>(R.layout.item_birthday) {
 
     override fun convert(helper: BaseViewHolder, item: BirthdayInfoResp?) {
-        // Any null field or missing view throws from a !! and is caught here. The views not yet
-        // set in this bind keep whatever they showed before.
+        // A missing head image shows the default picture. Any other null field or missing view
+        // throws from a !! and is caught here; the views not yet set in this bind keep whatever
+        // they showed before.
         try {
-            GlideUtil.intoBorderCircleView(mContext!!, helper.getView<ImageView>(R.id.iv_head_img)!!, item?.headImg!!, 5f, Color.parseColor("#dfdfdf"))
+            GlideUtil.intoBorderCircleView(mContext!!, helper.getView<ImageView>(R.id.iv_head_img)!!, item?.headImg, 5f, Color.parseColor("#dfdfdf"))
             helper.setText(R.id.tv_name, item?.customerName)
 
             // Elapsed milliseconds since orderTime are divided by 86,400,000 ms per day and

@@ -56,17 +56,17 @@ class SearchDetailAdapter : BaseAdapter<SearchResultResp>(R.layout.item_search_d
                 val intent = Intent(mContext, H5TopIcActivity::class.java)
                 // The auth token is URL-encoded so that characters such as '&' or '=' can't split
                 // the query string.
-                intent.putExtra("url", Constant.BASE_H5_URL + "inApp/courseDetail?auth=" + Uri.encode(DisposalApp.app?.currentUser?.auth_token) + "&scheduleId=" + adapter.data[position]?.id + "&nickName=" + Uri.encode(DisposalApp.app?.currentUser?.nickname))
-                // collectId and scheduleId both take the id of the tapped row.
+                intent.putExtra("url", Constant.BASE_H5_URL + "inApp/teacherDetail?auth=" + Uri.encode(DisposalApp.app?.currentUser?.auth_token) + "&empId=" + adapter.data[position]?.id + "&nickName=" + Uri.encode(DisposalApp.app?.currentUser?.nickname))
+                // collectId and empId both take the id of the tapped teacher.
                 intent.putExtra("collectId", adapter.data[position]?.id)
                 intent.putExtra("showShare", true)
                 intent.putExtra("title", "为你推荐「林小雨」老师，精选好课等你来听！")
                 intent.putExtra("imgUrl", "https://cdn.example/appSharePic/ah_logo.jpg")
                 intent.putExtra("content", "为你推荐「林小雨」老师，精选好课等你来听！")
-                // shareUrl opens the same course page as url but leaves out the auth token.
-                intent.putExtra("shareUrl", Constant.BASE_H5_URL + "inApp/courseDetail?scheduleId=" + adapter.data[position]?.id + "&nickName=" + Uri.encode(DisposalApp.app?.currentUser?.nickname))
+                // shareUrl opens the same teacher page as url but leaves out the auth token.
+                intent.putExtra("shareUrl", Constant.BASE_H5_URL + "inApp/teacherDetail?empId=" + adapter.data[position]?.id + "&nickName=" + Uri.encode(DisposalApp.app?.currentUser?.nickname))
                 intent.putExtra("showCollect", true)
-                intent.putExtra("collectType", "2")
+                intent.putExtra("collectType", "3")
                 mContext?.startActivity(intent)
 
             }

@@ -3,7 +3,6 @@ package cn.dranerex.school.widget
 import android.graphics.Bitmap
 import android.widget.ImageView
 import com.bumptech.glide.request.target.BitmapImageViewTarget
-import org.jetbrains.anko.doAsync
 
 /**
  * @param image   上下文, 用来获取设置 Drawable
@@ -13,8 +12,7 @@ class IntoViewGlobalRoundTarget(private val image: ImageView, private val redis:
     : BitmapImageViewTarget(image) {
 
     override fun setResource(resource: Bitmap?) {
-        // This returns before the view changes. The rounded drawable is set after a
-        // background-to-UI-thread hop.
-        doAsync(task = GlideRoundedAsyncThirdLambda(image, resource, redis))
+        // Set here, on the UI thread Glide calls from, so a later load or a clear isn't overtaken.
+        GlideRoundedUiThirdLambda(image, resource, redis)(this)
     }
 }

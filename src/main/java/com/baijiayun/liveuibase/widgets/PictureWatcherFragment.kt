@@ -19,11 +19,14 @@ import com.baijiayun.liveuibase.R
 import com.baijiayun.liveuibase.base.BaseDialogFragment
 import com.baijiayun.liveuibase.utils.DisplayUtils
 
-class PictureWatcherFragment constructor(
-        private val pictureUrls: List<String>,
-        val position: Int,
-        val isShowPage: Boolean
-) : BaseDialogFragment() {
+class PictureWatcherFragment() : BaseDialogFragment() {
+    // Kept in the arguments, so that the fragment the system recreates (after a rotation or a restart) has them too.
+    constructor(pictureUrls: List<String>, position: Int, isShowPage: Boolean) : this() {
+        arguments = Bundle().apply { putStringArrayList("pictureUrls", ArrayList(pictureUrls)); putInt("position", position); putBoolean("isShowPage", isShowPage) }
+    }
+    private val pictureUrls: List<String> get() = arguments!!.getStringArrayList("pictureUrls")!!
+    val position: Int get() = arguments!!.getInt("position")
+    val isShowPage: Boolean get() = arguments!!.getBoolean("isShowPage")
 
     override fun getLayoutId(): Int = R.layout.bjy_base_layout_picture_watcher
 

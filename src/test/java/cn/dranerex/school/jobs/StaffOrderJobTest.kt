@@ -132,4 +132,19 @@ class StaffOrderJobTest {
         assertEquals("请先选择报读学校", Jobs.toast())
         assertTrue(Jobs.dialog() === schools)
     }
+
+    @Test
+    fun aLoanSheetClosedWithNothingMarkedEmptiesTheLoanLabel() {
+        val create = hefeiOrderScreen()
+        tap(create.findViewById(R.id.tv_select))
+        val filter = create.dialog!!
+        tap(filter.findViewById(R.id.tv_fen)!!)
+        val loan = Jobs.dialog()!!
+        tap(rowViews(loan.findViewById(R.id.rv_school)).first { text(it) == "是" }.findViewById(R.id.cly_content))
+        tap(loan.findViewById(R.id.tv_finish))
+        assertEquals("是", filter.findViewById<TextView>(R.id.tv_fen)!!.text.toString())
+        tap(filter.findViewById(R.id.tv_fen)!!) // opens with nothing marked and is closed as it is
+        tap(Jobs.dialog()!!.findViewById(R.id.tv_finish))
+        assertEquals("", filter.findViewById<TextView>(R.id.tv_fen)!!.text.toString())
+    }
 }

@@ -5,8 +5,10 @@ import cn.dranerex.school.jobs.Jobs.rowViews
 import cn.dranerex.school.jobs.Jobs.start
 import cn.dranerex.school.jobs.Jobs.text
 import cn.dranerex.school.mvp.controller.activity.BrushRecordActivity
+import cn.dranerex.school.mvp.controller.activity.MyStudentActivity
 import cn.dranerex.school.mvp.controller.activity.SignRecordActivity
 import cn.dranerex.school.mvp.controller.activity.WatchRecordNewActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,5 +38,23 @@ class StaffStudentsJobTest {
         Jobs.await { shown(practice).isNotEmpty() }
         val chapter = rowViews(practice.findViewById(R.id.rv_show))[0]
         assertTrue(text(chapter), text(chapter).contains("总题数：") && text(chapter).contains("答题数："))
+    }
+
+    @Test
+    fun aTestTypeUnpickedInTheStudentFilterShowsItUnsetAgain() {
+        Jobs.login(Jobs.STAFF)
+        val students = start<MyStudentActivity>()
+        Jobs.await { Jobs.tap(students.findViewById(R.id.tv_select)); students.dialog != null }
+        val filter = students.dialog!!
+        fun pickTestType(rows: Int) {
+            Jobs.tap(filter.findViewById(R.id.tv_study_type)!!)
+            val sheet = Jobs.dialog()!!
+            rowViews(sheet.findViewById(R.id.recycler)).take(rows).forEach { Jobs.tap(it.findViewById(R.id.cly_content)); Jobs.settle(600) }
+            Jobs.tap(sheet.findViewById(R.id.tv_finish))
+        }
+        pickTestType(1)
+        assertTrue(filter.findViewById<android.widget.TextView>(R.id.tv_study_type)!!.text.toString() != "请选择")
+        pickTestType(0) // the sheet opens with nothing marked and is closed as it is
+        assertEquals("请选择", filter.findViewById<android.widget.TextView>(R.id.tv_study_type)!!.text.toString())
     }
 }

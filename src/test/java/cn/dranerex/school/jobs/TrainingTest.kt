@@ -76,6 +76,24 @@ class TrainingTest {
         assertTrue(Jobs.texts(screen).contains("答题结果"))
     }
 
+    @Test
+    fun aChapterLongerThanAPageIsLoadedOnceAsItIsScrolled() {
+        // chapter 11 gets nine questions more, twelve in all: a page of ten, then two
+        val first = Jobs.server.find("questions", "questionId", "40001")!!
+        synchronized(Jobs.server) { (1..9).forEach { Jobs.server.list("questions").add(first.deepCopy().apply { addProperty("questionId", "4010$it") }) } }
+        val course = Jobs.course("13800000001", "管理学基础")
+        val chapters = Jobs.pageList(course.findViewById(R.id.mViewPager), 1, course.supportFragmentManager, R.id.recyclerView, "第一章 管理概述")
+        Jobs.clickRow(chapters, "第一章 管理概述")
+        val practice = Jobs.follow(Jobs.next(course)) as TrainingActivity
+        val pages = practice.findViewById<RecyclerView>(R.id.page_recycler)
+        Jobs.await { Jobs.rows(pages).flatten().any { "管理的核心是" in it } }
+        pages.scrollToPosition(pages.adapter!!.itemCount - 1)
+        Jobs.await { Jobs.rows(pages); (practice.questionList?.size ?: 0) >= 12 }
+        Jobs.settle(1000)
+        assertEquals(12, practice.questionList!!.size)
+        assertEquals(12, practice.questionList!!.map { it.questionId }.distinct().size)
+    }
+
     /** A collected question under review: 我的收藏's question tab opens the list of course 101, its chapter 2 the review. */
     private fun review(): TrainingAnalyzeActivity {
         Jobs.loginAs("13800000001")

@@ -8,7 +8,9 @@ import android.graphics.drawable.Drawable
 import android.os.Looper
 import android.widget.ImageView
 import androidx.core.graphics.drawable.RoundedBitmapDrawable
+import com.bumptech.glide.Glide
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -69,6 +71,18 @@ class GlideUtilTest {
         GlideUtil.intoView(image, picture(), 8f)
         val shown = awaitDrawable(image, RoundedBitmapDrawable::class.java) { it.bitmap }
         assertEquals((8 * activity.resources.displayMetrics.density).toInt().toFloat(), shown.cornerRadius, 0f)
+    }
+
+    @Test
+    fun aRoundedPictureClearedFromItsViewLeavesThePlaceholder() {
+        val image = imageView()
+        GlideUtil.intoView(image, "file://" + picture(), 8f) // a link, not a file path: the rounded target
+        awaitDrawable(image, RoundedBitmapDrawable::class.java) { it.bitmap }
+        Glide.with(activity).clear(image) // as when a list row is reused for another item
+        val end = System.currentTimeMillis() + 2_000
+        while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        // the clear's placeholder stays: no rounded drawable set after it
+        assertFalse(image.drawable is RoundedBitmapDrawable)
     }
 
     @Test

@@ -16,7 +16,7 @@ import org.json.JSONObject
 import retrofit2.Converter
 import retrofit2.Retrofit
 
-class CustomGsonResponseBodyConverter<T> (private val gson: Gson,private val adapter: TypeAdapter<out T>,private val retrofit: Retrofit?) : Converter<ResponseBody, T> {
+class CustomGsonResponseBodyConverter<T> (@PublishedApi internal val gson: Gson,private val adapter: TypeAdapter<out T>,private val retrofit: Retrofit?) : Converter<ResponseBody, T> {
     
     
     override fun convert(value: ResponseBody): T {
@@ -81,7 +81,9 @@ class CustomGsonResponseBodyConverter<T> (private val gson: Gson,private val ada
     }
 
 
-    fun <T> str2Object(jsonStr: String?): BaseInfo<T>? {
+    // Inline with a reified T, so that the TypeToken below holds the body's real type and Gson
+    // builds a T, not a map.
+    inline fun <reified T> str2Object(jsonStr: String?): BaseInfo<T>? {
         // A null or empty string gives null, not an exception.
         if (StringUtils.isEmpty(jsonStr)) {
             return null

@@ -310,6 +310,7 @@ class OrderSelectDialog(
             }
             2 -> {
                 selectMajorsId = ""
+                selectMajorsName = ""
                 data.forEach {
                     if (it.isSelect) {
                         selectMajorsId = it.school_id.toString()
@@ -319,9 +320,9 @@ class OrderSelectDialog(
                 dialogView.findViewById<TextView>(R.id.tv_subject_name).text = selectMajorsName
             }
             3 -> {
-                // With nothing marked, the flag returns to "2" but the tv_fen label is left as it
-                // was.
+                // With nothing marked, the flag returns to "2" and the tv_fen label is emptied.
                 isSupportLoan = "2"
+                dialogView.findViewById<TextView>(R.id.tv_fen).text = ""
                 data.forEach {
                     if (it.isSelect) {
                         if (it.school_name == "是") {
@@ -338,6 +339,7 @@ class OrderSelectDialog(
             }
             else -> {
                 productTypeId = ""
+                selectProductTypeName = ""
                 data.forEach {
                     if (it.isSelect) {
                         productTypeId = it.school_id

@@ -142,12 +142,11 @@ class PreparaDialog(context: Context, theme: Int, mDataSchool: SchoolInfoResp) :
                             testTypeId.add(it.school_id.toString())
                         }
                     }
-                    // substring drops the trailing separator, so "A/B/" becomes "A/B". With
-                    // nothing selected the length is 0 and substring(0, -1) throws, which the
-                    // catch below handles.
-                    Debuger.print("===========" + str.substring(0, str.length - 1) + "===========")
+                    // The trailing separator is dropped, so "A/B/" becomes "A/B". With nothing
+                    // selected the label shows "请选择" again.
+                    Debuger.print("===========" + str.removeSuffix("/") + "===========")
                     dialogView.findViewById<TextView>(R.id.tv_study_type)
-                        .setText(str.substring(0, str.length - 1))
+                        .setText(str.removeSuffix("/").ifEmpty { "请选择" })
                     dialogView.findViewById<TextView>(R.id.tv_study_type).typeface =
                         Typeface.DEFAULT_BOLD
                     dialogView.findViewById<TextView>(R.id.tv_study_type).setTextColor(
@@ -165,7 +164,7 @@ class PreparaDialog(context: Context, theme: Int, mDataSchool: SchoolInfoResp) :
                     }
 
                     dialogView.findViewById<TextView>(R.id.tv_study_school)
-                        .setText(str.substring(0, str.length - 1))
+                        .setText(str.removeSuffix("/").ifEmpty { "请选择" })
                     dialogView.findViewById<TextView>(R.id.tv_study_school).typeface =
                         Typeface.DEFAULT_BOLD
                     dialogView.findViewById<TextView>(R.id.tv_study_school).setTextColor(
@@ -182,9 +181,9 @@ class PreparaDialog(context: Context, theme: Int, mDataSchool: SchoolInfoResp) :
                         }
                     }
 
-                    Debuger.print("===========" + str.substring(0, str.length - 1) + "===========")
+                    Debuger.print("===========" + str.removeSuffix("/") + "===========")
                     dialogView.findViewById<TextView>(R.id.tv_shikan_count)
-                        .setText(str.substring(0, str.length - 1))
+                        .setText(str.removeSuffix("/").ifEmpty { "请选择" })
                     dialogView.findViewById<TextView>(R.id.tv_shikan_count).typeface =
                         Typeface.DEFAULT_BOLD
                     dialogView.findViewById<TextView>(R.id.tv_shikan_count).setTextColor(

@@ -22,13 +22,13 @@ class ReadyToStudyActivity : BaseActivity<ReadyToStudyContract.View, ReadyToStud
     override fun configView() {
         this.findViewById<TextView>(R.id.left_result)?.drawableRes(R.mipmap.icon_zuojiantou)
         findViewById<TextView>(R.id.title_component).text = "我要报读"
-        // The back arrow is not bound to doOnBackPressedEvent here. It opens a confirmation dialog
-        // whose two actions have empty handlers, so neither action finishes the activity.
+        // The back arrow is not bound to doOnBackPressedEvent here. It opens a confirmation dialog:
+        // "下次再报" gives up and closes the screen, "继续报读" only closes the dialog.
         this.findViewById<TextView>(R.id.left_result)?.setOnClickListener {
 
             // The "\n" forces the message onto two lines.
             CustomDialog.Builder(this).setContentView(R.layout.dialog_training_tips_layout).setText(R.id.tv_content, "同学 离报读成功只有一步之\n遥咯，确定要放弃吗？").addAction(R.id.tv_left, "下次再报") {
-
+                finish()
             }.addAction(R.id.tv_right, "继续报读") {
 
             }.show()
