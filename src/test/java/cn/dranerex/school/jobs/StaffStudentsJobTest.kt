@@ -1,5 +1,6 @@
 package cn.dranerex.school.jobs
 
+import android.widget.TextView
 import cn.dranerex.school.R
 import cn.dranerex.school.jobs.Jobs.rowViews
 import cn.dranerex.school.jobs.Jobs.start
@@ -49,12 +50,12 @@ class StaffStudentsJobTest {
         fun pickTestType(rows: Int) {
             Jobs.tap(filter.findViewById(R.id.tv_study_type)!!)
             val sheet = Jobs.dialog()!!
-            rowViews(sheet.findViewById(R.id.recycler)).take(rows).forEach { Jobs.tap(it.findViewById(R.id.cly_content)); Jobs.settle(600) }
+            rowViews(sheet.findViewById(R.id.recycler)).take(rows).forEach { Jobs.tap(it.findViewById(R.id.cly_content)) }
             Jobs.tap(sheet.findViewById(R.id.tv_finish))
         }
         pickTestType(1)
-        assertTrue(filter.findViewById<android.widget.TextView>(R.id.tv_study_type)!!.text.toString() != "请选择")
+        assertTrue(filter.findViewById<TextView>(R.id.tv_study_type)!!.text.toString() != "请选择")
         pickTestType(0) // the sheet opens with nothing marked and is closed as it is
-        assertEquals("请选择", filter.findViewById<android.widget.TextView>(R.id.tv_study_type)!!.text.toString())
+        assertEquals("请选择", filter.findViewById<TextView>(R.id.tv_study_type)!!.text.toString())
     }
 }

@@ -45,13 +45,18 @@ class TrainingTest {
         Jobs.settle(1000)
     }
 
-    @Test
-    fun aChapterIsPractisedScoredAndRecorded() {
+    /** The intent that the course screen's second tab starts when its chapter 第一章 管理概述 (id 11) is tapped. */
+    private fun chapterOne(): Intent {
         val course = Jobs.course("13800000001", "管理学基础")
         val pager = course.findViewById<ViewPager>(R.id.mViewPager)
         val chapters = Jobs.pageList(pager, 1, course.supportFragmentManager, R.id.recyclerView, "第一章 管理概述")
         Jobs.clickRow(chapters, "第一章 管理概述")
-        val open = Jobs.next(course)
+        return Jobs.next(course)
+    }
+
+    @Test
+    fun aChapterIsPractisedScoredAndRecorded() {
+        val open = chapterOne()
         assertEquals("11", open.getStringExtra("chapterId"))
         assertEquals("11", open.getStringExtra("pfsnId"))
         val practice = Jobs.follow(open) as TrainingActivity
@@ -81,10 +86,7 @@ class TrainingTest {
         // chapter 11 gets nine questions more, twelve in all: a page of ten, then two
         val first = Jobs.server.find("questions", "questionId", "40001")!!
         synchronized(Jobs.server) { (1..9).forEach { Jobs.server.list("questions").add(first.deepCopy().apply { addProperty("questionId", "4010$it") }) } }
-        val course = Jobs.course("13800000001", "管理学基础")
-        val chapters = Jobs.pageList(course.findViewById(R.id.mViewPager), 1, course.supportFragmentManager, R.id.recyclerView, "第一章 管理概述")
-        Jobs.clickRow(chapters, "第一章 管理概述")
-        val practice = Jobs.follow(Jobs.next(course)) as TrainingActivity
+        val practice = Jobs.follow(chapterOne()) as TrainingActivity
         val pages = practice.findViewById<RecyclerView>(R.id.page_recycler)
         Jobs.await { Jobs.rows(pages).flatten().any { "管理的核心是" in it } }
         pages.scrollToPosition(pages.adapter!!.itemCount - 1)

@@ -154,21 +154,23 @@ class TrainingPresenter :RxPresenter<TrainingContract.View>(), TrainingContract.
             Debuger.print("$courseId==========aa${type}=======")
             // A limited set asks for its own page; otherwise the controller's page (counted from 0
             // here), so that each load-more asks for the next one.
+            val pageNum = if (limit) bundle()?.getInt("limitPage", 0) ?: 0 else (refreshController?.pageNum ?: 1) - 1
+            val pageSize = if (limit) bundle()?.getInt("limitSize", 0) ?: 0 else refreshController?.pageSize ?: 0
             service?.run {
                 if (type==1) {
                     val map = arrayOf<Pair<String, Any>>(
                             "courseId" to (courseId?.toIntOrNull() ?: 0),
                             "chapterId" to (chapterId?.toIntOrNull() ?: 0),
-                            "pageNum" to (if (limit) bundle()?.getInt("limitPage", 0) ?: 0 else (refreshController?.pageNum ?: 1) - 1),
-                            "pageSize" to (if (limit) bundle()?.getInt("limitSize", 0) ?: 0 else refreshController?.pageSize ?: 0)
+                            "pageNum" to pageNum,
+                            "pageSize" to pageSize
                     )
                     questionDetail(makeCustomerFrom0IdMap(map))
                 }else{
                     val map = arrayOf<Pair<String, Any>>(
                             "courseId" to (courseId?.toIntOrNull() ?: 0),
                             "questionType" to questionType,
-                            "pageNum" to (if (limit) bundle()?.getInt("limitPage", 0) ?: 0 else (refreshController?.pageNum ?: 1) - 1),
-                            "pageSize" to (if (limit) bundle()?.getInt("limitSize", 0) ?: 0 else refreshController?.pageSize ?: 0)
+                            "pageNum" to pageNum,
+                            "pageSize" to pageSize
                     )
                     questionDetail(makeCustomerFrom0IdMap(map))
                 }
